@@ -1,0 +1,7 @@
+package com.talrotro.cn.bean.event;
+
+public class SwitchInnerEvent {
+
+    public SwitchInnerEvent() {
+    }
+}
