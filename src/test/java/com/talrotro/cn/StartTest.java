@@ -1,0 +1,32 @@
+package com.talrotro.cn;
+
+import android.content.Intent;
+
+import com.talrotro.cn.activity.LoginActivity;
+import com.talrotro.cn.activity.SplashActivity;
+import com.talrotro.cn.utils.PreferenceHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** J1: the launch, as the launcher starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launchWithNoUserAsksTheConfigThenOpensLogin() {
+        String url = AppHost.start().url();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName("com.talrotro.cn", SplashActivity.class.getName());
+        AppHost.open(intent);
+        Intent next = AppHost.nextStarted(10000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // the config came from the server stand-in and was saved
+        assertEquals(url, PreferenceHelper.getInstance().getString("apiDomain", ""));
+        assertEquals(AppHost.server().imPort(), PreferenceHelper.getInstance().getString("imPort", ""));
+    }
+}
