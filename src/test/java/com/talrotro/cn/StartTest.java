@@ -27,6 +27,6 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         // the config came from the server stand-in and was saved
         assertEquals(url, PreferenceHelper.getInstance().getString("apiDomain", ""));
-        assertEquals(AppHost.server().imPort(), PreferenceHelper.getInstance().getString("imPort", ""));
+        assertEquals(String.valueOf(AppHost.server().port()), PreferenceHelper.getInstance().getString("imPort", ""));
     }
 }

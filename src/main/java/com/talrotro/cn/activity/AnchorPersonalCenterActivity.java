@@ -326,8 +326,8 @@ public class AnchorPersonalCenterActivity extends BaseActivity {
     public void showOpenVipDialog(){
         if (vipDialog == null) {
             vipDialog = new MessageDialog(AnchorPersonalCenterActivity.this, getString(R.string.open_vip_toast), false);
-            vipDialog.setConfirmText(getString(R.string.vip_privilege_text));
-            vipDialog.setConfirmListener(new View.OnClickListener() {
+            vipDialog.setRightText(getString(R.string.vip_privilege_text));
+            vipDialog.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(AnchorPersonalCenterActivity.this, RechargeActivity.class);
@@ -601,9 +601,9 @@ public class AnchorPersonalCenterActivity extends BaseActivity {
         String message = getString(R.string.buy_wechat_tips, String.valueOf((int) (Float.parseFloat(wxPrice) * discount)));
         wechatBuyDialog = new MessageDialog(this,message,true);
         wechatBuyDialog.setTips(discountTips);
-        wechatBuyDialog.setCancelText("放弃");
-        wechatBuyDialog.setConfirmText("查看");
-        wechatBuyDialog.setConfirmListener(new View.OnClickListener() {
+        wechatBuyDialog.setLeftText("放弃");
+        wechatBuyDialog.setRightText("查看");
+        wechatBuyDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 wechatBuyDialog.dismiss();
@@ -623,9 +623,9 @@ public class AnchorPersonalCenterActivity extends BaseActivity {
         String message = getString(R.string.buy_wechat_fail_tips,getWechatCoinCost());
         payFailDialog = new MessageDialog(this,message,true);
         payFailDialog.setTips(discountTips);
-        payFailDialog.setCancelText("下一次");
-        payFailDialog.setConfirmText("充值");
-        payFailDialog.setConfirmListener(new View.OnClickListener() {
+        payFailDialog.setLeftText("下一次");
+        payFailDialog.setRightText("充值");
+        payFailDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payFailDialog.dismiss();
@@ -756,10 +756,10 @@ public class AnchorPersonalCenterActivity extends BaseActivity {
         if (insufficientCoinDialog == null) {
             insufficientCoinDialog = new MessageDialog(AnchorPersonalCenterActivity.this, "余额不足，不能发起视频通话哦",
                     true);
-            insufficientCoinDialog.setCancelText("去赚钱");
-            insufficientCoinDialog.setConfirmText("去充值");
-            insufficientCoinDialog.setConfirmStyle(R.color.color_ffffff, R.drawable.solid_feac00_corner_6_bg);
-            insufficientCoinDialog.setCancelListener(new View.OnClickListener() {
+            insufficientCoinDialog.setLeftText("去赚钱");
+            insufficientCoinDialog.setRightText("去充值");
+            insufficientCoinDialog.setLeftStyle(R.color.color_ffffff, R.drawable.solid_feac00_corner_6_bg);
+            insufficientCoinDialog.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String uid = SpUtils.getInstance().getString("userId", "");
@@ -769,7 +769,7 @@ public class AnchorPersonalCenterActivity extends BaseActivity {
                     startActivity(intent2);
                 }
             });
-            insufficientCoinDialog.setConfirmListener(new View.OnClickListener() {
+            insufficientCoinDialog.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     insufficientCoinDialog.dismiss();
@@ -790,7 +790,7 @@ public class AnchorPersonalCenterActivity extends BaseActivity {
     public void showMoreDialog(){
         if (moreDialog == null) {
             moreDialog = new MoreDialog(this);
-            moreDialog.setMoreActionListener(new MoreDialog.MoreActionListener() {
+            moreDialog.setListener(new MoreDialog.MoreActionListener() {
                 @Override
                 public void onComplain() {
                     Intent intent = new Intent(AnchorPersonalCenterActivity.this,ComplainActivity.class);

@@ -13,8 +13,8 @@ import android.os.Message;
 
 import butterknife.BindView;
 
-import com.faceunity.fulive.a.d;
-import com.faceunity.fulive.a.e;
+import com.faceunity.fulive.gles.LandmarksPoints;
+import com.faceunity.fulive.gles.Texture2dProgram;
 import com.faceunity.wrapper.faceunity;
 import com.talrotro.cn.R;
 import com.talrotro.cn.base.BaseActivity;
@@ -155,7 +155,7 @@ public class BeautySetActivity extends BaseActivity implements Camera.PreviewCal
 
         mGLSurfaceView.onPause();
 
-        com.faceunity.fulive.b.b_2.a();
+        com.faceunity.fulive.utils.FPSUtil.reset();
     }
 
     @Override
@@ -266,12 +266,12 @@ public class BeautySetActivity extends BaseActivity implements Camera.PreviewCal
                 throw new RuntimeException("unable to open camera");
             }
 
-            cameraRotation = com.faceunity.fulive.b.a_2.a(selectedCameraId);
-            com.faceunity.fulive.b.a_2.a(this, selectedCameraId, camera);
+            cameraRotation = com.faceunity.fulive.utils.CameraUtils.getCameraOrientation(selectedCameraId);
+            com.faceunity.fulive.utils.CameraUtils.setCameraDisplayOrientation(this, selectedCameraId, camera);
 
             Camera.Parameters params = camera.getParameters();
-            com.faceunity.fulive.b.a_2.a(params);
-            int[] size = com.faceunity.fulive.b.a_2.a(params, preferWidth, preferHeight);
+            com.faceunity.fulive.utils.CameraUtils.setFocusModes(params);
+            int[] size = com.faceunity.fulive.utils.CameraUtils.choosePreviewSize(params, preferWidth, preferHeight);
             previewWidth = size[0];
             previewHeight = size[1];
 
@@ -315,12 +315,12 @@ public class BeautySetActivity extends BaseActivity implements Camera.PreviewCal
      * posts to the UI thread.
      */
     class SurfaceRenderer implements GLSurfaceView.Renderer {
-        com.faceunity.fulive.a.b_2 drawer2D, drawerExternal;
+        com.faceunity.fulive.gles.FullFrameRect drawer2D, drawerExternal;
         int avatarTextureId;
 
         int cameraTextureId;
         SurfaceTexture cameraTexture;
-        d avatarHelper;
+        LandmarksPoints avatarHelper;
 
         int orientationFlag = 0;
         int rotationOffset = 0;
@@ -342,10 +342,10 @@ public class BeautySetActivity extends BaseActivity implements Camera.PreviewCal
         @Override
         public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
             FileLogger.logError("BeautySetActivity", "onSurfaceCreated fu version " + faceunity.fuGetVersion());
-            drawer2D = new com.faceunity.fulive.a.b_2(new e(e.a_2.TEXTURE_2D));
-            drawerExternal = new com.faceunity.fulive.a.b_2(new e(e.a_2.TEXTURE_EXT));
-            cameraTextureId = drawerExternal.a();
-            avatarHelper = new d();
+            drawer2D = new com.faceunity.fulive.gles.FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
+            drawerExternal = new com.faceunity.fulive.gles.FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
+            cameraTextureId = drawerExternal.createTextureObject();
+            avatarHelper = new LandmarksPoints();
 
             // The SurfaceTexture must be created on this thread, because the camera texture id
             // belongs to this context.
@@ -356,7 +356,7 @@ public class BeautySetActivity extends BaseActivity implements Camera.PreviewCal
                 byte[] v3 = new byte[is.available()];
                 int len = is.read(v3);
                 is.close();
-                faceunity.fuSetup(v3, null, com.faceunity.fulive.view.a_2.a());
+                faceunity.fuSetup(v3, null, com.faceunity.fulive.view.authpack.A());
                 FileLogger.logError("BeautySetActivity", "fuSetup v3 len " + len);
                 /* 加载美颜包 */
                 is = getAssets().open("face_beautification.bundle");
@@ -383,11 +383,11 @@ public class BeautySetActivity extends BaseActivity implements Camera.PreviewCal
 
         @Override
         public void onDrawFrame(GL10 gl10) {
-            com.faceunity.fulive.b.b_2.a("BeautySetActivity");
+            com.faceunity.fulive.utils.FPSUtil.fps("BeautySetActivity");
 
             if (previewPaused) {
                 // avatarTextureId is 0 until the first frame has been rendered.
-                drawer2D.a(avatarTextureId, transformMatrix);
+                drawer2D.drawFrame(avatarTextureId, transformMatrix);
                 mGLSurfaceView.requestRender();
                 return;
             }
@@ -426,15 +426,15 @@ public class BeautySetActivity extends BaseActivity implements Camera.PreviewCal
             else avatarTextureId = renderFrameToTexture(previewData, spareBuffer, cameraTextureId, previewWidth, previewHeight,
                     frameIndex++, new int[]{itemHandle, effectHandle}, cameraFacing);
 
-            drawer2D.a(avatarTextureId, transformMatrix); //预览数据展示
+            drawer2D.drawFrame(avatarTextureId, transformMatrix); //预览数据展示
             if (avatarMode) {
                 int[] viewPort = new int[4];
                 GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewPort, 0);
                 // GL puts the origin at the bottom-left, so this viewport is the top-left third of
                 // the view. For example, a 1080x1920 view gives (0, 1280, 360, 640).
                 GLES20.glViewport(0, viewHeight * 2 / 3, viewWidth / 3, viewHeight / 3);
-                drawerExternal.a(cameraTextureId, transformMatrix);
-                avatarHelper.a();
+                drawerExternal.drawFrame(cameraTextureId, transformMatrix);
+                avatarHelper.draw();
                 // Restores the full viewport saved above so the next frame draws full-screen.
                 GLES20.glViewport(viewPort[0], viewPort[1], viewPort[2], viewPort[3]);
             }
@@ -461,7 +461,7 @@ public class BeautySetActivity extends BaseActivity implements Camera.PreviewCal
             faceunity.fuGetFaceInfo(0, "landmarks", landmarks);
 
             if (avatarHelper != null)
-                avatarHelper.a(landmarks, previewWidth, previewHeight, cameraRotation, cameraFacing);
+                avatarHelper.refresh(landmarks, previewWidth, previewHeight, cameraRotation, cameraFacing);
 
             Arrays.fill(rotation, 0);
             faceunity.fuGetFaceInfo(0, "rotation", rotation);

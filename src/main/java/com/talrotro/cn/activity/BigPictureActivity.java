@@ -2,10 +2,10 @@ package com.talrotro.cn.activity;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.d;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.talrotro.cn.R;
 import com.talrotro.cn.base.BaseActivity;
 
@@ -34,19 +34,19 @@ public class BigPictureActivity extends BaseActivity {
 
         // The postponed enter transition starts whether the load fails or succeeds. Returning
         // false leaves Glide to show the image or the error drawable itself.
-        i_2.a(this).a(imageUrl).b(R.mipmap.pic_load_fail).a(new d<String, b_2>() {
+        Glide.with(this).load(imageUrl).error(R.mipmap.pic_load_fail).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String s, j<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                 supportStartPostponedEnterTransition();
                 return false;
             }
 
             @Override
-            public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 supportStartPostponedEnterTransition();
                 return false;
             }
-        }).a(photoView);
+        }).into(photoView);
     }
 
     @Override

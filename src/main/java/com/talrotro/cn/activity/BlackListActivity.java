@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrotro.cn.R;
@@ -27,8 +27,8 @@ import com.talrotro.cn.utils.ToastUtils;
 import com.talrotro.cn.utils.SpUtils;
 import com.talrotro.cn.utils.ListResponseParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class BlackListActivity extends BaseActivity
 
 	private void showEmptyView()
 	{
-		if (this.adapter.m() == null)
+		if (this.adapter.getEmptyView() == null)
 		{
 			View emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
 			ImageView ivEmptyImg = (ImageView)emptyView.findViewById(R.id.empty_img);
@@ -97,17 +97,17 @@ public class BlackListActivity extends BaseActivity
 			if ("2".equals(this.userType))
 				ivEmptyImg.setImageResource(R.mipmap.anchor_empty_img);
 			tvEmptyTips.setText("暂无黑名单");
-			this.adapter.b(emptyView);
+			this.adapter.setEmptyView(emptyView);
 		}
 	}
 
 	private void initRecyclerView()
 	{
 		this.adapter = new BlacklistAdapter();
-		this.adapter.a(new b_2.a_2()
+		this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener()
 		{
 			@Override
-			public void a(b_2 quickAdapter, View view, int position)
+			public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position)
 			{
 				// The position is read again when the removal reply arrives, both for the uid here
 				// and for the row removed later.
@@ -116,26 +116,26 @@ public class BlackListActivity extends BaseActivity
 			}
 		});
 
-		this.adapter.a(this.dataList);
+		this.adapter.setNewData(this.dataList);
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		this.recyclerView.setAdapter(this.adapter);
 	}
 
 	private void initRefreshLayout()
 	{
-		this.smartRefreshLayout.a(new d()
+		this.smartRefreshLayout.setOnRefreshListener(new OnRefreshListener()
 		{
 			@Override
-			public void a_(@NonNull i refreshLayout)
+			public void onRefresh(@NonNull RefreshLayout refreshLayout)
 			{
 				BlackListActivity.this.isRefreshing = true;
 				BlackListActivity.this.loadList();
 			}
 		});
-		this.smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2()
+		this.smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener()
 		{
 			@Override
-			public void a(@NonNull i refreshLayout)
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout)
 			{
 				BlackListActivity.this.isRefreshing = false;
 				BlackListActivity.this.loadList();
@@ -225,8 +225,8 @@ public class BlackListActivity extends BaseActivity
 	private void finishRefreshing()
 	{
 		hideLoadingDialog();
-		this.smartRefreshLayout.h();
-		this.smartRefreshLayout.g();
+		this.smartRefreshLayout.finishLoadMore();
+		this.smartRefreshLayout.finishRefresh();
 	}
 
 	@OnClick({R.id.back_img})

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrotro.cn.R;
 import com.talrotro.cn.adapter.CallRecordAdapter;
 import com.talrotro.cn.base.BaseActivity;
@@ -22,7 +22,7 @@ import com.talrotro.cn.net.ResponseCallback;
 import com.talrotro.cn.utils.ListResponseParser;
 import com.talrotro.cn.utils.SpUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class CallRecordActivity extends BaseActivity {
      * empty image; the tip text is the same for everyone.
      */
     private void showEmptyView() {
-        if (adapter.m() == null) {
+        if (adapter.getEmptyView() == null) {
             View view = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
             ImageView emptyImage = (ImageView) view.findViewById(R.id.empty_img);
             TextView emptyTips = (TextView) view.findViewById(R.id.empty_tips_tv);
@@ -82,20 +82,20 @@ public class CallRecordActivity extends BaseActivity {
                 emptyImage.setImageResource(R.mipmap.anchor_empty_img);
             }
             emptyTips.setText("暂无记录");
-            adapter.b(view);
+            adapter.setEmptyView(view);
         }
     }
 
     private void setupList() {
         setupRefresh();
         adapter = new CallRecordAdapter(this);
-        adapter.a(records);
+        adapter.setNewData(records);
         // The position indexes straight into records, so records must stay in the order the list
         // shows it. Anchors open the other party's user page, and everyone else opens an anchor
         // page. Both get the uid and nickname.
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 CallRecordBean bean = records.get(i);
                 Intent intent = new Intent();
                 if ("2".equals(userType)) {
@@ -115,18 +115,18 @@ public class CallRecordActivity extends BaseActivity {
     private void setupRefresh() {
         // Pull-to-refresh: the flag must be set before loadRecords, which resets the cursor to "0"
         // when it is true.
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@android.support.annotation.NonNull i refreshLayout) {
+            public void onRefresh(@android.support.annotation.NonNull RefreshLayout refreshLayout) {
                 // 刷新时从头加载list
                 isRefresh = true;
                 loadRecords();
             }
         });
 
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@android.support.annotation.NonNull i refreshLayout) {
+            public void onLoadMore(@android.support.annotation.NonNull RefreshLayout refreshLayout) {
                 // Load-more keeps the current cursor so the next page is appended.
                 isRefresh = false;
                 loadRecords();
@@ -164,8 +164,8 @@ public class CallRecordActivity extends BaseActivity {
                 finishRefreshing();
                 // The empty anonymous subclass keeps BaseListBean<CallRecordBean> as its generic
                 // superclass, so the element type survives erasure.
-                Type type = new com.google.a.c.a_2<BaseListBean<CallRecordBean>>() {
-                }.b();
+                Type type = new com.google.gson.reflect.TypeToken<BaseListBean<CallRecordBean>>() {
+                }.getType();
                 // The returned value becomes the next cursor. isRefresh and the old cursor are
                 // passed along so the parser can tell a fresh list from an appended page.
                 lastRequestId = listLoader.parseListResponse(response.toString(), smartRefreshLayout,
@@ -180,8 +180,8 @@ public class CallRecordActivity extends BaseActivity {
      */
     private void finishRefreshing() {
         hideLoadingDialog();
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @OnClick(R.id.back_img)

@@ -14,11 +14,11 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
-import com.google.a.e;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.google.gson.Gson;
 import com.talrotro.cn.R;
 import com.talrotro.cn.adapter.PicAddAdapter;
 import com.talrotro.cn.base.BaseActivity;
@@ -121,9 +121,9 @@ public class ComplainActivity extends BaseActivity {
 
     private PhotoPicker.ImageCallback pickerCallback = new PhotoPicker.ImageCallback() {
         @Override
-        public void onImageSelected(c result) {
-            for (MediaBean bean : result.a()) {
-                picPaths.add(bean.j());
+        public void onImageSelected(ImageMultipleResultEvent result) {
+            for (MediaBean bean : result.getResult()) {
+                picPaths.add(bean.getThumbnailSmallPath());
             }
             adapter.notifyDataSetChanged();
         }
@@ -189,7 +189,7 @@ public class ComplainActivity extends BaseActivity {
 
         // No submission happens here; the dialog is hidden so the user can tap submit again.
         @Override
-        public void onFailure(Object request, b_2 clientException, f_2 serviceException) {
+        public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
             ToastUtils.show(ComplainActivity.this, R.string.pic_upload_fail);
             hideLoadingDialog();
         }
@@ -209,7 +209,7 @@ public class ComplainActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();
-                BaseBean bean = new e().a(response.toString(), BaseBean.class);
+                BaseBean bean = new Gson().fromJson(response.toString(), BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     ToastUtils.show(getApplicationContext(), "提交成功");
                 } else {

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.finalteam.rxgalleryfinal.e.a.d;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrotro.cn.R;
@@ -129,7 +129,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
     private int maxPickCount;
     private int cropSize;
-    private com.bigkoo.pickerview.a_2 datePicker;
+    private com.bigkoo.pickerview.TimePickerView datePicker;
     private String selectedImagePath;
     private String sex;
 
@@ -482,7 +482,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onVideoSelected(d file) {
+            public void onVideoSelected(ImageRadioResultEvent file) {
 
             }
         }, maxPickCount, cropSize);
@@ -580,7 +580,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Object o, b_2 clientException, f_2 serviceException) {
+            public void onFailure(Object o, ClientException clientException, ServiceException serviceException) {
                 // On upload failure only the dialog is hidden; no flag is set and nothing is
                 // submitted.
                 hideLoadingDialog();
@@ -612,9 +612,9 @@ public class EditPersonalInfoActivity extends BaseActivity {
         // The picker is built once on first tap and then reused, so its theme color depends on
         // isEnterpriseUser at that moment.
         if (datePicker == null) {
-            com.bigkoo.pickerview.a_2.a_3 pickerBuilder = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+            com.bigkoo.pickerview.TimePickerView.Builder pickerBuilder = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     int year = calendar.get(Calendar.YEAR);
@@ -633,35 +633,35 @@ public class EditPersonalInfoActivity extends BaseActivity {
                     // Type 2 saves the birthday immediately, without waiting for the full commit.
                     submitInfo(params, 2);
                 }
-            }).a(new boolean[]{true, true, true, false, false, false})
-                    .b("取消")
-                    .a("确定")
-                    .d(16)
-                    .e(16)
-                    .c(getResources().getColor(R.color.color_ffffff))
-                    .h(getResources().getColor(R.color.color_999999))
-                    .a(true)
-                    .f(0)
-                    .a(2.0F)
-                    .a(startDate, Calendar.getInstance())
-                    .a(selectedDate)
-                    .b(false);
+            }).setType(new boolean[]{true, true, true, false, false, false})
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setSubCalSize(16)
+                    .setContentSize(16)
+                    .setTitleBgColor(getResources().getColor(R.color.color_ffffff))
+                    .setTextColorOut(getResources().getColor(R.color.color_999999))
+                    .isCyclic(true)
+                    .setDividerColor(0)
+                    .setLineSpacingMultiplier(2.0F)
+                    .setRangDate(startDate, Calendar.getInstance())
+                    .setDate(selectedDate)
+                    .isCenterLabel(false);
 
             if (isEnterpriseUser) {
-                pickerBuilder.b(getResources().getColor(R.color.color_FC2D51))
-                        .a(getResources().getColor(R.color.color_FC2D51))
-                        .g(getResources().getColor(R.color.color_FC2D51));
+                pickerBuilder.setCancelColor(getResources().getColor(R.color.color_FC2D51))
+                        .setSubmitColor(getResources().getColor(R.color.color_FC2D51))
+                        .setTextColorCenter(getResources().getColor(R.color.color_FC2D51));
             } else {
-                pickerBuilder.b(getResources().getColor(R.color.color_feac00))
-                        .a(getResources().getColor(R.color.color_feac00))
-                        .g(getResources().getColor(R.color.color_feac00));
+                pickerBuilder.setCancelColor(getResources().getColor(R.color.color_feac00))
+                        .setSubmitColor(getResources().getColor(R.color.color_feac00))
+                        .setTextColorCenter(getResources().getColor(R.color.color_feac00));
             }
 
-            datePicker = pickerBuilder.a();
+            datePicker = pickerBuilder.build();
 
         }
 
-        datePicker.e();
+        datePicker.show();
     }
 
     @OnClick(R.id.profession_layout)
@@ -827,16 +827,16 @@ public class EditPersonalInfoActivity extends BaseActivity {
         // the screen open if validation fails.
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(this, "您的资料还未提交哦。", true);
-            confirmDialog.setNegativeText("返回");
-            confirmDialog.setPositiveText("提交");
-            confirmDialog.setPositiveListener(new View.OnClickListener() {
+            confirmDialog.setCancelText("返回");
+            confirmDialog.setOkText("提交");
+            confirmDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
                     commit();
                 }
             });
-            confirmDialog.setNegativeListener(new View.OnClickListener() {
+            confirmDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrotro.cn.R;
@@ -20,7 +20,7 @@ import com.talrotro.cn.base.BaseActivity;
 import com.talrotro.cn.base.BaseListBean;
 import com.talrotro.cn.base.ListBean;
 import com.talrotro.cn.bean.FreeWelfareBean;
-import com.talrotro.cn.utils.SpaceItemDecoration;
+import com.talrotro.cn.utils.EdgeSpacingDecoration;
 import com.talrotro.cn.utils.DensityUtils;
 
 import java.lang.reflect.Type;
@@ -63,10 +63,10 @@ public class FreeWelfareActivity extends BaseActivity {
         tvTitle.setText("免费福利");
 
         adapter = new FreeWelfareAdapter();
-        adapter.a(welfareList);
-        adapter.a(new b_2.a_2() {
+        adapter.setNewData(welfareList);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 baseAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int i) {
                 Intent intent = new Intent(FreeWelfareActivity.this, WebViewActivity.class);
                 // Position i is read straight from welfareList. The list must only change together
                 // with a notifyDataSetChanged call.
@@ -76,7 +76,7 @@ public class FreeWelfareActivity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.getInstance().dip2px(this, 10.0F)));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(DensityUtils.getInstance().dip2px(this, 10.0F)));
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,6 +1,6 @@
 package com.talrotro.cn.activity;
 
-import a.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -97,12 +97,12 @@ public class LocateActivity extends BaseActivity {
         // 获取头像
         String avatarUrl = SpUtils.getInstance().getString("avatar", "");
         // Placeholder and error both fall back to avatar_male, which also covers the empty default
-        // URL; the loaded image goes through a_2.
+        // URL; the loaded image goes through CropCircleTransformation.
         Glide.with(this)
                 .load(avatarUrl)
                 .placeholder(R.mipmap.avatar_male)
                 .error(R.mipmap.avatar_male)
-                .bitmapTransform(new Transformation[]{new a_2(this)})
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(this)})
                 .into(imgHead);
 
         startAnimations();

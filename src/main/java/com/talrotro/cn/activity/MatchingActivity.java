@@ -153,7 +153,7 @@ public class MatchingActivity extends BaseActivity {
                     public void onFinish() {
                         if ("2".equals(userType)) {
                             MatchTimeOutEvent event = new MatchTimeOutEvent();
-                            EventBus.a().c(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             showTimeOutDialog();
                         }
@@ -188,9 +188,9 @@ public class MatchingActivity extends BaseActivity {
                 public void onClick(View v) {
                     timeOutDialog.dismiss();
                     if (isAbroad) {
-                        EventBus.a().c(new SwitchInnerEvent());
+                        EventBus.getDefault().post(new SwitchInnerEvent());
                     } else {
-                        EventBus.a().c(new SwitchNearbyListEvent());
+                        EventBus.getDefault().post(new SwitchNearbyListEvent());
                     }
                     cancelMatch();// 退出匹配页面
                 }
@@ -406,7 +406,7 @@ public class MatchingActivity extends BaseActivity {
     @Subscribe(sticky = true)
     public void receivedUserLiveCall(VideoReceiveActivity.ReceiveScreenEvent event) {
         finish();
-        EventBus.a().a(VideoReceiveActivity.ReceiveScreenEvent.class);
+        EventBus.getDefault().removeStickyEvent(VideoReceiveActivity.ReceiveScreenEvent.class);
     }
 
     /**
@@ -415,7 +415,7 @@ public class MatchingActivity extends BaseActivity {
      */
     @Override
     public void finish() {
-        EventBus.a().c(new HideMatchPopViewEvent());
+        EventBus.getDefault().post(new HideMatchPopViewEvent());
         super.finish();
     }
 

@@ -28,9 +28,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrotro.cn.R;
@@ -273,20 +273,20 @@ public class MessageChatActivity extends BaseActivity {
      */
     private PhotoPicker.ImageCallback galleryCallback = new PhotoPicker.ImageCallback() {
         @Override
-        public void onImageSelected(c imgConfig) {
-            List<MediaBean> mediaBeanList = imgConfig.a();
+        public void onImageSelected(ImageMultipleResultEvent imgConfig) {
+            List<MediaBean> mediaBeanList = imgConfig.getResult();
             int size = mediaBeanList.size();
             // Each selected image is uploaded and sent on its own, with the two values passed as
             // its width and height.
             for (int i = 0; i < size; i++) {
                 MediaBean item = mediaBeanList.get(i);
                 String mediaPath = "";
-                if (imgConfig.b()) {
-                    mediaPath = item.c();
+                if (imgConfig.isOriginal()) {
+                    mediaPath = item.getOriginalPath();
                 } else {
-                    mediaPath = item.i();
+                    mediaPath = item.getThumbnailBigPath();
                 }
-                uploadImage(mediaPath, item.k(), item.l());
+                uploadImage(mediaPath, item.getWidth(), item.getHeight());
             }
         }
     };
@@ -346,7 +346,7 @@ public class MessageChatActivity extends BaseActivity {
 
     //注册键盘监听
     private void registerKeyboardListener() {
-        KeyboardHeightObserver.observe(this, new KeyboardHeightObserver.KeyboardListener() {
+        KeyboardHeightObserver.register(this, new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
                 // The "more" panel gives way to the keyboard.
@@ -623,7 +623,7 @@ public class MessageChatActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object object) {
                     Type dataType = new TypeToken<BaseBean<CheckReplyBean>>() {
-                    }.b();
+                    }.getType();
                     BaseBean<CheckReplyBean> baseBean = gson.fromJson(object.toString(), dataType);
                     String code = baseBean.getCode();
                     if ("0".equals(code) && baseBean.getData() != null) {
@@ -679,9 +679,9 @@ public class MessageChatActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object) {
                 hideLoadingDialog();
-                smartRefreshLayout.g();
+                smartRefreshLayout.finishRefresh();
                 Type dataType = new TypeToken<BaseBean<MessageChatListBean>>() {
-                }.b();
+                }.getType();
                 BaseBean<MessageChatListBean> baseBean = gson.fromJson(object.toString(), dataType);
                 String code = baseBean.getCode();
                 if ("0".equals(code)) {
@@ -715,14 +715,14 @@ public class MessageChatActivity extends BaseActivity {
                     }
                     messageAdapter.notifyDataSetChanged();
                     //发送消息更新事件
-                    EventBus.a().c(new UpdateMsgCountEvent());
+                    EventBus.getDefault().post(new UpdateMsgCountEvent());
                 }
             }
 
             @Override
             public void onError(Object error) {
                 hideLoadingDialog();
-                smartRefreshLayout.g();
+                smartRefreshLayout.finishRefresh();
                 if (isCustomerService) {
                     loadFeedbackQuestions();
                 }
@@ -753,7 +753,7 @@ public class MessageChatActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object) {
                 Type dataType = new TypeToken<BaseBean<MsgChatTipsBean>>() {
-                }.b();
+                }.getType();
                 BaseBean<MsgChatTipsBean> baseBean = gson.fromJson(object.toString(), dataType);
                 String code = baseBean.getCode();
                 MsgChatTipsBean data = baseBean.getData();
@@ -798,7 +798,7 @@ public class MessageChatActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 Gson gson = new Gson();
                 Type dataType = new TypeToken<BaseBean<DiamondChargeBean>>() {
-                }.b();
+                }.getType();
                 BaseBean<DiamondChargeBean> baseBean = gson.fromJson(object.toString(), dataType);
                 String code = baseBean.getCode();
                 DiamondChargeBean chargeBean = baseBean.getData();
@@ -1154,7 +1154,7 @@ public class MessageChatActivity extends BaseActivity {
         // Returning true below consumes every event, so MOVE and UP keep arriving at this view
         // after DOWN. Without the permission only DOWN triggers a request, so one press asks once
         // and not once per move.
-        if (com.yanzhenjie.permission.a_2.a(this, Manifest.permission.RECORD_AUDIO)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             //已获取权限
             handleVoiceTouch(view, motionEvent);
         } else {
@@ -1300,8 +1300,8 @@ public class MessageChatActivity extends BaseActivity {
             if (19001 == requestCode) {
                 // Any failure while handling the photo is caught here, and then nothing is sent.
                 try {
-                    if (cn.finalteam.rxgalleryfinal.b_2.a != null) {
-                        String filePath = cn.finalteam.rxgalleryfinal.b_2.a.getAbsolutePath();
+                    if (cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath != null) {
+                        String filePath = cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath.getAbsolutePath();
 
                         // Screen size is read once and reused. The photo is compressed to fit it
                         // and saved as a timestamp-named png in the cache directory, and that size
@@ -1333,7 +1333,7 @@ public class MessageChatActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Object o, com.alibaba.sdk.android.a.b_2 clientError, f_2 serviceError) {
+            public void onFailure(Object o, com.alibaba.sdk.android.oss.ClientException clientError, ServiceException serviceError) {
                 hideLoadingDialog();
                 ToastUtils.show(getApplicationContext(), "发送失败");
             }
@@ -1386,7 +1386,7 @@ public class MessageChatActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Object o, com.alibaba.sdk.android.a.b_2 clientError, f_2 serviceError) {
+            public void onFailure(Object o, com.alibaba.sdk.android.oss.ClientException clientError, ServiceException serviceError) {
             }
         });
     }
@@ -1450,7 +1450,7 @@ public class MessageChatActivity extends BaseActivity {
         String toUserUid = message.getToUser().getUid();
         // Only messages sent by or to the open chat partner are handled here.
         if (toUid.equals(fromUid) || toUid.equals(toUserUid)) {
-            EventBus.a().d(message);
+            EventBus.getDefault().cancelEventDelivery(message);
             markMessageRead(message.getData().getId());
             // The first incoming message lifts the anchor's greeting lock: the status becomes "3"
             // and input is enabled. Later messages skip this block.
@@ -1467,7 +1467,7 @@ public class MessageChatActivity extends BaseActivity {
                 String giftMsg = gson.toJson(message.getData().getInfo());
                 TypeToken<GiftMessageBean> stringType = new TypeToken<GiftMessageBean>() {
                 };
-                Type type = stringType.b();
+                Type type = stringType.getType();
                 GiftMessageBean giftBean = gson.fromJson(giftMsg, type);
                 String giftId = giftBean.getGiftId();
                 for (GiftBean gift : giftPanel.getGifts()) {
@@ -1554,7 +1554,7 @@ public class MessageChatActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 Gson gson = new Gson();
                 Type dataType = new TypeToken<BaseBean<CoinBean>>() {
-                }.b();
+                }.getType();
                 BaseBean<CoinBean> baseBean = gson.fromJson((String) object, dataType);
                 // The balance is stored whenever the response carries a coin value, even when the
                 // code is not "0".

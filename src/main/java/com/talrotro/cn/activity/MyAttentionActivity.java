@@ -114,7 +114,7 @@ public class MyAttentionActivity extends BaseActivity
 
     private void showEmptyView()
     {
-        if (adapter.m() == null)
+        if (adapter.getEmptyView() == null)
         {
             View emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
             ImageView imgEmpty = (ImageView) emptyView.findViewById(R.id.empty_img);
@@ -124,7 +124,7 @@ public class MyAttentionActivity extends BaseActivity
                 imgEmpty.setImageResource(R.mipmap.anchor_empty_img);
             }
             tvEmpty.setText("暂无关注");
-            adapter.b(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -161,7 +161,7 @@ public class MyAttentionActivity extends BaseActivity
                 startActivity(intent);
             }
         });
-        adapter.a(fansList);
+        adapter.setNewData(fansList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -181,10 +181,10 @@ public class MyAttentionActivity extends BaseActivity
         });
 
         // load more
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2()
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener()
         {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout)
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout)
             {
                 isRefresh = false;
                 loadAttentionList();
@@ -267,8 +267,8 @@ public class MyAttentionActivity extends BaseActivity
     private void finishRefresh()
     {
         hideLoadingDialog();
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @OnClick(R.id.back_img)

@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrotro.cn.R;
@@ -132,17 +132,17 @@ public class MyPhotoActivity extends BaseActivity {
         tvTitle.setText(R.string.str_photo);
         rvPhoto.setLayoutManager(new GridLayoutManager(this, 3));
         photoAdapter = new MyPhotoAdapter(this, isMine);
-        photoAdapter.a(photos);
+        photoAdapter.setNewData(photos);
 
         rvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(getApplicationContext(), 10.0F), false));
         rvPhoto.setAdapter(photoAdapter);
 
         // In edit mode a tap toggles the photo's selection. Otherwise, another user's photo with
         // checkStatus "0" opens the VIP dialog instead of the viewer.
-        photoAdapter.a(new com.chad.library.a.a.b_2.b_3() {
+        photoAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
-                PhotoBean photoBean = (PhotoBean) adapter.b(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                PhotoBean photoBean = (PhotoBean) adapter.getItem(position);
                 if (editMode) {
                     toggleSelectOrWarn(adapter, photoBean);
                 } else {
@@ -201,7 +201,7 @@ public class MyPhotoActivity extends BaseActivity {
      * Deselecting is always allowed. Example: with 5 photos and none under review, the first two
      * selections see counts of 5 and 4. The third sees 3 and is refused, so 3 stay unselected.
      */
-    private void toggleSelectOrWarn(final com.chad.library.a.a.b_2 adapter, final PhotoBean photoBean) {
+    private void toggleSelectOrWarn(final com.chad.library.adapter.base.BaseQuickAdapter adapter, final PhotoBean photoBean) {
         if (!photoBean.isSelect()) {
             if ("1".equals(photoBean.getCheckStatus())) {
                 ToastUtils.show(getApplicationContext(), "开放可见的照片暂不能删除");
@@ -220,7 +220,7 @@ public class MyPhotoActivity extends BaseActivity {
         toggleSelect(adapter, photoBean);
     }
 
-    private void toggleSelect(final com.chad.library.a.a.b_2 adapter, PhotoBean photoBean) {
+    private void toggleSelect(final com.chad.library.adapter.base.BaseQuickAdapter adapter, PhotoBean photoBean) {
         photoBean.setSelect(!photoBean.isSelect());
         adapter.notifyDataSetChanged();
 
@@ -373,13 +373,13 @@ public class MyPhotoActivity extends BaseActivity {
      */
     private PhotoPicker.ImageCallback photoPickListener = new PhotoPicker.ImageCallback() {
         @Override
-        public void onImageSelected(c result) {
-            List<MediaBean> selectedImageList = result.a();
+        public void onImageSelected(ImageMultipleResultEvent result) {
+            List<MediaBean> selectedImageList = result.getResult();
             showLoadingDialog();
-            boolean isCompressed = result.b();
+            boolean isCompressed = result.isOriginal();
             for (MediaBean mediaBean : selectedImageList) {
                 // The path is chosen by the result's isCompressed flag.
-                String imagePath = isCompressed ? mediaBean.c() : mediaBean.i();
+                String imagePath = isCompressed ? mediaBean.getOriginalPath() : mediaBean.getThumbnailBigPath();
                 imageUploader.upload(imagePath, new RequestCallback() {
                     @Override
                     public void onSuccess(Object callbackObj, Object request, String response) {
@@ -388,7 +388,7 @@ public class MyPhotoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Object callbackObj, b_2 error, f_2 serviceException) {
+                    public void onFailure(Object callbackObj, ClientException error, ServiceException serviceException) {
                         hideLoadingDialog();
                     }
                 });

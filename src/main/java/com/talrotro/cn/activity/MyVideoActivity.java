@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
-import com.alibaba.sdk.android.a.f_2;
-import com.chad.library.a.a.b_2;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrotro.cn.R;
@@ -146,13 +146,13 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
     
     tvTitle.setText("视频");
     videoAdapter = new MyVideoAdapter(this, isMine);
-    videoAdapter.a(videoList);
+    videoAdapter.setNewData(videoList);
     // In delete mode a tap changes selection. Otherwise another user's status "0" video opens the
     // VIP dialog instead of playing.
-    videoAdapter.a(new b_2.b_3() {
+    videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(b_2 adapter, View view, int position) {
-        VideoBean video = (VideoBean) adapter.b(position);
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        VideoBean video = (VideoBean) adapter.getItem(position);
         
         if (deleteMode) {
           handleItemClick(adapter, video);
@@ -177,7 +177,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
    * selected. Selection is also refused once 3 or fewer unselected non-"2" videos remain. Example:
    * with 4 such videos one can be selected, leaving 3.
    */
-  private void handleItemClick(b_2 adapter, VideoBean video) {
+  private void handleItemClick(BaseQuickAdapter adapter, VideoBean video) {
     if (!video.isSelect()) {
       if ("1".equals(video.getCheckStatus())) {
         ToastUtils.show(getApplicationContext(), "开放可见的视频暂不能删除");
@@ -196,7 +196,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
   /**
    * Afterwards tv_bottom is shown only while at least one video is selected.
    */
-  private void toggleVideoSelection(b_2 adapter, VideoBean video) {
+  private void toggleVideoSelection(BaseQuickAdapter adapter, VideoBean video) {
     video.setSelect(!video.isSelect());
     adapter.notifyDataSetChanged();
     
@@ -239,8 +239,8 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
     // The dialog is built once and reused; later calls only show it.
     if (vipDialog == null) {
       vipDialog = new MessageDialog(this, getString(R.string.open_vip_toast), false);
-      vipDialog.setMessage((CharSequence) getString(R.string.vip_privilege_text));
-      vipDialog.setOkListener(new View.OnClickListener() {
+      vipDialog.setRightText((CharSequence) getString(R.string.vip_privilege_text));
+      vipDialog.setRightClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           openRecharge();
@@ -265,7 +265,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
     }
     ApiManager.getInstance().post(new ResponseCallback() {
       @Override
-      public void onFailure(Object errorMsg) {
+      public void onError(Object errorMsg) {
       
       }
       
@@ -308,7 +308,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
       }
       
       @Override
-      public void onFailure(Object msg, com.alibaba.sdk.android.a.b_2 clientExp, f_2 serviceException) {
+      public void onFailure(Object msg, com.alibaba.sdk.android.oss.ClientException clientExp, ServiceException serviceException) {
         hideLoadingDialog();
         ToastUtils.show(MyVideoActivity.this, R.string.upload_fail);
       }
@@ -325,7 +325,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
     params.put("videoCover", coverUrl);
     ApiManager.getInstance().post(new ResponseCallback() {
       @Override
-      public void onFailure(Object errorMsg) {
+      public void onError(Object errorMsg) {
         hideLoadingDialog();
       }
       
@@ -431,7 +431,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
     showLoadingDialog();
     ApiManager.getInstance().post(new ResponseCallback() {
       @Override
-      public void onFailure(Object errorMsg) {
+      public void onError(Object errorMsg) {
         hideLoadingDialog();
         ToastUtils.show(MyVideoActivity.this, R.string.delete_fail);
       }
@@ -494,11 +494,11 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
   }
   
   @Override
-  public void onImageSelected(cn.finalteam.rxgalleryfinal.e.a.c result) {
+  public void onImageSelected(cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent result) {
     // Only the first picked item is used.
-    MediaBean mediaBean = (MediaBean) result.a().get(0);
+    MediaBean mediaBean = (MediaBean) result.getResult().get(0);
     if (mediaBean != null) {
-      localVideoPath = mediaBean.c();
+      localVideoPath = mediaBean.getOriginalPath();
       
       // 跳转到选择视频封面界面
       Intent intent = new Intent(this, VideoCoverActivity.class);

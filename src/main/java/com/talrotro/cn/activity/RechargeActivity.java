@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseActivity {
             openVipFragment.setVisibleToUser(true);
         } else {
             rbDiamond.setChecked(true);
-            chargeDiamondFragment.setVisibleToUser(true);
+            chargeDiamondFragment.setVisible(true);
         }
     }
 

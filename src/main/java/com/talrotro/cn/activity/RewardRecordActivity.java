@@ -17,13 +17,13 @@ import com.talrotro.cn.adapter.RewardRecordAdapter;
 import com.talrotro.cn.base.BaseActivity;
 import com.talrotro.cn.base.BaseListBean;
 import com.talrotro.cn.bean.RewardRecordBean;
-import com.talrotro.cn.utils.SpaceItemDecoration;
+import com.talrotro.cn.utils.EdgeSpacingDecoration;
 import com.talrotro.cn.utils.DensityUtils;
 import com.talrotro.cn.utils.ListResponseParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -86,23 +86,23 @@ public class RewardRecordActivity extends BaseActivity {
         adapter = new RewardRecordAdapter();
         adapter.setNewData(records);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.getInstance().dp2px(this, 10.0F), false));
+        recyclerView.addItemDecoration(new EdgeSpacingDecoration(DensityUtils.getInstance().dp2px(this, 10.0F), false));
         recyclerView.setAdapter(adapter);
     }
 
     private void initRefreshListeners() {
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh sets the flag so loadRecords restarts from cursor "0". Load-more
                 // clears it so the current cursor is kept.
                 isRefreshing = true;
                 loadRecords();
             }
         });
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isRefreshing = false;
                 loadRecords();
             }
@@ -140,8 +140,8 @@ public class RewardRecordActivity extends BaseActivity {
 
     private void finishRefreshing() {
         hideLoadingDialog();
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @OnClick(R.id.back_img)

@@ -21,9 +21,9 @@ import com.talrotro.cn.net.ResponseCallback;
 import com.talrotro.cn.utils.ListResponseParser;
 import com.talrotro.cn.utils.SpUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,24 +80,24 @@ public class SystemMessageActivity extends BaseActivity {
 
     private void setupAdapter() {
         adapter = new SystemMessageAdapter();
-        adapter.setData(messages);
+        adapter.setNewData(messages);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
 
     private void setupRefreshListeners() {
         // This listener resets paging to the first page.
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 isRefreshing = true;
                 loadMessages();
             }
         });
         // This listener continues from the last requestId.
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isRefreshing = false;
                 loadMessages();
             }
@@ -146,8 +146,8 @@ public class SystemMessageActivity extends BaseActivity {
 
     private void finishRefresh() {
         hideLoadingDialog();
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @OnClick({R.id.back_img})

@@ -125,7 +125,7 @@ public class TaskRewardActivity extends BaseActivity {
 
         ApiManager.getInstance().post(new ResponseCallback() {
             @Override
-            public void onFailure(Object responseObj) {
+            public void onError(Object responseObj) {
 
             }
 
@@ -149,7 +149,7 @@ public class TaskRewardActivity extends BaseActivity {
 
         ApiManager.getInstance().post(new ResponseCallback() {
             @Override
-            public void onFailure(Object responseObj) {
+            public void onError(Object responseObj) {
 
             }
 
@@ -257,7 +257,7 @@ public class TaskRewardActivity extends BaseActivity {
 
         ApiManager.getInstance().post(new ResponseCallback() {
             @Override
-            public void onFailure(Object responseObj) {
+            public void onError(Object responseObj) {
 
             }
 

@@ -117,7 +117,7 @@ public class TextSignatureActivity extends BaseActivity {
 
         ApiManager.getInstance().post(new ResponseCallback() {
             @Override
-            public void onFailure(Object responseObj) {
+            public void onError(Object responseObj) {
                 hideLoadingDialog();
                 ToastUtils.show(getApplicationContext(), "提交失败");
             }

@@ -184,7 +184,7 @@ public class UserPersonalCenterActivity extends BaseActivity {
 
                 if ("0".equals(code) && listBean != null) {
                     photoList = listBean.getList();
-                    photoAdapter.setData(photoList);
+                    photoAdapter.setNewData(photoList);
                 }
 
             }

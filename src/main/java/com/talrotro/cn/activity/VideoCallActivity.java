@@ -119,7 +119,7 @@ public class VideoCallActivity extends BaseActivity {
             tvDot.setTextColor(ContextCompat.getColor(this, R.color.color_feac00));
         }
 
-        Glide.with(this).load(toUserIcon).b(R.mipmap.default_head).into(imgHead);
+        Glide.with(this).load(toUserIcon).error(R.mipmap.default_head).into(imgHead);
         tvCallType.setText("视频通话");
         tvNickName.setText(toNickName);
 

@@ -806,21 +806,21 @@ public class VideoChatActivity extends FaceUActivity {
         // roomId and toUid must already be set from the intent when the gift controller is
         // created.
         giftController = new GiftController(this, roomId, toUid);
-        giftController.setOnChargeListener(new GiftController.OnChargeListener() {
+        giftController.setListener(new GiftController.GiftDialogListener() {
             @Override
-            public void onCharge() {
+            public void onDismiss() {
                 getChargeList();
             }
         });
-        giftController.setGiftViews(giftItemView, giftSurfaceView);
-        giftController.loadGifts();
+        giftController.bindItemView(giftItemView, giftSurfaceView);
+        giftController.loadGiftList();
     }
 
     @Override
     public void initView() {
         super.initView();
         initInputBarMargin();
-        KeyboardHeightObserver.observe(this, keyboardListener);
+        KeyboardHeightObserver.register(this, keyboardListener);
         HeadImageLoader.loadHeadImage(this, toUser.getUserIcon(), imgAvatar);
         tvNickname.setText(toUser.getNickname());
         initLayoutParams();
@@ -1066,9 +1066,9 @@ public class VideoChatActivity extends FaceUActivity {
     private void showInviteUnlockDialog() {
         if (inviteUnlockDialog == null) {
             inviteUnlockDialog = new MessageDialog(this, "邀请对方解锁我的微信号？", true);
-            inviteUnlockDialog.setNegativeText((CharSequence) "取消");
-            inviteUnlockDialog.setPositiveText((CharSequence) "邀请");
-            inviteUnlockDialog.setOnPositiveClickListener(new View.OnClickListener() {
+            inviteUnlockDialog.setLeftText((CharSequence) "取消");
+            inviteUnlockDialog.setRightText((CharSequence) "邀请");
+            inviteUnlockDialog.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     inviteUnlockDialog.dismiss();

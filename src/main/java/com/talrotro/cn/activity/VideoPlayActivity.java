@@ -54,22 +54,22 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.o();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void initView() {
         super.initView();
         adapter = new VideoPlayerPageAdapter();
-        adapter.setData(videos);
-        adapter.attachRecyclerView(recyclerView);
+        adapter.setNewData(videos);
+        adapter.bindToRecyclerView(recyclerView);
         // A failure to find or cast the first player is only logged.
         adapter.setFirstItemListener(new VideoPlayerPageAdapter.FirstItemListener() {
             @Override
             public void onFirstItemBound() {
                 try {
                     JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) adapter.getPlayers().get(0);
-                    jcVideoPlayerStandard.i.performClick();
+                    jcVideoPlayerStandard.startButton.performClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -81,13 +81,13 @@ public class VideoPlayActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // When scrolling settles, clicks i on the player at currentPosition if the video
+                // When scrolling settles, clicks startButton on the player at currentPosition if the video
                 // is the user's own or has check status "1". Otherwise it shows the VIP dialog.
                 if (RecyclerView.SCROLL_STATE_IDLE == newState) {
                     try {
                         VideoBean videoBean = videos.get(currentPosition);
                         if (isMine || "1".equals(videoBean.getCheckStatus())) {
-                            ((JCVideoPlayerStandard) adapter.findPlayerView(currentPosition, R.id.video_player)).i.performClick();
+                            ((JCVideoPlayerStandard) adapter.getViewByPosition(currentPosition, R.id.video_player)).startButton.performClick();
                         } else {
                             showVipDialog();
                         }

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
-import com.google.a.e;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.talrotro.cn.R;
 import com.talrotro.cn.base.BaseActivity;
 import com.talrotro.cn.base.BaseBean;
@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Incoming video call screen. It implements SurfaceHolder.Callback so a looping background video
@@ -102,7 +102,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
         super.onCreate(savedInstanceState);
         callManager = new PermissionHelper(this);
         callManager.startMainActivity(this, savedInstanceState);
-        org.greenrobot.eventbus.c.a().e(new ReceiveScreenEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ReceiveScreenEvent());
     }
 
     @Override
@@ -157,7 +157,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
             tvBaseAnchorTips.setVisibility(View.GONE);
         }
 
-        i_2.a(this).a(callerAvatar).b(R.mipmap.default_head).a(imgHead);
+        Glide.with(this).load(callerAvatar).error(R.mipmap.default_head).into(imgHead);
         tvCallType.setText("视频通话");
         tvNickName.setText(callerNickname);
         // Type "2" users see no per-call cost, and the tips use the red colour.
@@ -209,9 +209,9 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
 
     private void loadBackground() {
         int[] screenSize = DeviceUtils.getScreenSize((Context) this);
-        i_2.a(this).a(backgroundUrl).h().a().a(new g<Bitmap>(screenSize[0], screenSize[1]) {
+        Glide.with(this).load(backgroundUrl).asBitmap().dontTransform().into(new SimpleTarget<Bitmap>(screenSize[0], screenSize[1]) {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 // The image view stays hidden until the bitmap has loaded.
                 VideoReceiveActivity.this.bgImg.setVisibility(View.VISIBLE);
                 bgImg.setImageBitmap(resource);
@@ -284,8 +284,8 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
             @Override
             public void onSuccess(Object result) {
                 hideLoadingDialog();
-                e gson = new e();
-                BaseBean baseBean = gson.a((String) result, BaseBean.class);
+                Gson gson = new Gson();
+                BaseBean baseBean = gson.fromJson((String) result, BaseBean.class);
                 String code = baseBean.getCode();
                 if (!"0".equals(code)) {
                     // "2008" opens the low-balance dialog. Any other non-zero code shows the
@@ -307,10 +307,10 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
     private void showBalanceDialog() {
         if (balanceDialog == null) {
             balanceDialog = new MessageDialog(this, "余额不足，无法接听视频通话哦", true);
-            balanceDialog.setCancelText("去赚钱");
-            balanceDialog.setConfirmText("去充值");
-            balanceDialog.setConfirmStyle(R.color.color_ffffff, R.drawable.solid_feac00_corner_6_bg);
-            balanceDialog.setCancelListener(new View.OnClickListener() {
+            balanceDialog.setLeftText("去赚钱");
+            balanceDialog.setRightText("去充值");
+            balanceDialog.setLeftStyle(R.color.color_ffffff, R.drawable.solid_feac00_corner_6_bg);
+            balanceDialog.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String userId = SpUtils.getInstance().getString("userId", "");
@@ -320,7 +320,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
                     startActivity(intent);
                 }
             });
-            balanceDialog.setConfirmListener(new View.OnClickListener() {
+            balanceDialog.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     balanceDialog.dismiss();
@@ -375,7 +375,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
      * Ignored after our own refusal, which already plays the hang-up sound and finishes the
      * screen.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cancelCall(CallCancelBean callCancelBean) {
         if (!refused) {
             ToastUtils.show(getApplicationContext(), "对方取消了呼叫");
@@ -390,7 +390,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
      * The call was connected: the video stops, the turn-on sound plays, and the screen closes at
      * once.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void agreeCall(MatchSuccessInfoBean matchSuccessInfoBean) {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -434,7 +434,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
             mediaPlayer = null;
         }
         SoundEffectPlayer.getInstance().release();
-        org.greenrobot.eventbus.c.a().a(ReceiveScreenEvent.class);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(ReceiveScreenEvent.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.talrotro.cn.activity;
 
-import a.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.g;
-import com.google.a.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.google.gson.Gson;
 import com.talrotro.cn.R;
 import com.talrotro.cn.adapter.UnvipVisitorAdapter;
 import com.talrotro.cn.adapter.VisitorRecordAdapter;
@@ -34,9 +34,9 @@ import com.talrotro.cn.utils.EdgeSpacingDecoration;
 import com.talrotro.cn.utils.ListResponseParser;
 import com.talrotro.cn.utils.SpUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -148,23 +148,23 @@ public class VisitorRecordActivity extends BaseActivity {
         yesterdayNumTv = (TextView) headerView.findViewById(R.id.yesterday_num);
         myHeadImg = (ImageView) headerView.findViewById(R.id.my_head_img);
         String avatar = SpUtils.getInstance().getString("avatar", "");
-        i_2.a(this).a(avatar).a(new g[]{new a_2(this)}).a(myHeadImg);
+        Glide.with(this).load(avatar).bitmapTransform(new Transformation[]{new CropCircleTransformation(this)}).into(myHeadImg);
         lvVipVisitorRecord.addHeaderView(headerView);
     }
 
     private void setupRefresh() {
         // The first listener sets refreshing so the next request restarts from requestId "0". The
         // second keeps the current cursor.
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshing = true;
                 loadVisitorList();
             }
         });
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshing = false;
                 loadVisitorList();
             }
@@ -212,9 +212,9 @@ public class VisitorRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result) {
                 hideLoadingDialog();
-                Type type = new com.google.a.c.a_2<BaseBean<VisitorCountBean>>() {}.b();
-                e gson = new e();
-                BaseBean baseBean = (BaseBean) gson.a(result.toString(), type);
+                Type type = new com.google.gson.reflect.TypeToken<BaseBean<VisitorCountBean>>() {}.getType();
+                Gson gson = new Gson();
+                BaseBean baseBean = (BaseBean) gson.fromJson(result.toString(), type);
                 String code = baseBean.getCode();
                 VisitorCountBean visitorCount = (VisitorCountBean) baseBean.getData();
                 // The header and teaser strip update only for code "0" with non-null data.
@@ -227,7 +227,7 @@ public class VisitorRecordActivity extends BaseActivity {
                     todayNumTv.setText(todayNum);
                     yesterdayNumTv.setText(yesterdayNum);
                     List<String> imgList = visitorCount.getVisitorImg();
-                    unVipAdapter.setData(imgList);
+                    unVipAdapter.setNewData(imgList);
                 }
             }
         }, params, "UserVisitor/countVisitor");
@@ -250,7 +250,7 @@ public class VisitorRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result) {
                 finishRefresh();
-                Type type = new com.google.a.c.a_2<BaseListBean<VisitorRecordBean>>() {}.b();
+                Type type = new com.google.gson.reflect.TypeToken<BaseListBean<VisitorRecordBean>>() {}.getType();
                 // The parser gets the list, adapter, mode and current cursor, and returns the
                 // cursor for the next page.
                 requestId = listLoader.parseListResponse(result.toString(), smartRefreshLayout, recordAdapter, recordList, type, refreshing, requestId);
@@ -271,8 +271,8 @@ public class VisitorRecordActivity extends BaseActivity {
      */
     private void finishRefresh() {
         hideLoadingDialog();
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @OnClick(R.id.tv_vip_now)

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.google.gson.Gson;
 import com.talrotro.cn.R;
 import com.talrotro.cn.base.BaseActivity;
@@ -222,7 +222,7 @@ public class VoiceSignatureActivity extends BaseActivity {
      */
     private void uploadVoice() {
         showLoadingDialog();
-        fileUploader.uploadFile(localVoicePath, new RequestCallback() {
+        fileUploader.upload(localVoicePath, new RequestCallback() {
             @Override
             public void onSuccess(Object context, Object requestName, String url) {
                 // The upload callback's url is converted before it is stored, and the converted
@@ -232,7 +232,7 @@ public class VoiceSignatureActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Object context, b_2 clientExcepion, f_2 serviceException) {
+            public void onFailure(Object context, ClientException clientExcepion, ServiceException serviceException) {
                 ToastUtils.showToast(VoiceSignatureActivity.this, "上传失败");
                 hideLoadingDialog();
             }

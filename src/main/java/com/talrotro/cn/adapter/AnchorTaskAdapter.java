@@ -80,6 +80,6 @@ public class AnchorTaskAdapter extends BaseQuickAdapter<TaskRewardBean.CommonlyT
             tvGetReward.setText("未完成");
             tvGetReward.setEnabled(false);
         }
-        helper.a(R.id.get_reward_tv);
+        helper.addOnClickListener(R.id.get_reward_tv);
     }
 }

@@ -31,13 +31,13 @@ public class BlacklistAdapter extends BaseQuickAdapter<UserBaseBean, BaseViewHol
         // userType is fixed for the adapter's life, so this branch applies to every row or to
         // none.
         if ("2".equals(userType)) {
-            helper.a(R.id.remove_btn, R.drawable.solid_fc2d51_corner_6_bg);
+            helper.setBackgroundRes(R.id.remove_btn, R.drawable.solid_fc2d51_corner_6_bg);
         }
         ImageView imgHead = helper.getView(R.id.head_img);
         HeadImageLoader.loadHeadImage(mContext, item.getUserIcon(), imgHead);
         helper.setText(R.id.nick_name_tv, item.getNickname());
         helper.setText(R.id.id_tv, mContext.getString(R.string.str_id_number, item.getUid()));
-        helper.a(R.id.remove_btn);
+        helper.addOnClickListener(R.id.remove_btn);
         // Only the last item drops its divider, and GONE also removes the divider's space.
         if (helper.getLayoutPosition() == mData.size() - 1) {
             helper.getView(R.id.divider_view).setVisibility(View.GONE);

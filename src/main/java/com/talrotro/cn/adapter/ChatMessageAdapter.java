@@ -92,7 +92,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageSocketB
         // 设置头像
         String avatarUrl = item.getFromUser().getUserIcon();
         ImageView avatarImg = helper.getView(R.id.head_img);
-        HeadImageLoader.load(mContext, avatarUrl, avatarImg);
+        HeadImageLoader.loadHeadImage(mContext, avatarUrl, avatarImg);
 
         // 设置点击事件
         String toId = item.getToUser().getUid();

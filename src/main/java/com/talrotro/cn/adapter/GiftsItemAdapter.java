@@ -110,7 +110,7 @@ public class GiftsItemAdapter extends BaseAdapter{
 		String imgUrl = bean.getPreviewUrl().trim();
 		if (imgUrl.toLowerCase().endsWith(".gif")) {
             Glide.with(context).load(imgUrl)
-                    .i()
+                    .asGif()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.imgGift);
 		} else {

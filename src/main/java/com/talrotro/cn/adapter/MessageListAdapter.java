@@ -34,7 +34,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageItemBean, BaseVi
 
         // 头像
         ImageView imageView = helper.getView(R.id.head_img);
-        HeadImageLoader.load(mContext, item.getUserIcon(), imageView);
+        HeadImageLoader.loadHeadImage(mContext, item.getUserIcon(), imageView);
 
         // 是否置顶系统通知
         View contentLayout = helper.getView(R.id.bg_layout);

@@ -66,7 +66,7 @@ public class MyPhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> 
         // 加载图片
         Glide.with(mContext)
                 .load(item.getImageUrl())
-                .b(R.mipmap.pic_load_fail)
+                .error(R.mipmap.pic_load_fail)
                 .into(imageView);
 
         // 未解锁

@@ -67,7 +67,7 @@ public class MyVideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> 
         // 加载视频封面
         Glide.with(mContext)
                 .load(item.getVideoCover())
-                .b(R.mipmap.pic_load_fail)
+                .error(R.mipmap.pic_load_fail)
                 .into(imageView);
 
         // 是否解锁

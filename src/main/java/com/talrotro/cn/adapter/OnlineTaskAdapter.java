@@ -67,6 +67,6 @@ public class OnlineTaskAdapter extends BaseQuickAdapter<TaskRewardBean.OnlineTas
         }
 
         // 领取按钮
-        helper.a(R.id.name_tv);
+        helper.addOnClickListener(R.id.name_tv);
     }
 }

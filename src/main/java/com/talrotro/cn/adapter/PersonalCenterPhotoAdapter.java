@@ -41,8 +41,8 @@ public class PersonalCenterPhotoAdapter extends BaseQuickAdapter<PhotoBean, Base
 
     @Override
     protected void convert(BaseViewHolder helper, PhotoBean item) {
-        RelativeLayout contentLayout = (RelativeLayout) helper.b(R.id.content_layout);
-        ImageView photoImg = (ImageView) helper.b(R.id.photo_img);
+        RelativeLayout contentLayout = (RelativeLayout) helper.getView(R.id.content_layout);
+        ImageView photoImg = (ImageView) helper.getView(R.id.photo_img);
 
         ViewGroup.LayoutParams frameLayoutParam = contentLayout.getLayoutParams();
         ViewGroup.LayoutParams imageParams = photoImg.getLayoutParams();
@@ -63,22 +63,22 @@ public class PersonalCenterPhotoAdapter extends BaseQuickAdapter<PhotoBean, Base
         }
 
         Glide.with(mContext)
-                .load(item.getImageUrl()).b(R.mipmap.pic_load_fail)
+                .load(item.getImageUrl()).error(R.mipmap.pic_load_fail)
                 .into(photoImg);
         // Only "0" shows the lock; any other value, null included, hides it.
         if ("0".equals(item.getCheckStatus())) {
-            helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
         } else {
-            helper.b(R.id.lock_img).setVisibility(View.GONE);
+            helper.getView(R.id.lock_img).setVisibility(View.GONE);
         }
         // The "more" label appears only on the fifth item, and only when more than five items
         // exist.
         if (getData().size() > 5 && helper.getLayoutPosition() == 4) {
-            helper.b(R.id.check_more_tv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.check_more_tv).setVisibility(View.VISIBLE);
         } else {
-            helper.b(R.id.check_more_tv).setVisibility(View.GONE);
+            helper.getView(R.id.check_more_tv).setVisibility(View.GONE);
         }
 
-        helper.a(R.id.check_more_tv);
+        helper.addOnClickListener(R.id.check_more_tv);
     }
 }

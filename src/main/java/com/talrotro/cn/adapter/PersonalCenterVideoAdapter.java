@@ -29,31 +29,31 @@ public class PersonalCenterVideoAdapter extends BaseQuickAdapter<VideoBean, Base
     @Override
     protected void convert(BaseViewHolder helper, VideoBean item) {
 
-        ImageView videoImg = (ImageView) helper.b(R.id.video_img);
+        ImageView videoImg = (ImageView) helper.getView(R.id.video_img);
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) videoImg.getLayoutParams();
         imageParams.height = itemSize;
         imageParams.width = itemSize;
         Glide.with(mContext)
-                .load(item.getVideoCover()).b(R.mipmap.pic_load_fail)
+                .load(item.getVideoCover()).error(R.mipmap.pic_load_fail)
                 .into(videoImg);
         // Lock and play icons are mutually exclusive, and both are set on every bind because rows
         // are recycled.
         if ("0".equals(item.getCheckStatus())) {
-            helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
-            helper.b(R.id.play_img).setVisibility(View.GONE);
+            helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.play_img).setVisibility(View.GONE);
         } else {
-            helper.b(R.id.lock_img).setVisibility(View.GONE);
-            helper.b(R.id.play_img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.lock_img).setVisibility(View.GONE);
+            helper.getView(R.id.play_img).setVisibility(View.VISIBLE);
         }
 
         // This runs after the lock check so the third item's "more" label can hide the play icon
         // even for an unlocked video.
         if (getData().size() > 3 && helper.getLayoutPosition() == 2) {
-            helper.b(R.id.check_more_tv).setVisibility(View.VISIBLE);
-            helper.b(R.id.play_img).setVisibility(View.GONE);
+            helper.getView(R.id.check_more_tv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.play_img).setVisibility(View.GONE);
         } else {
-            helper.b(R.id.check_more_tv).setVisibility(View.GONE);
+            helper.getView(R.id.check_more_tv).setVisibility(View.GONE);
         }
-        helper.a(R.id.check_more_tv);
+        helper.addOnClickListener(R.id.check_more_tv);
     }
 }

@@ -29,7 +29,7 @@ public class RecommendTabAdapter extends BaseQuickAdapter<TagBean, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, TagBean item) {
-        TextView tabName = (TextView) helper.b(R.id.tab_name);
+        TextView tabName = (TextView) helper.getView(R.id.tab_name);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tabName.getLayoutParams();
         // Five tabs plus four gaps and two edge margins fill the screen. Example: 1080px with 48px
         // gaps and margins gives (1080 - 192 - 96) / 5 = 158px. tabCount is the divisor, so it
@@ -47,6 +47,6 @@ public class RecommendTabAdapter extends BaseQuickAdapter<TagBean, BaseViewHolde
             tabName.setBackgroundResource(R.drawable.stroke_feac00_corner_6_bg);
         }
 
-        helper.a(R.id.tab_name);
+        helper.addOnClickListener(R.id.tab_name);
     }
 }

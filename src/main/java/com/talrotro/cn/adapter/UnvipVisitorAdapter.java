@@ -18,7 +18,7 @@ public class UnvipVisitorAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        final ImageView imageView = (ImageView) helper.b(R.id.image_view);
+        final ImageView imageView = (ImageView) helper.getView(R.id.image_view);
         // Each item string goes straight to HeadImageLoader with this row's ImageView; the adapter
         // does no loading of its own.
         HeadImageLoader.loadHeadImage(mContext, item, imageView);

@@ -27,19 +27,19 @@ public class VideoPlayerPageAdapter extends BaseQuickAdapter<VideoBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, VideoBean item) {
-        final JCVideoPlayerStandard player = (JCVideoPlayerStandard) helper.b(R.id.video_player);
-        player.a(item.getVideoUrl(), new Object[]{""});
+        final JCVideoPlayerStandard player = (JCVideoPlayerStandard) helper.getView(R.id.video_player);
+        player.setUp(item.getVideoUrl(), new Object[]{""});
 
         // Only "1" passes true; any other value, null included, passes false.
         if ("1".equals(item.getCheckStatus())) {
-            player.a(true);
+            player.setLoop(true);
         } else {
-            player.a(false);
+            player.setLoop(false);
         }
 
         Glide.with(mContext)
                 .load(item.getVideoCover())
-                .into(player.V);
+                .into(player.thumbImageView);
 
         // A player is appended on every bind, so a recycled player can appear more than once;
         // pauseAll and getPlayers see every entry.
@@ -57,7 +57,7 @@ public class VideoPlayerPageAdapter extends BaseQuickAdapter<VideoBean, BaseView
         for (int i = 0; i < players.size(); i++) {
             JCVideoPlayerStandard player = players.get(i);
             if (player != null) {
-                player.p();
+                player.release();
             }
         }
     }

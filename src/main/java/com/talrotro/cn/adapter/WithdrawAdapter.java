@@ -36,13 +36,13 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithdrawBean, BaseViewHold
         // The divider is hidden only on the last data row, and is set both ways because rows are
         // recycled.
         if (helper.getLayoutPosition() == mData.size() - 1) {
-            helper.b(R.id.divider).setVisibility(View.GONE);
+            helper.getView(R.id.divider).setVisibility(View.GONE);
         } else {
-            helper.b(R.id.divider).setVisibility(View.VISIBLE);
+            helper.getView(R.id.divider).setVisibility(View.VISIBLE);
         }
 
         String status = item.getStatus();
-        TextView statusTv = (TextView) helper.b(R.id.status_tv);
+        TextView statusTv = (TextView) helper.getView(R.id.status_tv);
         // Only "0", "1" and "2" are handled; any other status sets neither text nor color.
         if ("0".equals(status)) {
             statusTv.setText("提现中");

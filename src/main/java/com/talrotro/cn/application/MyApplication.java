@@ -36,7 +36,7 @@ public class MyApplication extends Application {
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // Runs once per refresh layout that gets the default header, before the
                 // ClassicsHeader is created.
-                layout.c(R.color.color_common_backgroud, R.color.color_666666);
+                layout.setPrimaryColorsId(R.color.color_common_backgroud, R.color.color_666666);
                 return new ClassicsHeader(context);
             }
         });
@@ -45,7 +45,7 @@ public class MyApplication extends Application {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).a(20.0F);
+                return new ClassicsFooter(context).setDrawableSize(20.0F);
             }
         });
     }

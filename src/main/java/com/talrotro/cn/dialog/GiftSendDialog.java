@@ -50,9 +50,9 @@ public class GiftSendDialog extends BaseDialog {
         setCancelable(false);
 
         giftAdapter = new GiftAdapter(getContext());
-        giftAdapter.a(new com.chad.library.a.a.b_2.b_3() {
+        giftAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The old gift is unchecked before the new one is checked, so one gift stays
                 // checked.
                 giftList.get(selectedPosition).setChecked(false);
@@ -62,7 +62,7 @@ public class GiftSendDialog extends BaseDialog {
             }
         });
         // giftList is first assigned in showGifts, which passes the list to the adapter again.
-        giftAdapter.a(giftList);
+        giftAdapter.setNewData(giftList);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(giftAdapter);
     }
@@ -89,7 +89,7 @@ public class GiftSendDialog extends BaseDialog {
         // Replaces the list reference, hands it to the adapter, then shows the dialog.
         // selectedPosition is kept.
         giftList = list;
-        giftAdapter.a(giftList);
+        giftAdapter.setNewData(giftList);
         show();
     }
 }

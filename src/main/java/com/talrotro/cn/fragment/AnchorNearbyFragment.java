@@ -39,9 +39,9 @@ import com.talrotro.cn.utils.SpUtils;
 import com.talrotro.cn.utils.ToastUtils;
 import com.talrotro.cn.view.GuideView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -140,16 +140,16 @@ public class AnchorNearbyFragment extends BaseFragment {
 	private void initRefresh() {
 		// The first listener sets isRefresh so loadNearbyList restarts from requestId "0". The
 		// second clears it so the current requestId is kept.
-		smartRefreshLayout.a(new d() {
+		smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a_(@NonNull i refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				isRefresh = true;
 				loadNearbyList();
 			}
 		});
-		smartRefreshLayout.a(new b_2() {
+		smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(@NonNull i refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				isRefresh = false;
 				loadNearbyList();
 			}
@@ -200,8 +200,8 @@ public class AnchorNearbyFragment extends BaseFragment {
 
 	private void finishLoading() {
 		activity.hideLoadingDialog();
-		smartRefreshLayout.h();
-		smartRefreshLayout.g();
+		smartRefreshLayout.finishLoadMore();
+		smartRefreshLayout.finishRefresh();
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

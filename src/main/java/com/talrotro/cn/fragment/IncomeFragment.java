@@ -21,9 +21,9 @@ import com.talrotro.cn.base.LazyLoadFragment;
 import com.talrotro.cn.bean.IncomeBean;
 import com.talrotro.cn.utils.ListResponseParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -68,16 +68,16 @@ public class IncomeFragment extends LazyLoadFragment {
     private void bindRefreshListeners(){
         // This callback sets refreshing, so the load resets the cursor. The second callback keeps
         // it.
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshing = true;
                 loadIncomeData();
             }
         });
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshing = false;
                 loadIncomeData();
             }
@@ -87,7 +87,7 @@ public class IncomeFragment extends LazyLoadFragment {
     private void initRecyclerView() {
         incomeAdapter = new IncomeAdapter();
         // The adapter receives the same list instance that the parser fills.
-        incomeAdapter.a(incomeList);
+        incomeAdapter.setNewData(incomeList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(incomeAdapter);
@@ -96,13 +96,13 @@ public class IncomeFragment extends LazyLoadFragment {
 
     private void showEmptyView() {
         // Inflated only while m() returns null, so repeated loads do not add another empty layout.
-        if (incomeAdapter.m() == null) {
+        if (incomeAdapter.getEmptyView() == null) {
             View emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
             ImageView emptyImg = emptyView.findViewById(R.id.empty_img);
             TextView tipsTv = emptyView.findViewById(R.id.empty_tips_tv);
             emptyImg.setImageResource(R.mipmap.anchor_empty_img);
             tipsTv.setText("暂无记录");
-            incomeAdapter.b(emptyView);
+            incomeAdapter.setEmptyView(emptyView);
         }
     }
 
@@ -149,8 +149,8 @@ public class IncomeFragment extends LazyLoadFragment {
     }
 
     private void finishRefresh(){
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
 

@@ -93,9 +93,9 @@ public class MatchFragment extends BaseFragment {
      * userType "2" always sees the overseas-only notice, and other users see the VIP prompt only
      * while vipState is "0".
      */
-    private XRadioGroup.c checkedListener = new XRadioGroup.c() {
+    private XRadioGroup.OnCheckedChangeListener checkedListener = new XRadioGroup.OnCheckedChangeListener() {
         @Override
-        public void a(XRadioGroup radioGroup, int checkedId) {
+        public void onCheckedChanged(XRadioGroup radioGroup, int checkedId) {
             switch (checkedId) {
                 case R.id.inland_rb:
                     viewPager.setCurrentItem(0, true);

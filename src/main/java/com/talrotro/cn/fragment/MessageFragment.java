@@ -192,7 +192,7 @@ public class MessageFragment extends BaseFragment {
         // No request parameters are sent.
         ApiManager.getInstance().post(new ResponseCallback() {
             @Override
-            public void onFailure(Object object) {
+            public void onError(Object object) {
                 // Called on both outcomes so the loading dialog and pull-to-refresh indicator stop
                 // even when the request fails.
                 finishRefresh();
@@ -229,8 +229,8 @@ public class MessageFragment extends BaseFragment {
 
     private void finishRefresh() {
         activity.hideLoadingDialog();
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     /**
@@ -262,7 +262,7 @@ public class MessageFragment extends BaseFragment {
 
             ApiManager.getInstance().post(new ResponseCallback() {
                 @Override
-                public void onFailure(Object object) {
+                public void onError(Object object) {
                     ToastUtils.showToast(activity.getApplicationContext(), "删除失败");
                 }
 

@@ -226,7 +226,7 @@ public class MyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Object object) {
+            public void onError(Object object) {
 
             }
         }, params, "UserInfo/getMyInfo");
@@ -449,7 +449,7 @@ public class MyFragment extends BaseFragment {
         // The result is ignored either way; the local flag is saved regardless of this request.
         ApiManager.getInstance().post(new ResponseCallback() {
             @Override
-            public void onFailure(Object object) {
+            public void onError(Object object) {
 
             }
 

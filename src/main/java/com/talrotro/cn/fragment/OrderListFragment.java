@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrotro.cn.R;
@@ -34,8 +34,8 @@ import com.talrotro.cn.utils.ToastUtils;
 import com.talrotro.cn.utils.SpUtils;
 import com.talrotro.cn.utils.PermissionHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class OrderListFragment extends BaseFragment {
     }
 
     private void showEmptyView() {
-        if (userAdapter.m() == null) {
+        if (userAdapter.getEmptyView() == null) {
 
             View emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);//空列表时显示的STUB
             ImageView emptyImage = emptyView.findViewById(R.id.empty_img);
@@ -113,7 +113,7 @@ public class OrderListFragment extends BaseFragment {
             emptyImage.setImageResource(R.mipmap.anchor_empty_img);
             tvTip.setText("暂无用户");
 
-            userAdapter.b(emptyView);
+            userAdapter.setEmptyView(emptyView);
         }
     }
 
@@ -126,9 +126,9 @@ public class OrderListFragment extends BaseFragment {
     }
 
     private void setupRefresh() {
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshList();
             }
         });
@@ -137,10 +137,10 @@ public class OrderListFragment extends BaseFragment {
     private void setupAdapter() {
         // The flag is true only in grab mode: anchorType "1" gives false.
         userAdapter = new GrabOrderAdapter("1".equals(anchorType) ? false : true);
-        userAdapter.a(users);
-        userAdapter.a(new b_2.a_2() {
+        userAdapter.setNewData(users);
+        userAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // A tap acts only after camera and audio are granted; denial does nothing.
                 permissionChecker.requestCameraAndAudioPermission(new PermissionHelper.PermissionCallback() {
                     @Override
@@ -251,7 +251,7 @@ public class OrderListFragment extends BaseFragment {
      * 结束刷新
      */
     private void finishRefresh() {
-        smartRefreshLayout.g();//结束刷新
+        smartRefreshLayout.finishRefresh();//结束刷新
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evlerex.view.ObservableScrollView;
@@ -142,11 +142,11 @@ public class RecommendFragment extends LazyLoadFragment {
         });
         rvTab.addItemDecoration(new RightSpacingDecoration(DensityUtils.getInstance().dp2px(getActivity(), 16.0F)));
         tagAdapter = new RecommendTabAdapter(getActivity());
-        tagAdapter.a(tags);
+        tagAdapter.setNewData(tags);
 
-        tagAdapter.a(new b_2.a_2() {
+        tagAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 TagBean tagBean = tags.get(position);
                 // 是否为VIP才能使用的功能
                 boolean isVipFunction = "vip".equalsIgnoreCase(tagBean.getId());

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.talrotro.cn.R;
 import com.talrotro.cn.base.BaseFragment;
 import com.talrotro.cn.utils.ToastUtils;
@@ -111,7 +111,7 @@ public class TrendFragment extends BaseFragment {
                 }
             });
             // Loaded on every bind, so a recycled row shows the image for its new position.
-            i_2.a(getActivity()).a(imageIds.get(position)).a(imageHolder.imageView);
+            Glide.with(getActivity()).load(imageIds.get(position)).into(imageHolder.imageView);
             return convertView;
         }
 

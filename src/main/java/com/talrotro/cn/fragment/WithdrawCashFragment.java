@@ -18,9 +18,9 @@ import com.talrotro.cn.base.LazyLoadFragment;
 import com.talrotro.cn.bean.WithdrawBean;
 import com.talrotro.cn.utils.ListResponseParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -62,18 +62,18 @@ public class WithdrawCashFragment extends LazyLoadFragment {
 
     private void setupRefresh() {
         // This listener sets isRefresh, so its load restarts from cursor "0".
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 isRefresh = true;
                 loadData();
             }
         });
 
         // This listener clears isRefresh, so its load continues from the last cursor.
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isRefresh = false;
                 loadData();
             }
@@ -82,7 +82,7 @@ public class WithdrawCashFragment extends LazyLoadFragment {
 
     private void setupRecyclerView() {
         adapter = new WithdrawAdapter();
-        adapter.setData(withdrawList);
+        adapter.setNewData(withdrawList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -125,8 +125,8 @@ public class WithdrawCashFragment extends LazyLoadFragment {
             public void onSuccess(Object response) {
                 // Indicators are stopped before parsing, so they stop even if parsing throws.
                 finishRefresh();
-                Type type = new com.google.a.c.a_2<BaseListBean<WithdrawBean>>() {
-                }.b();
+                Type type = new com.google.gson.reflect.TypeToken<BaseListBean<WithdrawBean>>() {
+                }.getType();
                 // The returned value becomes the cursor for the next load-more.
                 requestId = loader.parseListResponse(response.toString(), smartRefreshLayout, adapter, withdrawList, type, isRefresh, requestId);
                 showEmptyView();
@@ -135,8 +135,8 @@ public class WithdrawCashFragment extends LazyLoadFragment {
     }
 
     private void finishRefresh() {
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override

@@ -30,7 +30,7 @@ import retrofit2.Retrofit;
 public class ApiClient {
 
     private final static String baseUrl = PreferenceHelper.getInstance().getString("apiDomain", "http://app.service.example");
-    private static OkHttpClient httpClient = new OkHttpClient.Builder().a(new CookieJar() {
+    private static OkHttpClient httpClient = new OkHttpClient.Builder().cookieJar(new CookieJar() {
         private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
         @Override
@@ -38,8 +38,8 @@ public class ApiClient {
             if (cookies != null) {
                 int cookiesLen = cookies.size();
                 for (int i = 0; i < cookiesLen; i++) {
-                    if ("PHPSESSID".equals(cookies.get(i).a())) {
-                        String cookie=cookies.get(i).b();
+                    if ("PHPSESSID".equals(cookies.get(i).name())) {
+                        String cookie=cookies.get(i).value();
                         PreferenceHelper.getInstance().putString("phpsessid", cookie);
                     }
                 }
@@ -56,22 +56,22 @@ public class ApiClient {
             }
             return cookies;
         }
-    }).a(new Interceptor() {
+    }).addInterceptor(new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request.Builder requestBuilder = chain.request().e();
-            requestBuilder.b("Cookie", buildCookie());
-            return chain.proceed(requestBuilder.d());
+            Request.Builder requestBuilder = chain.request().newBuilder();
+            requestBuilder.addHeader("Cookie", buildCookie());
+            return chain.proceed(requestBuilder.build());
         }
 
-    }).a(new okhttp3.a.a_2(new okhttp3.a.a_2.b_2() {
+    }).addInterceptor(new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
         @Override
-        public void a(String message) {
+        public void log(String message) {
             // log output is discarded
         }
-    }).a(okhttp3.a.a_2.a_3.BASIC)).a(10, TimeUnit.SECONDS)
-            .b(10, TimeUnit.SECONDS)
-            .a();
+    }).setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC)).connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build();
 
     @NonNull
     private static String buildCookie() {

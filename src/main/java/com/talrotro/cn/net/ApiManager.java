@@ -2,7 +2,7 @@ package com.talrotro.cn.net;
 
 import android.content.Intent;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.talrotro.cn.activity.EditPersonalInfoActivity;
 import com.talrotro.cn.activity.LoginActivity;
 import com.talrotro.cn.activity.SelectTypeActivity;
@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 public class ApiManager {
 
-    private e gson = new e();
+    private Gson gson = new Gson();
     private static ApiManager instance;
 
     public static ApiManager getInstance() {
@@ -75,8 +75,8 @@ public class ApiManager {
             try {
                 FileLogger.logError("NETLOG", "responseStr： " + responseStr);
 
-                e gson = new e();
-                BaseBean baseBean = gson.a(responseStr, BaseBean.class);
+                Gson gson = new Gson();
+                BaseBean baseBean = gson.fromJson(responseStr, BaseBean.class);
 
                 if (PreferenceHelper.getInstance().getBoolean("isInitConfig", false)) {
                     PreferenceHelper.getInstance().putBoolean("isInitConfig", false);

@@ -71,16 +71,16 @@ public class SocketManager {
             return;
         }
         url = "ws://" + domain + ":" + port;
-        com.dhh.websocket.b_2.a(new com.dhh.websocket.a_2.a_3()
-                .a(false)
-                .a(2L, TimeUnit.SECONDS)
-                .a());
-        com.dhh.websocket.b_2.a(url)
-                .compose(com.dhh.rxlifecycle2.f.a(activity).a())
-                .subscribe(new com.dhh.websocket.e() {
+        com.dhh.websocket.RxWebSocket.setConfig(new com.dhh.websocket.Config.Builder()
+                .setShowLog(false)
+                .setReconnectInterval(2L, TimeUnit.SECONDS)
+                .build());
+        com.dhh.websocket.RxWebSocket.get(url)
+                .compose(com.dhh.rxlifecycle2.RxLifecycle.with(activity).bindToLifecycle())
+                .subscribe(new com.dhh.websocket.WebSocketSubscriber() {
 
                     @Override
-                    public void a(@NonNull WebSocket webSocket) {
+                    public void onOpen(@NonNull WebSocket webSocket) {
                         FileLogger.logInfo("MyWebSocket", "onOpen:");
                         //WebSocket连接成功 发起登录,开启心跳
                         login();
@@ -88,7 +88,7 @@ public class SocketManager {
                     }
 
                     @Override
-                    public void a(@NonNull String message) {
+                    public void onMessage(@NonNull String message) {
                         try {
                             dispatchMessage(message);
                         } catch (Exception e) {
@@ -97,16 +97,16 @@ public class SocketManager {
                     }
 
                     @Override
-                    public void a(@NonNull ByteString bytes) {
+                    public void onMessage(@NonNull ByteString bytes) {
                     }
 
                     @Override
-                    protected void b() {
+                    protected void onReconnect() {
                         FileLogger.logInfo("MyWebSocket", "重连:");
                     }
 
                     @Override
-                    protected void c() {
+                    protected void onClose() {
                         FileLogger.logInfo("MyWebSocket", "onClose:");
                     }
                 });
@@ -214,7 +214,7 @@ public class SocketManager {
         loginBean.setToken(phpsessid);
         loginBean.setUid(userId);
         String content = gson.toJson(loginBean);
-        com.dhh.websocket.b_2.a(url, content);
+        com.dhh.websocket.RxWebSocket.send(url, content);
     }
 
     /**
@@ -338,7 +338,7 @@ public class SocketManager {
     }
 
     public void disconnect() {
-        Disposable disposable = com.dhh.websocket.b_2.a(url).subscribe();
+        Disposable disposable = com.dhh.websocket.RxWebSocket.get(url).subscribe();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -347,7 +347,7 @@ public class SocketManager {
 
     public void send(String message) {
         try {
-            com.dhh.websocket.b_2.a(url, message);
+            com.dhh.websocket.RxWebSocket.send(url, message);
         } catch (Exception e) {
             e.printStackTrace();
         }

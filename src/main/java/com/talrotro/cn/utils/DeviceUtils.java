@@ -194,6 +194,13 @@ public class DeviceUtils {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
+    //隐藏导航栏（沉浸式）
+    public static void hideSystemBars(Activity activity) {
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.systemUiVisibility = android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE;
+        activity.getWindow().setAttributes(lp);
+    }
+
     //获取app缓存大小
     public static String getCacheSize(Context context) throws Exception {
         long cacheSize;

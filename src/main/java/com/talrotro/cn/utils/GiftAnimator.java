@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.talrotro.cn.bean.GiftBean;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class GiftAnimator {
             super.handleMessage(message);
             if (queue.isEmpty()) {
                 playing = false;
-                i_2.b(context).a("").a(imageView);
+                Glide.with(context).load("").into(imageView);
             } else {
                 GiftBean bean = queue.get(0);
                 queue.remove(bean);
@@ -83,17 +83,17 @@ public class GiftAnimator {
         // listFiles returns files in no guaranteed order, and only the first one is loaded.
         frames = effect.listFiles();
 
-        i_2.b(context).a(frames[0]).a(new com.bumptech.glide.g.d<File, com.bumptech.glide.load.resource.a.b_2>() {
+        Glide.with(context).load(frames[0]).listener(new com.bumptech.glide.request.RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, File model,
-                    com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, File model,
+                    com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                     boolean isFromMemoryCache, boolean isFirstResource) {
-                com.bumptech.glide.load.resource.c.b_2 gifDrawable = (com.bumptech.glide.load.resource.c.b_2) resource;
-                com.bumptech.glide.b.a_2 decoder = gifDrawable.c();
+                com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
                 // 累加每一帧的时长，播放结束后再处理队列中的下一个
                 int duration = 0;
-                for (int i = 0; i < gifDrawable.f(); i++) {
-                    duration += decoder.a(i);
+                for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
+                    duration += decoder.getDelay(i);
                 }
                 // The next queue item is handled only after the summed delay has passed.
                 handler.sendEmptyMessageDelayed(1, duration);
@@ -101,12 +101,12 @@ public class GiftAnimator {
             }
 
             @Override
-            public boolean a(Exception e, File model,
-                    com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+            public boolean onException(Exception e, File model,
+                    com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                     boolean isFirstResource) {
                 return false;
             }
-        }).a(com.bumptech.glide.load.b.b_2.SOURCE).a(new com.bumptech.glide.g.b.d(imageView, 1));
+        }).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView, 1));
     }
 
     /**

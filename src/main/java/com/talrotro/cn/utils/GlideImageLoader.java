@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.youth.banner.loader.ImageLoader;
 
 public class GlideImageLoader extends ImageLoader {
     @Override
-    public void displayImage(Context context, Object o, View imageView) {
+    public void displayImage(Context context, Object o, ImageView imageView) {
         loadImage(context, o, (ImageView) imageView);
     }
 
@@ -20,7 +20,7 @@ public class GlideImageLoader extends ImageLoader {
     public void loadImage(Context context, Object o, ImageView imageView) {
         try {
             if(o instanceof String) {
-                i_2.b(context).a((String) o).a(imageView);
+                Glide.with(context).load((String) o).into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.talrotro.cn.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.talrotro.cn.R;
 
 /**
@@ -12,10 +12,10 @@ import com.talrotro.cn.R;
  */
 public class HeadImageLoader {
     public static void loadHeadImage(Context context, String url, ImageView imageView){
-        i_2.b(context).a(url)
-                .b(R.mipmap.default_head)
-                .a(R.mipmap.default_head)
-                .a(new com.bumptech.glide.load.g[]{new a.a.a.a.a_2(context)})
-                .a(imageView);
+        Glide.with(context).load(url)
+                .error(R.mipmap.default_head)
+                .placeholder(R.mipmap.default_head)
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
+                .into(imageView);
     }
 }

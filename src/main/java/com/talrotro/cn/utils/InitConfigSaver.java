@@ -78,7 +78,7 @@ public class InitConfigSaver {
         // A missing upgrade block leaves the last stored upgrade info in place.
         InitConfigBean.UpgradeBean upgrade = initConfig.getUpgrade();
         if (upgrade != null) {
-            PreferenceHelper.getInstance().putString("upgradeVersion", upgrade.getVersion());
+            PreferenceHelper.getInstance().putLong("upgradeVersion", upgrade.getVersion());
             PreferenceHelper.getInstance().putString("upgradeVersionName", upgrade.getVersion_name());
             PreferenceHelper.getInstance().putString("upgradeUrl", upgrade.getUrl());
             PreferenceHelper.getInstance().putString("upgradeDesc", upgrade.getContent());

@@ -46,12 +46,12 @@ public class ListResponseParser {
                 list.addAll(data.getList());
             }
             adapter.notifyDataSetChanged();
-            // smartRefreshLayout.a gets true only when this page held 20 or more items, and false
+            // smartRefreshLayout.setEnableLoadMore gets true only when this page held 20 or more items, and false
             // for a short, empty or missing page.
             if (dataList != null && dataList.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
         } else {
             ToastUtils.showToast(context.getApplicationContext(), baseBean.getMsg());
@@ -82,9 +82,9 @@ public class ListResponseParser {
             }
             adapter.notifyDataSetChanged();
             if (dataList != null && dataList.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
         } else {
             ToastUtils.showToast(context.getApplicationContext(), baseBean.getMsg());

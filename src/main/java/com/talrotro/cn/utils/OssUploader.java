@@ -2,9 +2,9 @@ package com.talrotro.cn.utils;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.a.c_2;
-import com.alibaba.sdk.android.a.d_2;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.talrotro.cn.application.MyApplication;
 import com.talrotro.cn.callback.RequestCallback;
 
@@ -22,7 +22,7 @@ public class OssUploader {
     /**
      * Created by initOss. Stays null while no userId is stored.
      */
-    private c_2 client;
+    private OSS client;
     private String bucket;
 
     public void initOss() {
@@ -34,22 +34,22 @@ public class OssUploader {
         String uploadUrl = PreferenceHelper.getInstance().getString("uploadUrl", "https://app.sample-app.example/upload/sign");
 
         /*初始化STS*/
-        com.alibaba.sdk.android.a.b.a.d stsCredential = new com.alibaba.sdk.android.a.b.a.d() {
+        com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider stsCredential = new com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider() {
             @Override
-            public com.alibaba.sdk.android.a.b.a.e a() {
+            public com.alibaba.sdk.android.oss.common.auth.OSSFederationToken getFederationToken() {
                 try {
                     URL stsUrl = new URL(uploadUrl);
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
 
                     InputStream input = conn.getInputStream();
-                    String jsonText = com.alibaba.sdk.android.a.b.b.g.a(input, "utf-8");
+                    String jsonText = com.alibaba.sdk.android.oss.common.utils.IOUtils.readStreamAsString(input, "utf-8");
                     JSONObject jsonObjs = new JSONObject(jsonText);
 
                     String ak = jsonObjs.getString("accessKeyId");
                     String sk = jsonObjs.getString("accessKeySecret");
                     String token = jsonObjs.getString("securityToken");
                     String expiration = jsonObjs.getString("expiration");
-                    return new com.alibaba.sdk.android.a.b.a.e(ak, sk, token, expiration);
+                    return new com.alibaba.sdk.android.oss.common.auth.OSSFederationToken(ak, sk, token, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -58,18 +58,18 @@ public class OssUploader {
         };
 
         /*设置Oss配置信息*/
-        com.alibaba.sdk.android.a.a_2 conf = new com.alibaba.sdk.android.a.a_2();
-        conf.c(15 * 1000);// 连接超时15秒
-        conf.b(15 * 1000);// Socket 超时15秒
-        conf.a(5);// 最大并发请求数5个
-        conf.d(2);// 失败重试次数
+        com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000);// 连接超时15秒
+        conf.setSocketTimeout(15 * 1000);// Socket 超时15秒
+        conf.setMaxConcurrentRequest(5);// 最大并发请求数5个
+        conf.setMaxErrorRetry(2);// 失败重试次数
 
         /*设置Oss服务器域名及存储空间*/
         String endPoint = PreferenceHelper.getInstance().getString("ossEndPoint", "https://oss-cn-beijing.aliyuncs.com");
         // Endpoint and bucket come from preferences, with fallbacks when unset.
         bucket = PreferenceHelper.getInstance().getString("ossBucket", "YOUR_OSS_BUCKET");
 
-        client = new d_2(MyApplication.getContext(), endPoint, stsCredential, conf);
+        client = new OSSClient(MyApplication.getContext(), endPoint, stsCredential, conf);
     }
 
     public void upload(String filePath, final RequestCallback callback) {
@@ -89,24 +89,24 @@ public class OssUploader {
         // Key is "app/<userId>/<millis><suffix>". Two uploads in the same millisecond with the
         // same suffix share a key.
         final String objectKey = "app/" + userId + "/" + System.currentTimeMillis() + suffix;
-        com.alibaba.sdk.android.a.e.n request = new com.alibaba.sdk.android.a.e.n(bucket, objectKey, filePath);
+        com.alibaba.sdk.android.oss.model.PutObjectRequest request = new com.alibaba.sdk.android.oss.model.PutObjectRequest(bucket, objectKey, filePath);
 
         // 进度监听
-        request.a(new com.alibaba.sdk.android.a.a.b_2<com.alibaba.sdk.android.a.e.n>() {
+        request.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<com.alibaba.sdk.android.oss.model.PutObjectRequest>() {
             @Override
-            public void a(com.alibaba.sdk.android.a.e.n request, long currentSize, long totalSize) {
+            public void onProgress(com.alibaba.sdk.android.oss.model.PutObjectRequest request, long currentSize, long totalSize) {
             }
         });
 
         // On success the caller gets objectKey, which getPictureUrl can turn into a URL.
-        client.a(request, new com.alibaba.sdk.android.a.a.a_2<com.alibaba.sdk.android.a.e.n, com.alibaba.sdk.android.a.e.o>() {
+        client.asyncPutObject(request, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.PutObjectRequest, com.alibaba.sdk.android.oss.model.PutObjectResult>() {
             @Override
-            public void a(com.alibaba.sdk.android.a.e.n request, com.alibaba.sdk.android.a.e.o result) {
+            public void onSuccess(com.alibaba.sdk.android.oss.model.PutObjectRequest request, com.alibaba.sdk.android.oss.model.PutObjectResult result) {
                 callback.onSuccess(request, result, objectKey);
             }
 
             @Override
-            public void a(com.alibaba.sdk.android.a.e.n request, com.alibaba.sdk.android.a.b_2 clientExcepion, f_2 serviceException) {
+            public void onFailure(com.alibaba.sdk.android.oss.model.PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientExcepion, ServiceException serviceException) {
                 // The callback runs first; either exception may be null.
                 callback.onFailure(request, clientExcepion, serviceException);
                 if (clientExcepion != null) {

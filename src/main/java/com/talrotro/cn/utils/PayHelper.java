@@ -47,7 +47,7 @@ public class PayHelper {
                         ToastUtils.showToast(activity, R.string.pay_success);
                         PaySuccessEventBean eventBean = new PaySuccessEventBean();
                         eventBean.setPayResult("0");
-                        EventBus.getDefault().c(eventBean);
+                        EventBus.getDefault().post(eventBean);
                     } else if (TextUtils.equals(code, "6001")) {
                         ToastUtils.showToast(activity, R.string.pay_canceled);
                     } else {

@@ -14,8 +14,8 @@ import com.talrotro.cn.activity.MainActivity;
 import com.talrotro.cn.dialog.MessageDialog;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.yanzhenjie.permission.c_2;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.List;
 
@@ -55,8 +55,8 @@ public class PermissionHelper {
      */
     @SuppressLint("CheckResult")
     public void requestCameraPermission(final PermissionCallback permissionCallback) {
-        rxPermissions.c(Manifest.permission.CAMERA)
-                .b(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
@@ -74,7 +74,7 @@ public class PermissionHelper {
                         } else {
 
                             // 用户拒绝权限并且勾选了不再询问之后回调这个方法
-                            List<String> permissions = c_2.a(activity, Manifest.permission.CAMERA);
+                            List<String> permissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.CAMERA);
                             showPermissionDialog(activity, permissions);
                         }
                     }
@@ -85,8 +85,8 @@ public class PermissionHelper {
     public void requestStoragePermission(final PermissionCallback permissionCallback) {
         // The same three-way handling as the camera request, applied to each Permission the
         // consumer receives for the two storage permissions.
-        rxPermissions.d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Permission>() {
+        rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
@@ -104,7 +104,7 @@ public class PermissionHelper {
                         } else {
 
                             // 用户拒绝权限并且勾选了不再询问之后回调这个方法
-                            List<String> permissions = c_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE,
+                            List<String> permissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             showPermissionDialog(activity, permissions);
                         }
@@ -114,8 +114,8 @@ public class PermissionHelper {
     
     @SuppressLint("CheckResult")
     public void requestAudioPermission(final PermissionCallback permissionCallback) {
-        rxPermissions.c(Manifest.permission.RECORD_AUDIO)
-                .b(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
@@ -133,7 +133,7 @@ public class PermissionHelper {
                         } else {
 
                             // 用户拒绝权限并且勾选了不再询问之后回调这个方法
-                            List<String> permissions = c_2.a(activity, Manifest.permission.RECORD_AUDIO);
+                            List<String> permissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.RECORD_AUDIO);
                             showPermissionDialog(activity, permissions);
                         }
                     }
@@ -146,8 +146,8 @@ public class PermissionHelper {
      */
     @SuppressLint("CheckResult")
     public void requestCameraAndAudioPermission(final PermissionCallback permissionCallback) {
-        rxPermissions.d(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .b(new Consumer<Permission>() {
+        rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
@@ -165,7 +165,7 @@ public class PermissionHelper {
                         } else {
 
                             // 用户拒绝权限并且勾选了不再询问之后回调这个方法
-                            List<String> permissions = c_2.a(activity, Manifest.permission.CAMERA,
+                            List<String> permissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.CAMERA,
                                     Manifest.permission.RECORD_AUDIO);
                             showPermissionDialog(activity, permissions);
                         }
@@ -207,18 +207,18 @@ public class PermissionHelper {
      * 打开应用的设置页
      */
     private void openAppSettings() {
-        // The d_2.a_2 callback has an empty body, so nothing here runs when that step reports
+        // The Setting.Action callback has an empty body, so nothing here runs when that step reports
         // back.
-        com.yanzhenjie.permission.a_2.a(activity)
-                .a()
-                .a()
-                .a(new d_2.a_2() {
+        AndPermission.with(activity)
+                .runtime()
+                .setting()
+                .onComeback(new Setting.Action() {
                     @Override
-                    public void a() {
+                    public void onAction() {
 
                     }
                 })
-                .b();
+                .start();
     }
 
     /**

@@ -11,10 +11,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import cn.finalteam.rxgalleryfinal.b_2;
-import cn.finalteam.rxgalleryfinal.e.a.c;
-import cn.finalteam.rxgalleryfinal.e.a.d;
-import cn.finalteam.rxgalleryfinal.g.m;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
+import cn.finalteam.rxgalleryfinal.utils.PermissionCheckUtils;
 
 /**
 * @类名称: PhotoPicker
@@ -27,11 +27,11 @@ import cn.finalteam.rxgalleryfinal.g.m;
 
 public class PhotoPicker {
     public interface ImageCallback {
-        void onImageSelected(c image);
+        void onImageSelected(ImageMultipleResultEvent image);
     }
     
     public interface MediaCallback{
-        void onVideoSelected(d video);
+        void onVideoSelected(ImageRadioResultEvent video);
         void onMediaSelected(Object image);
     }
     
@@ -53,10 +53,10 @@ public class PhotoPicker {
 
     // 选择多张图片
     public void pickImages(Activity activity, int size, ImageCallback callback){
-        b_2.a(activity);
-        b_2.a(activity, size, new cn.finalteam.rxgalleryfinal.e.c<c>() {
+        RxGalleryFinalApi.getInstance(activity);
+        RxGalleryFinalApi.openMultiSelectImage(activity, size, new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageMultipleResultEvent>() {
             @Override
-            protected void b(c image) throws Exception {
+            protected void onEvent(ImageMultipleResultEvent image) throws Exception {
                 callback.onImageSelected(image);
             }
         });
@@ -68,27 +68,27 @@ public class PhotoPicker {
         // logs and never reaches the callback.
         switch (mode) {
             case 0:
-                b_2.a(activity).a(new cn.finalteam.rxgalleryfinal.e.c<c>() {
+                RxGalleryFinalApi.getInstance(activity).setImageMultipleResultEvent(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageMultipleResultEvent>() {
                     @Override
-                    protected void b(c image) throws Exception {
+                    protected void onEvent(ImageMultipleResultEvent image) throws Exception {
                         callback.onImageSelected(image);
                     }
-                }).a();
+                }).open();
                 break;
             case 1:
-                b_2.a(activity)
-                        .a(801, 2)
-                        .a(new cn.finalteam.rxgalleryfinal.e.c<c>() {
+                RxGalleryFinalApi.getInstance(activity)
+                        .setType(801, 2)
+                        .setImageMultipleResultEvent(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageMultipleResultEvent>() {
                             @Override
-                            protected void b(c image) throws Exception {
+                            protected void onEvent(ImageMultipleResultEvent image) throws Exception {
                                 callback.onImageSelected(image);
                             }
-                        }).a();
+                        }).open();
                 break;
             case 2:
-                b_2.a(activity,new cn.finalteam.rxgalleryfinal.e.c<c>() {
+                RxGalleryFinalApi.openMultiSelectImage(activity,new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageMultipleResultEvent>() {
                     @Override
-                    protected void b(c image) throws Exception {
+                    protected void onEvent(ImageMultipleResultEvent image) throws Exception {
                         FileLogger.logInfo("PicAndVideoUtils", "多选图片的回调");
                     }
                 });
@@ -101,25 +101,25 @@ public class PhotoPicker {
 
     // 单选裁剪
     public void cropImage(Activity activity,final MediaCallback callback, float aspectX, float aspectY){
-        // The result typed d is passed to onVideoSelected. The second handler passes an untyped
+        // The ImageRadioResultEvent is passed to onVideoSelected. The second handler passes an untyped
         // Object to onMediaSelected, so the callback must handle both.
-        b_2.a(activity)
-                .a(new cn.finalteam.rxgalleryfinal.e.c<d>() {
+        RxGalleryFinalApi.getInstance(activity)
+                .openGalleryRadioImgDefault(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageRadioResultEvent>() {
                     @Override
-                    protected void b(d video) throws Exception {
+                    protected void onEvent(ImageRadioResultEvent video) throws Exception {
                         callback.onVideoSelected(video);
                     }
 
                 }, aspectX, aspectY)
-                .a(new cn.finalteam.rxgalleryfinal.ui.b.b_2() {
+                .onCropImageResult(new cn.finalteam.rxgalleryfinal.ui.base.IRadioImageCheckedListener() {
                     @Override
-                    public void a(Object image) {
+                    public void cropAfter(Object image) {
                         // 回调函数
                         callback.onMediaSelected(image);
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean isActivityFinish() {
                         return true;
                     }
                 });
@@ -130,10 +130,10 @@ public class PhotoPicker {
     public void requestPickPermissions(Activity activity){
         // Both checks run before the condition, so a false first result never skips the second
         // call. The gallery step happens only when both return true.
-        boolean isStoragePermit = m.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 102);
-        boolean isCameraPermit = m.b(activity, Manifest.permission.CAMERA, 103);
+        boolean isStoragePermit = PermissionCheckUtils.checkWriteExternalPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 102);
+        boolean isCameraPermit = PermissionCheckUtils.checkCameraPermission(activity, Manifest.permission.CAMERA, 103);
         if(isCameraPermit && isStoragePermit) {
-            b_2.a((Object) activity);
+            RxGalleryFinalApi.openZKCamera((Object) activity);
         }
     }
 
@@ -144,32 +144,32 @@ public class PhotoPicker {
         // Other modes do nothing.
         switch (mode) {
             case 0:
-                b_2.a(activity)
-                .a(limit)
-                .b(new cn.finalteam.rxgalleryfinal.e.c<c>() {
+                RxGalleryFinalApi.getInstance(activity)
+                .setMaxSize(limit)
+                .setVDMultipleResultEvent(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageMultipleResultEvent>() {
                     @Override
-                    protected void b(c image) throws Exception {
+                    protected void onEvent(ImageMultipleResultEvent image) throws Exception {
                         FileLogger.logInfo("PicAndVideoUtils", "多选视频的回调");
                         callback.onImageSelected(image);
                     }
                 })
-                .a();
+                .open();
                 break;
             case 1:
-                b_2.a(activity)
-                .a(702, 2)
-                .a(limit)
-                .b(new cn.finalteam.rxgalleryfinal.e.c<c>() {
+                RxGalleryFinalApi.getInstance(activity)
+                .setType(702, 2)
+                .setMaxSize(limit)
+                .setVDMultipleResultEvent(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageMultipleResultEvent>() {
                     @Override
-                    protected void b(c image) throws Exception {
+                    protected void onEvent(ImageMultipleResultEvent image) throws Exception {
                         callback.onImageSelected(image);
                     }
-                }).a();
+                }).open();
                 break;
             case 2:
-                b_2.b(activity, new cn.finalteam.rxgalleryfinal.e.c<c>() {
+                RxGalleryFinalApi.openMultiSelectVD(activity, new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageMultipleResultEvent>() {
                     @Override
-                    protected void b(c image) throws Exception {
+                    protected void onEvent(ImageMultipleResultEvent image) throws Exception {
                         FileLogger.logInfo("PicAndVideoUtils", "多选视频的回调");
                     }
                 });

@@ -140,7 +140,7 @@ public class GiftItemView extends LinearLayout {
 
         Glide.with(getContext())
                 .load(user.getUserIcon())
-                .b(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
                 .into(avatarView);
 
         nameView.setText(user.getNickname());

@@ -1,0 +1,5 @@
+package com.talrotro.cn.bean.event;
+
+public class LoginSuccessEvent {
+
+}
