@@ -88,6 +88,11 @@ public class SetActivity extends BaseActivity {
         startActivity(new Intent(this, BlackListActivity.class));
     }
 
+    @OnClick(R.id.beauty_set_tv)
+    public void startBeautySetActivity() {
+        startActivity(new Intent(this, BeautySetActivity.class));
+    }
+
     @OnClick(R.id.about_us_tv)
     public void startAboutUsActivity() {
         startActivity(new Intent(this, AboutUsActivity.class));

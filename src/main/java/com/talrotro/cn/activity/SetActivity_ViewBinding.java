@@ -22,6 +22,7 @@ public class SetActivity_ViewBinding implements Unbinder {
   private View cacheView;
   private View blackListView;
   private View aboutUsView;
+  private View beautySetView;
   private View loginOutView;
   private View backView;
 
@@ -72,6 +73,14 @@ public class SetActivity_ViewBinding implements Unbinder {
         target.startAboutUsActivity();
       }
     });
+    view = Utils.findRequiredView(source, R.id.beauty_set_tv, "method 'startBeautySetActivity'");
+    beautySetView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.startBeautySetActivity();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.login_out_tv, "field 'tvLoginOut' and method 'loginOut'");
     target.tvLoginOut = Utils.castView(view, R.id.login_out_tv, "field 'tvLoginOut'", TextView.class);
     loginOutView = view;
@@ -120,6 +129,8 @@ public class SetActivity_ViewBinding implements Unbinder {
     blackListView = null;
     aboutUsView.setOnClickListener(null);
     aboutUsView = null;
+    beautySetView.setOnClickListener(null);
+    beautySetView = null;
     loginOutView.setOnClickListener(null);
     loginOutView = null;
     backView.setOnClickListener(null);

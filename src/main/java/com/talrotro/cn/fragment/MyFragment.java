@@ -27,6 +27,7 @@ import com.talrotro.cn.activity.MyAttentionActivity;
 import com.talrotro.cn.activity.MyQuoteActivity;
 import com.talrotro.cn.activity.RechargeActivity;
 import com.talrotro.cn.activity.SetActivity;
+import com.talrotro.cn.activity.SquareActivity;
 import com.talrotro.cn.activity.TaskRewardActivity;
 import com.talrotro.cn.activity.VisitorRecordActivity;
 import com.talrotro.cn.activity.WebViewActivity;
@@ -320,6 +321,11 @@ public class MyFragment extends BaseFragment {
     public void startMissionRewardActivity() {
         Intent intent = new Intent(getActivity(), TaskRewardActivity.class);
         startActivity(intent);
+    }
+
+    @OnClick(R.id.square_layout)
+    public void startSquareActivity() {
+        startActivity(new Intent(getActivity(), SquareActivity.class));
     }
 
     /**
