@@ -131,7 +131,13 @@ public class SocketHub {
     }
 
     void closeAll() {
-        for (WebSocket ws : owner.keySet()) ws.cancel();
+        for (WebSocket ws : owner.keySet()) {
+            try {
+                ws.close(1001, "server shutdown");
+            } catch (RuntimeException e) {
+                StubServer.log("ws close: " + e);
+            }
+        }
         owner.clear();
         byUser.clear();
     }

@@ -20,6 +20,12 @@ import okhttp3.mockwebserver.MockWebServer;
 
 public class StubServer {
     private static volatile boolean quiet = Boolean.getBoolean("stubserver.quiet");
+    /** MockWebServer logs each request at INFO; the server's own log lines say the same with the form fields. */
+    private static final java.util.logging.Logger MWS_LOG = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
+
+    static {
+        MWS_LOG.setLevel(java.util.logging.Level.WARNING);
+    }
     private final State state;
     private final ApiDispatcher api;
     private final SocketHub hub;
