@@ -38,8 +38,7 @@ public class MainScreenTest {
 
     private static void assertTabs(MainActivity main, Class<?>... fragments) {
         for (int i = 0; i < TABS.length; i++) {
-            main.findViewById(TABS[i]).performClick();
-            AppHost.idleUntil(() -> true, 1000);
+            AppHost.tap(main.findViewById(TABS[i]));
             Fragment shown = null;
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f.isVisible()) {

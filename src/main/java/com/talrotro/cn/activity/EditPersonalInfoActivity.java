@@ -539,7 +539,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
                             }
                         }
                         if (!isUpdate) {
-                            setStatusView(tvWechatStatus, "1");
+                            setStatusView(tvHeadStatus, "1");
                         }
                     }
 

@@ -1454,7 +1454,7 @@ public class MessageChatActivity extends BaseActivity {
             markMessageRead(message.getData().getId());
             // The first incoming message lifts the anchor's greeting lock: the status becomes "3"
             // and input is enabled. Later messages skip this block.
-            if (isAnchor && !"3".equals(replyStatus)) {
+            if (isAnchor && !"3".equals(replyStatus) && toUid.equals(fromUid)) {
                 edtMessageInput.setHint("请输入消息...");
                 replyStatus = "3";
                 setInputEnabled(true);

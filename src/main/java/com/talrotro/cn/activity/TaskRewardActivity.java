@@ -75,9 +75,9 @@ public class TaskRewardActivity extends BaseActivity {
 
         // 在线时间
         onlineAdapter = new OnlineTaskAdapter();
-        onlineAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        onlineAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes onlineTasks directly, which is valid because the adapter
                 // shows that same list.
                 acceptTask(onlineTasks.get(position).getId());
@@ -93,9 +93,9 @@ public class TaskRewardActivity extends BaseActivity {
                 .dp2px(TaskRewardActivity.this, 2.0F)));
         // 日常任务
         taskAdapter = new AnchorTaskAdapter(TaskRewardActivity.this);
-        taskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        taskAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 acceptTask(commonlyTasks.get(position).getId());
             }
         });

@@ -488,6 +488,7 @@ public class VideoChatActivity extends FaceUActivity {
     }
 
     private void showRemainTime() {
+        rlTimeRemain.setVisibility(View.VISIBLE);
         if ("2".equals(userType)) {
             tvTimeRemain.setVisibility(View.VISIBLE);
             tvCharge.setVisibility(View.GONE);
@@ -654,7 +655,7 @@ public class VideoChatActivity extends FaceUActivity {
         // The local toUid shadows the field. this.toUid is the peer, and only messages the peer
         // sent or received are handled.
         if (this.toUid.equals(fromUid) || this.toUid.equals(toUid)) {
-            EventBus.getDefault().post(messageEventBean);
+            EventBus.getDefault().cancelEventDelivery(messageEventBean);
             String type = messageEventBean.getData().getType();
 
             // Types "0", "4" and "8" are listed. Type "4" is also played as a gift.

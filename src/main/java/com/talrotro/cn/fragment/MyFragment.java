@@ -421,14 +421,15 @@ public class MyFragment extends BaseFragment {
                 guideView.show();
             }
         } else {
-            // The user guide's button only switches MainActivity to the nearby tab. It neither
-            // hides this guide nor stores a flag.
+            // The user guide's button hides this guide and switches MainActivity to the nearby
+            // tab. It stores no flag.
             if (activity.getNeedGuide()) {
                 View guideMessageView = getLayoutInflater().inflate(R.layout.guide_my, null);
                 TextView tvKnown = guideMessageView.findViewById(R.id.known_tv);
                 tvKnown.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        guideView.hide();
                         activity.selectNearbyTab();
                     }
                 });

@@ -119,6 +119,8 @@ public class RecommendFragment extends LazyLoadFragment {
         // Loading is not started here while MainActivity still needs the guide.
         if (!mainActivity.getNeedGuide()) {
             lazyLoadData();
+        } else {
+            showGuide();
         }
     }
 
@@ -382,6 +384,7 @@ public class RecommendFragment extends LazyLoadFragment {
      * Called by the guide's touch handler once an upward drag passes 150px.
      */
     final void onSwipeUp() {
+        guideView.hide();
         mainActivity.selectMatchTab();
     }
 

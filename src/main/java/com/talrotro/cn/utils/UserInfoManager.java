@@ -19,7 +19,8 @@ public class UserInfoManager {
     }
 
     /**
-     * Writes the session keys the screens read and nothing else writes. userType decides the
+     * Writes the session keys the screens read, with the balance and VIP state (coinNum, isVip,
+     * vipLevel) that the wallet also refreshes. userType decides the
      * route after login ("1" user, "2" anchor). A null bean writes nothing.
      */
     public void saveUserInfo(UserInfoBean userInfo) {
@@ -33,5 +34,11 @@ public class UserInfoManager {
         sp.putString("userType", userInfo.getUserType());
         sp.putString("attentionNum", userInfo.getAttentionNum());
         sp.putString("mobile", userInfo.getMobile());
+        sp.putString("coinNum", userInfo.getUserCoin());
+        sp.putString("isVip", userInfo.getIsVip());
+        sp.putString("vipLevel", userInfo.getVipLevel());
+        // the anchor's prices, as MyQuoteActivity shows them
+        sp.putString("videoQuote", userInfo.getVideoPrice());
+        sp.putString("wechatQuote", userInfo.getWxPrice());
     }
 }

@@ -77,7 +77,9 @@ public class ApiDispatcher extends Dispatcher {
                 return getObject(key);
             }
             if (path.equals("upload/sign")) return sts();
+            if ("PUT".equals(method)) return putObject(req, decode(path));  // through the bucket's custom domain
             if (path.startsWith("page/")) return html(path.substring(5).replace(".html", ""), p);
+            if (path.equals("download/app.apk")) return apk();
             if (path.startsWith("_test/")) synchronized (s) { return test(path.substring(6), p); }
             if ("POST".equals(method)) {
                 String type = req.getHeader("Content-Type");
@@ -152,13 +154,19 @@ public class ApiDispatcher extends Dispatcher {
             case "account/userincome": {
                 List<JsonElement> l = new ArrayList<>();
                 for (State.Record r : newestFirst(s.incomes)) if (r.owner.equals(me.id))
-                    l.add(obj("createTime", String.valueOf(r.time), "incomeMoney", String.valueOf(r.amount), "remark", r.extra, "type", r.type));
+                    l.add(obj("createTime", String.valueOf(r.time / 1000), "incomeMoney", String.valueOf(r.amount), "remark", r.extra, "type", r.type));
+                return ok(page(l, p));
+            }
+            case "account/coindetail": {
+                List<JsonElement> l = new ArrayList<>();
+                for (State.Record r : s.coinLedger) if (r.owner.equals(me.id))
+                    l.add(0, obj("ftype", r.type, "createTime", String.valueOf(r.time / 1000), "coin", String.valueOf(r.amount)));
                 return ok(page(l, p));
             }
             case "account/checkoutlist": {
                 List<JsonElement> l = new ArrayList<>();
                 for (State.Record r : newestFirst(s.withdrawals)) if (r.owner.equals(me.id))
-                    l.add(obj("createTime", String.valueOf(r.time), "money", String.valueOf(r.amount), "note", r.extra, "status", "0"));
+                    l.add(obj("createTime", String.valueOf(r.time / 1000), "money", String.valueOf(r.amount), "note", r.extra, "status", "0"));
                 return ok(page(l, p));
             }
             // ---------------- Active
@@ -175,6 +183,7 @@ public class ApiDispatcher extends Dispatcher {
                 return ok(page(l, p));
             }
             case "active/addmobile": {
+                if (!p.getOrDefault("mobile", "").matches("1\\d{10}")) return fail("1", "手机号码格式不正确");
                 for (JsonObject o : s.lottery) if (me.id.equals(State.str(o, "uid", "")) && State.str(o, "id", "").equals(p.get("order"))) {
                     o.addProperty("mobile", p.getOrDefault("mobile", ""));
                     o.addProperty("status", "1");
@@ -256,7 +265,9 @@ public class ApiDispatcher extends Dispatcher {
                 State.Call c = s.calls.get(p.getOrDefault("callId", ""));
                 if (c != null && "ringing".equals(c.status) && (c.from.equals(me.id) || c.to.equals(me.id))) {
                     c.status = "cancelled";
-                    hub.push(c.from.equals(me.id) ? c.to : c.from, "cancel.call", obj("callId", c.id, "cancal", c.from.equals(me.id) ? "1" : "2"));
+                    JsonObject cancel = obj("callId", c.id, "cancal", c.from.equals(me.id) ? "1" : "2");
+                    hub.push(c.from, "cancel.call", cancel);
+                    hub.push(c.to, "cancel.call", cancel);
                 }
                 return ok(null);
             }
@@ -402,7 +413,8 @@ public class ApiDispatcher extends Dispatcher {
                 if (!"1".equals(sex) && !"2".equals(sex)) return fail("1", "请选择性别");
                 me.sex = sex;
                 me.userType = sex;
-                return ok(null);
+                // a new anchor's next step is her profile: the answer says so with 2002
+                return s.isAnchor(me) ? fail("2002", "请先完善资料") : ok(null);
             }
             case "userinfo/bindmobile": {
                 String mobile = p.getOrDefault("mobile", "");
@@ -423,7 +435,7 @@ public class ApiDispatcher extends Dispatcher {
                 List<JsonElement> l = new ArrayList<>();
                 for (int i = 0; i < items.size(); i++) {
                     State.Media m = items.get(i);
-                    String st = owner == me ? m.checkStatus : (i < free || s.vip(me) ? "1" : "0");
+                    String st = owner == me ? ownStatus(items, m) : (i < free || s.vip(me) ? "1" : "0");
                     l.add(photos ? photo(m, st) : video(m, st));
                 }
                 return ok(page(l, p));
@@ -433,14 +445,14 @@ public class ApiDispatcher extends Dispatcher {
                 if (url.isEmpty()) return fail("1", "图片地址为空");
                 State.Media m = s.media(url, null, null);
                 me.photos.add(m);
-                return ok(photo(m, m.checkStatus));
+                return ok(photo(m, ownStatus(me.photos, m)));
             }
             case "userinfo/addvideo": {
                 String url = p.getOrDefault("videoUrl", "");
                 if (url.isEmpty()) return fail("1", "视频地址为空");
                 State.Media m = s.media(url, p.getOrDefault("videoCover", ""), p.getOrDefault("videoDuration", "0"));
                 me.videos.add(m);
-                return ok(video(m, m.checkStatus));
+                return ok(video(m, ownStatus(me.videos, m)));
             }
             case "userinfo/delalbum": {
                 List<String> ids = csv(p.get("id"));
@@ -624,7 +636,9 @@ public class ApiDispatcher extends Dispatcher {
         up.addProperty("package", "com.talrotro.cn");
         String auth = me != null && s.isAnchor(me) ? me.authStatus : "";
         return obj("apiDomain", base, "imDomain", host, "imPort", String.valueOf(port), "imagesDomain", picDomain(),
-                "upload", obj("url", base + "/upload/sign", "bucket", s.bucket, "endPoint", base),
+                // the OSS endpoint is a custom domain bound to the bucket (objects at /<key>): the SDK sends an IP endpoint's requests
+                // with a Host header it only has when told one, and loopback's name serves the same socket
+                "upload", obj("url", base + "/upload/sign", "bucket", s.bucket, "endPoint", "http://localhost:" + port),
                 "vipImage", obj("silverVip", pic("seed/vip_silver.png"), "goldVip", pic("seed/vip_gold.png"), "normal", pic("seed/vip_normal.png")),
                 "upgrade", up, "skInfo", sk, "authStatus", auth, "authRemark", me != null ? me.authRemark : "");
     }
@@ -638,9 +652,16 @@ public class ApiDispatcher extends Dispatcher {
                 "userType", u.userType, "attentionNum", String.valueOf(u.attention.size()), "fansNum", String.valueOf(fans(u)), "sex", u.sex,
                 "mobile", u.mobile == null ? "" : u.mobile, "isVip", s.vip(u) ? "1" : "0", "vipData", vipData, "vipExpire", String.valueOf(u.vipExpire),
                 "vipLevel", s.vip(u) ? u.vipLevel : "0", "picCount", String.valueOf(u.photos.size()), "videoCount", String.valueOf(u.videos.size()),
-                "videoPrice", u.videoPrice, "constellation", constellation(u.birthday), "voiceSignatureStatus", "3", "userIconStatus", "3",
-                "nicknameStatus", "3", "signatureStatus", "3", "wxnumberStatus", "3", "isBase", u.isBase, "userCoin", String.valueOf(u.userCoin),
+                "videoPrice", u.videoPrice, "constellation", constellation(u.birthday), "voiceSignatureStatus", review(u, "voiceSignature"), "userIconStatus", review(u, "userIcon"),
+                "nicknameStatus", review(u, "nickname"), "signatureStatus", review(u, "signature"), "wxnumberStatus", review(u, "wxnumber"), "isBase", u.isBase, "userCoin", String.valueOf(u.userCoin),
                 "likeTag", u.likeTag, "isPerfection", u.isPerfection);
+    }
+
+    private static String review(State.User u, String field) { return u.reviews.getOrDefault(field, "3"); }
+
+    /** The owner's own list: "2" while reviewing, else the first free ones are open to all ("1") and the rest VIP-only ("0"). */
+    private String ownStatus(List<State.Media> items, State.Media m) {
+        return "2".equals(m.checkStatus) ? "2" : items.indexOf(m) < s.cfgLong("freePhotosForVisitors", 3) ? "1" : "0";
     }
 
     JsonObject ub(State.User u) {
@@ -679,6 +700,8 @@ public class ApiDispatcher extends Dispatcher {
                 {"wxprice", "wxPrice"}, {"videoPrice", "videoPrice"}};
         for (String[] f : fields) if (p.containsKey(f[0])) {
             try { State.User.class.getField(f[1]).set(me, p.get(f[0])); } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+            // an anchor's shown fields go to review when she edits them outside the full profile submission
+            if (s.isAnchor(me) && !"1".equals(p.get("isPerfection")) && java.util.Arrays.asList("nickname", "userIcon", "wxnumber", "signature", "voiceSignature").contains(f[0])) me.reviews.put(f[0], "1");
         }
         if ("1".equals(p.get("isPerfection")) && s.isAnchor(me)) me.isPerfection = "1";
         if ("1".equals(p.get("authStatus")) && s.isAnchor(me)) { me.authStatus = "1"; me.authRemark = ""; }
@@ -728,6 +751,7 @@ public class ApiDispatcher extends Dispatcher {
         long price = Long.parseLong(State.str(gift, "coin", "0"));
         if (me.userCoin < price) return fail("2008", "余额不足，请充值");
         me.userCoin -= price;
+        ledger(me, -price, "送礼物");
         if (s.isAnchor(to)) addIncome(to, price * s.cfgLong("anchorSharePerCoinCents", 5), "礼物", "收到" + me.nickname + "的" + State.str(gift, "name", ""));
         State.Room r = roomId == null ? null : s.rooms.get(roomId);
         if (r != null) r.giftCoin += price;
@@ -940,6 +964,7 @@ public class ApiDispatcher extends Dispatcher {
         while (r.chargedMinutes < due) {
             if (payer.userCoin < r.price) { endRoom(r, "余额不足，通话已结束", null); return; }
             payer.userCoin -= r.price;
+            ledger(payer, -r.price, "视频通话");
             r.videoCoin += r.price;
             r.chargedMinutes++;
             anchor.income += r.price * s.cfgLong("anchorSharePerCoinCents", 5);
@@ -1023,6 +1048,7 @@ public class ApiDispatcher extends Dispatcher {
             JsonObject pkg = e.getAsJsonObject();
             if (!State.str(pkg, "rechargeId", "").equals(o.rechargeId)) continue;
             u.userCoin += parseLong(State.str(pkg, "coin", "0"), 0) + parseLong(State.str(pkg, "sendCoin", "0"), 0);
+            ledger(u, parseLong(State.str(pkg, "coin", "0"), 0) + parseLong(State.str(pkg, "sendCoin", "0"), 0), "vip".equals(o.kind) ? "开通会员" : "充值");
             if ("vip".equals(o.kind)) {
                 long days = parseLong(State.str(pkg, "days", "0"), 0);
                 String level = State.str(pkg, "level", "2");
@@ -1032,7 +1058,7 @@ public class ApiDispatcher extends Dispatcher {
             }
         }
         String lid = s.newId("L");
-        s.lottery.add(obj("uid", u.id, "id", lid, "title", "充值抽奖", "content", "获得一次抽奖机会", "status", "0", "create_time", System.currentTimeMillis()));
+        s.lottery.add(obj("uid", u.id, "id", lid, "title", "充值抽奖", "content", "获得一次抽奖机会", "status", "0", "create_time", System.currentTimeMillis() / 1000));
         hub.push(u.id, "recharge", obj("activeUrl", page("lottery") + "?order=" + lid));
         if ("vip".equals(o.kind)) hub.push(u.id, "recharge.refresh", obj("cancel", 0, "uid", parseLong(u.id, 0)));
         return true;
@@ -1046,13 +1072,22 @@ public class ApiDispatcher extends Dispatcher {
         if (!s.wxBought.contains(k)) {
             double discount = !s.vip(me) ? 1 : Double.parseDouble(s.cfg("1".equals(me.vipLevel) ? "goldBuyWx" : "silverBuyWx", "1"));
             long price = Math.round(parseLong(anchor.wxPrice, 0) * discount);
-            if (me.userCoin < price) return fail("2008", "余额不足，请充值");
+            // the app refreshes its stored balance from a refusal's userCoin too
+            if (me.userCoin < price) return json(obj("code", "2008", "msg", "余额不足，请充值", "data", obj("wxnumber", "", "userCoin", String.valueOf(me.userCoin))));
             me.userCoin -= price;
+            ledger(me, -price, "查看微信");
             s.wxBought.add(k);
             addIncome(anchor, price * s.cfgLong("anchorSharePerCoinCents", 5), "微信", me.nickname + "解锁了你的微信");
             deliver(s.addMessage(me.id, anchor.id, "8", "我解锁了你的微信", null, roomId));
         }
         return ok(obj("wxnumber", anchor.wxnumber, "userCoin", String.valueOf(me.userCoin)));
+    }
+
+    /** A row of a user's coin ledger (Account/coinDetail), kept where the coins change. */
+    private void ledger(State.User u, long coins, String ftype) {
+        State.Record r = new State.Record(u.id, null, ftype, System.currentTimeMillis());
+        r.amount = coins;
+        s.coinLedger.add(r);
     }
 
     private void addIncome(State.User u, long cents, String type, String remark) {
@@ -1066,17 +1101,20 @@ public class ApiDispatcher extends Dispatcher {
     private JsonObject tasks(State.User me) {
         JsonArray common = new JsonArray(), online = new JsonArray();
         long total = 0, today = 0, now = System.currentTimeMillis();
+        boolean allReceived = true;
         for (State.Record r : s.incomes) if (r.owner.equals(me.id) && "任务奖励".equals(r.type)) { total += r.amount; if (State.sameDay(r.time, now)) today += r.amount; }
         for (JsonElement e : State.arr(s.seed, "tasks")) {
             JsonObject t = e.getAsJsonObject();
             long limit = Long.parseLong(State.str(t, "limit", "1")), v = Math.min(limit, metric(me, State.str(t, "metric", "")));
             JsonObject o = obj("id", State.str(t, "id", ""), "name", State.str(t, "name", ""), "taskCategory", State.str(t, "taskCategory", ""),
                     "rewardAmount", State.str(t, "rewardAmount", "0"), "limit", String.valueOf(limit), "imageUrl", pic(State.str(t, "imageUrl", "")),
-                    "describe", State.str(t, "describe", ""), "speed", String.valueOf(v), "isComplete", v >= limit ? "1" : "0",
+                    "describe", State.str(t, "describe", "") + "，进度" + v + "/" + limit, "speed", String.valueOf(v), "isComplete", v >= limit ? "1" : "0",
                     "isReceive", me.tasksReceived.contains(taskKey(t)) ? "1" : "0");
+            if (!me.tasksReceived.contains(taskKey(t))) allReceived = false;
             ("online".equals(State.str(t, "group", "")) ? online : common).add(o);
         }
-        return obj("reward", obj("totalMoney", String.valueOf(total), "todayMoney", String.valueOf(today), "isTaskSmoke", "0", "TaskSmokeUrl", page("taskSmoke")),
+        // The task lottery opens ("1") once every task's reward has been received.
+        return obj("reward", obj("totalMoney", String.valueOf(total), "todayMoney", String.valueOf(today), "isTaskSmoke", allReceived ? "1" : "0", "TaskSmokeUrl", page("taskSmoke")),
                 "commonlyTask", common, "onlineTask", online);
     }
 
@@ -1143,6 +1181,22 @@ public class ApiDispatcher extends Dispatcher {
         if (data == null) return new MockResponse().setResponseCode(404).setBody("no such file");
         if (type == null) type = key.endsWith(".png") ? "image/png" : key.endsWith(".jpg") || key.endsWith(".jpeg") ? "image/jpeg" : key.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
         return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(data));
+    }
+
+    /** The package the config's upgrade url names: a zip that carries the upgrade's version, as a build of it would. */
+    private MockResponse apk() {
+        JsonObject up = s.config.has("upgrade") ? s.config.getAsJsonObject("upgrade") : new JsonObject();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/version.properties"));
+            zip.write(("package=com.talrotro.cn\nversionCode=" + State.str(up, "version", "1") + "\nversionName="
+                    + State.str(up, "version_name", "") + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        StubServer.log("GET /download/app.apk (" + bytes.size() + " bytes)");
+        return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new Buffer().write(bytes.toByteArray()));
     }
 
     private MockResponse html(String name, Map<String, String> p) {

@@ -59,7 +59,7 @@ public class SocketHub {
                         if (uid != null) api.roomHeartbeat(uid, State.str(data, "roomId", ""));
                     } else if (o.has("uid")) {
                         String uid = owner.get(ws);
-                        if (uid != null) lastBeat.put(uid, System.currentTimeMillis());
+                        if (uid != null) { lastBeat.put(uid, System.currentTimeMillis()); StubServer.log("ws heartbeat uid " + uid); }
                     }
                 }
             }
@@ -128,6 +128,14 @@ public class SocketHub {
         Set<WebSocket> set = byUser.get(uid);
         if (set == null) return;
         for (WebSocket ws : set) ws.send(text);
+    }
+
+    /** Closes every socket of uid from the server's side (as a restart of the socket service would). */
+    void drop(String uid) {
+        Set<WebSocket> set = byUser.get(uid);
+        if (set == null) return;
+        for (WebSocket ws : set) ws.close(1001, "server going away");
+        StubServer.log("ws dropped uid " + uid);
     }
 
     void closeAll() {

@@ -46,6 +46,8 @@ public class State {
         public List<Media> photos = new ArrayList<>(), videos = new ArrayList<>();
         public Set<String> attention = new LinkedHashSet<>(), blacklist = new LinkedHashSet<>();
         public Set<String> tasksReceived = new HashSet<>();
+        /** review state of an anchor's edited fields (userIconStatus, nicknameStatus...): "1" reviewing, "2" failed, "3" passed (the default) */
+        public Map<String, String> reviews = new HashMap<>();
     }
 
     public static class Media { public String id, url, cover, duration, checkStatus = "1"; }
@@ -83,7 +85,7 @@ public class State {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final List<Queued> userQueue = new ArrayList<>(), anchorQueue = new ArrayList<>();
     final List<Record> visits = new ArrayList<>(), callRecords = new ArrayList<>(), incomes = new ArrayList<>(),
-            withdrawals = new ArrayList<>(), greets = new ArrayList<>(), complaints = new ArrayList<>();
+            withdrawals = new ArrayList<>(), greets = new ArrayList<>(), complaints = new ArrayList<>(), coinLedger = new ArrayList<>();
     final List<JsonObject> lottery = new ArrayList<>(), systemMessages = new ArrayList<>();
     final Set<String> wxBought = new HashSet<>();                        // buyer|anchor
     final Map<String, String> giftKeys = new HashMap<>();                // gift.popup key -> uid|anchor
@@ -143,7 +145,7 @@ public class State {
         }
         for (JsonElement e : arr(seed, "lottery")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
-            o.addProperty("create_time", now - o.remove("daysAgo").getAsLong() * 86400_000);
+            o.addProperty("create_time", (now - o.remove("daysAgo").getAsLong() * 86400_000) / 1000);
             lottery.add(o);
         }
     }

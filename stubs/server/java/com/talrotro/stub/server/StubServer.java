@@ -137,6 +137,11 @@ public class StubServer {
         return hub.online(uid);
     }
 
+    /** Closes the user's websockets from the server's side, as a restart of the socket service would (a run's own act). */
+    public void dropSockets(String uid) {
+        hub.drop(uid);
+    }
+
     /** A stored upload (key as in the URL after the bucket), or null. */
     public byte[] file(String key) {
         return state.files.get(key);

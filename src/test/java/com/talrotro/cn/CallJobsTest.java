@@ -1,0 +1,510 @@
+package com.talrotro.cn;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.talrotro.cn.activity.AnchorPersonalCenterActivity;
+import com.talrotro.cn.activity.BeautySetActivity;
+import com.talrotro.cn.activity.MainActivity;
+import com.talrotro.cn.activity.MatchingActivity;
+import com.talrotro.cn.activity.RechargeActivity;
+import com.talrotro.cn.activity.SetActivity;
+import com.talrotro.cn.activity.VideoCallActivity;
+import com.talrotro.cn.activity.VideoChatActivity;
+import com.talrotro.cn.activity.VideoChatCompleteActivity;
+import com.talrotro.cn.activity.VideoReceiveActivity;
+import com.talrotro.cn.application.MyApplication;
+import com.talrotro.cn.bean.InitConfigBean;
+import com.talrotro.cn.bean.LiveCallBean;
+import com.talrotro.cn.bean.MatchSuccessInfoBean;
+import com.talrotro.cn.fragment.MatchFragment;
+import com.talrotro.cn.fragment.MatchItemFragment;
+import com.talrotro.cn.fragment.OrderListFragment;
+import com.talrotro.cn.utils.InitConfigSaver;
+import com.talrotro.cn.utils.PreferenceHelper;
+import com.talrotro.cn.utils.SpUtils;
+
+import io.agora.rtc.RtcEngine;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37-J50: matching, calls and the video chat, with the other side played through HTTP and a websocket. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+    private static final String USER = "13800000001", VIP_USER = "13800000002", POOR_USER = "13800000003";
+    private static final String ANCHOR = "13900000001";
+
+    private AppHost.Peer me;
+    private AppHost.Peer anchor;
+    private String roomId;
+    private final List<String[]> rtcPeers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowCamera.clearCameraInfo();
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (String[] p : rtcPeers) {
+            RtcEngine.leaveRemoteUserForTest(p[0], Integer.parseInt(p[1]));
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs the account in, saves the server's config as the launch does, and opens the main screen until its socket is online. */
+    private MainActivity signedIn(String mobile) {
+        me = AppHost.signIn(mobile);
+        InitConfigSaver.saveInitConfig(new Gson().fromJson(me.post("Init/getConfig").get("data"), InitConfigBean.class));
+        MainActivity main = AppHost.open(new Intent(Intent.ACTION_MAIN).setClassName("com.talrotro.cn", MainActivity.class.getName()));
+        AppHost.idleUntil(() -> AppHost.server().online(me.uid), 10000);
+        return main;
+    }
+
+    private static void idle(long ms) {
+        AppHost.idleUntil(() -> true, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A tap, a frame after any earlier one (ButterKnife ignores a second click until its re-enable has run). */
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getSuperclass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static String started(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    private static MatchItemFragment matchPage(MainActivity main, boolean abroad) throws Exception {
+        AppHost.tap(main.findViewById(R.id.rb_match));
+        idle(100);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MatchFragment) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page.getArguments().getBoolean("isAbroad") == abroad) {
+                        return (MatchItemFragment) page;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no match page");
+    }
+
+    private static Dialog dialogSaying(String text) {
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 10000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first view under root whose text contains the given text (null: the first EditText). */
+    private static View find(View root, String text) {
+        if (text == null ? root instanceof EditText : root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static long coins(String uid) {
+        return AppHost.server().user(uid).get("userCoin").getAsLong();
+    }
+
+    private static boolean logged(String prefix) {
+        return AppHost.server().logLines().stream().anyMatch(l -> l.contains(prefix));
+    }
+
+    private static JsonObject pushData(AppHost.Peer peer, String type) {
+        return peer.awaitPush(type, 10000).getAsJsonObject("data");
+    }
+
+    /** The signed-in user matched with the anchor (who grabs), in the video chat that MainActivity opens, both joined. */
+    private VideoChatActivity inCall(String userMobile) {
+        signedIn(userMobile);
+        anchor = AppHost.peer(ANCHOR).listen();
+        assertEquals("0", me.post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0").get("code").getAsString());
+        assertEquals("0", anchor.post("grab/click", "toUid", me.uid).get("code").getAsString());
+        Intent video = AppHost.nextStarted(10000);
+        roomId = ((MatchSuccessInfoBean) video.getSerializableExtra("matchInfo")).getData().getRoom_id();
+        VideoChatActivity chat = AppHost.open(video);
+        assertEquals("0", anchor.post("room/joinroom", "roomId", roomId).get("code").getAsString());
+        rtcPeers.add(new String[]{roomId, anchor.uid});
+        RtcEngine.joinRemoteUserForTest(roomId, Integer.parseInt(anchor.uid));
+        // the first live.room heartbeat after the app joined: the coins the server charged for the first minute
+        AppHost.idleUntil(() -> String.valueOf(coins(me.uid)).equals(SpUtils.getInstance().getString("coinNum", ""))
+                && !"00:00".equals(text(chat, R.id.chat_time_tv)), 15000);
+        return chat;
+    }
+
+    // ------------------------------------------------------------------ J37 / J38 matching
+
+    @Test
+    public void j37_matchTabQueuesTheUserAndOpensMatching() throws Exception {
+        MainActivity main = signedIn(USER);
+        anchor = AppHost.peer(ANCHOR).listen();
+        MatchItemFragment inland = matchPage(main, false);
+        assertTrue(((TextView) inland.getView().findViewById(R.id.price_tv)).getText().toString().startsWith("20"));
+        AppHost.tap(inland.getView().findViewById(R.id.match_text));
+        Intent next = AppHost.nextStarted(10000);
+        assertEquals(MatchingActivity.class.getName(), started(next));
+        assertFalse(next.getBooleanExtra("isAbroad", true));
+        assertEquals("0", next.getStringExtra("isVipMatch"));
+        assertEquals(me.uid, pushData(anchor, "match").getAsJsonObject("fromUser").get("uid").getAsString());
+    }
+
+    @Test
+    public void j37_shortCoinsOpenTheBalancePrompt() throws Exception {
+        MainActivity main = signedIn(POOR_USER);
+        AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
+        AppHost.tap(dialogSaying("余额不足").findViewById(R.id.tv_right));
+        assertEquals(RechargeActivity.class.getName(), started(AppHost.nextStarted(5000)));
+    }
+
+    @Test
+    public void j37_vipRules() throws Exception {
+        MainActivity main = signedIn(USER);
+        MatchItemFragment inland = matchPage(main, false);
+        // abroad asks a non-VIP user to become VIP
+        AppHost.tap(main.findViewById(R.id.abroad_rb));
+        dialogSaying("需要VIP").dismiss();
+        // a VIP match by a non-VIP user is refused by the server
+        AppHost.tap(inland.getView().findViewById(R.id.vip_rb));
+        AppHost.tap(inland.getView().findViewById(R.id.match_text));
+        AppHost.idleUntil(() -> "开通VIP后才能使用VIP匹配".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(AppHost.server().pushedTo(me.uid).stream().noneMatch(p -> p.contains("match.queue")));
+    }
+
+    @Test
+    public void j38_matchingShowsItsPlaceAndCancels() throws Exception {
+        MainActivity main = signedIn(USER);
+        anchor = AppHost.peer(ANCHOR).listen();
+        AppHost.Peer other = AppHost.peer(VIP_USER);
+        other.post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0");
+        AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
+        MatchingActivity matching = AppHost.open(AppHost.nextStarted(10000));
+        other.post("Match/cancelMatch", "isVip", "0");
+        AppHost.idleUntil(() -> "1".equals(text(matching, R.id.match_num_tv)), 10000);
+        AppHost.tap(matching.findViewById(R.id.cancel_match_tv));
+        assertTrue(matching.isFinishing());
+        AppHost.idleUntil(() -> anchor.post("grab/grablist").getAsJsonObject("data").getAsJsonArray("list").size() == 0, 10000);
+        assertTrue(AppHost.server().pushedTo(anchor.uid).stream().anyMatch(p -> p.contains("cancelMatch") && p.contains(me.uid)));
+    }
+
+    @Test
+    public void j38_timeOutSendsTheUserToTheNearbyList() throws Exception {
+        MainActivity main = signedIn(USER);
+        AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
+        MatchingActivity matching = AppHost.open(AppHost.nextStarted(10000));
+        idle(61_000); // config userMatchWait 60 s
+        AppHost.tap(dialogSaying("暂时无人匹配").findViewById(R.id.tv_right));
+        idle(100);
+        assertTrue(matching.isFinishing());
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_home)).isChecked());
+        AppHost.idleUntil(() -> logged("/Match/cancelMatch"), 10000);
+    }
+
+    @Test
+    public void j38_popViewReopensMatching() throws Exception {
+        MainActivity main = signedIn(ANCHOR);
+        main.createMatchPopView();
+        View pop = ((ViewGroup) main.getWindow().getDecorView()).getChildAt(((ViewGroup) main.getWindow().getDecorView()).getChildCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        pop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
+        pop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0));
+        Intent next = AppHost.nextStarted(5000);
+        assertEquals(MatchingActivity.class.getName(), started(next));
+        AppHost.tap(AppHost.open(next).findViewById(R.id.cancel_match_tv));
+        idle(100);
+        assertEquals(null, MyApplication.matchPopParams); // the pop view went with the match
+    }
+
+    // ------------------------------------------------------------------ J39 the anchor's order list
+
+    @Test
+    public void j39_anchorSeesOrdersComeAndGoAndGrabsOne() throws Exception {
+        MainActivity main = signedIn(ANCHOR);
+        OrderListFragment orders = (OrderListFragment) main.getSupportFragmentManager().getFragments().get(0);
+        android.support.v7.widget.RecyclerView list = orders.getView().findViewById(R.id.recycler_view);
+        AppHost.Peer user = AppHost.peer(USER).listen();
+        AppHost.Peer other = AppHost.peer(VIP_USER).listen();
+        user.post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0");
+        other.post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0");
+        AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        other.post("Match/cancelMatch", "isVip", "0");
+        AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 1, 10000);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.button));
+        Intent video = AppHost.nextStarted(10000);
+        assertEquals(VideoChatActivity.class.getName(), started(video));
+        MatchSuccessInfoBean info = (MatchSuccessInfoBean) video.getSerializableExtra("matchInfo");
+        assertEquals(user.uid, info.getData().getUid());
+        assertEquals(info.getData().getRoom_id(), pushData(user, "clickGrab").getAsJsonObject("data").get("room_id").getAsString());
+    }
+
+    // ------------------------------------------------------------------ J40-J42 calls
+
+    @Test
+    public void j40_callFromAnAnchorProfileRingsThroughMain() throws Exception {
+        signedIn(USER);
+        anchor = AppHost.peer(ANCHOR).listen();
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), AnchorPersonalCenterActivity.class).putExtra("userId", anchor.uid);
+        AppHost.tap(AppHost.open(profile).findViewById(R.id.video_chat_layout));
+        Intent ringing = AppHost.nextStarted(10000);
+        assertEquals(VideoCallActivity.class.getName(), started(ringing));
+        assertEquals(anchor.uid, ((LiveCallBean) ringing.getSerializableExtra("liveCallBean")).getToUser().getUid());
+        assertEquals(me.uid, pushData(anchor, "call.launch").getAsJsonObject("fromUser").get("uid").getAsString());
+    }
+
+    @Test
+    public void j40_shortCoinsOpenTheBalancePrompt() throws Exception {
+        signedIn(POOR_USER);
+        anchor = AppHost.peer(ANCHOR).listen();
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), AnchorPersonalCenterActivity.class).putExtra("userId", anchor.uid);
+        AppHost.tap(AppHost.open(profile).findViewById(R.id.video_chat_layout));
+        assertTrue(dialogSaying("余额不足，不能发起视频通话").isShowing());
+        assertTrue(AppHost.server().pushedTo(anchor.uid).stream().noneMatch(p -> p.contains("call.launch")));
+    }
+
+    @Test
+    public void j41_callerCancelsOrTimesOut() throws Exception {
+        signedIn(USER);
+        anchor = AppHost.peer(ANCHOR).listen();
+        me.post("Call/launchCall", "toUid", anchor.uid);
+        VideoCallActivity calling = AppHost.open(AppHost.nextStarted(10000));
+        assertEquals("甜甜", text(calling, R.id.nick_name_tv));
+        AppHost.tap(calling.findViewById(R.id.cancel_call_tv));
+        assertEquals("1", pushData(anchor, "cancel.call").get("cancal").getAsString());
+        AppHost.idleUntil(calling::isFinishing, 10000);
+        // no answer within applyWait (30 s): the caller cancels and shows the other side is not there
+        me.post("Call/launchCall", "toUid", anchor.uid);
+        VideoCallActivity again = AppHost.open(AppHost.nextStarted(10000));
+        idle(31_000);
+        AppHost.idleUntil(() -> text(again, R.id.tips_tv).equals("对方不在线") && again.isFinishing(), 10000);
+    }
+
+    @Test
+    public void j42_calledAnchorAccepts() throws Exception {
+        signedIn(ANCHOR);
+        AppHost.Peer user = AppHost.peer(USER).listen();
+        user.post("Call/launchCall", "toUid", me.uid);
+        Intent receiving = AppHost.nextStarted(10000);
+        assertEquals(VideoReceiveActivity.class.getName(), started(receiving));
+        VideoReceiveActivity screen = AppHost.open(receiving);
+        assertEquals("小明", text(screen, R.id.nick_name_tv));
+        assertEquals(View.GONE, screen.findViewById(R.id.cost_tv).getVisibility());
+        AppHost.tap(screen.findViewById(R.id.agree_tv));
+        Intent video = AppHost.nextStarted(10000);
+        assertEquals(VideoChatActivity.class.getName(), started(video));
+        assertTrue(screen.isFinishing());
+        assertEquals(((MatchSuccessInfoBean) video.getSerializableExtra("matchInfo")).getData().getRoom_id(),
+                pushData(user, "accept.call").getAsJsonObject("data").get("room_id").getAsString());
+    }
+
+    @Test
+    public void j42_calledAnchorRefusesOrLetsItRingOut() throws Exception {
+        signedIn(ANCHOR);
+        AppHost.Peer user = AppHost.peer(USER).listen();
+        user.post("Call/launchCall", "toUid", me.uid);
+        VideoReceiveActivity screen = AppHost.open(AppHost.nextStarted(10000));
+        AppHost.tap(screen.findViewById(R.id.refuse_tv));
+        assertEquals("2", pushData(user, "cancel.call").get("cancal").getAsString());
+        AppHost.idleUntil(screen::isFinishing, 10000);
+        user.pushes.clear();
+        user.post("Call/launchCall", "toUid", me.uid);
+        VideoReceiveActivity again = AppHost.open(AppHost.nextStarted(10000));
+        idle(31_000);
+        assertEquals("2", pushData(user, "cancel.call").get("cancal").getAsString());
+        AppHost.idleUntil(again::isFinishing, 10000);
+    }
+
+    // ------------------------------------------------------------------ J43-J49 the video chat
+
+    @Test
+    public void j43_videoChatChargesAndHangsUp() throws Exception {
+        VideoChatActivity chat = inCall(USER);
+        assertEquals(480, coins(me.uid)); // 500 - one started minute at 20
+        assertEquals("甜甜", text(chat, R.id.nick_name_tv));
+        assertEquals(View.GONE, chat.findViewById(R.id.time_remain_layout).getVisibility()); // 24 minutes left
+        assertTrue(logged("/room/heartbeatroom {roomId=" + roomId));
+        AppHost.tap(chat.findViewById(R.id.hang_up_tv));
+        Intent summary = AppHost.nextStarted(10000);
+        assertEquals(VideoChatCompleteActivity.class.getName(), started(summary));
+        assertEquals(roomId, summary.getStringExtra("roomId"));
+        assertEquals("对方已挂断", pushData(anchor, "close.room").get("note").getAsString());
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void j43_littleTimeLeftShowsTheCountdownAndThePeersHangUpEndsIt() throws Exception {
+        VideoChatActivity chat = inCall(VIP_USER); // 30 coins: one minute paid, none more
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.time_remain_layout).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.charge_tv).getVisibility());
+        anchor.post("room/closeroom", "roomId", roomId);
+        AppHost.idleUntil(chat::isFinishing, 10000);
+        assertEquals("对方已挂断", ShadowToast.getTextOfLatestToast());
+        assertEquals(VideoChatCompleteActivity.class.getName(), started(AppHost.nextStarted(5000)));
+    }
+
+    @Test
+    public void j44_textChatInTheCallShowsEachMessageOnce() throws Exception {
+        VideoChatActivity chat = inCall(USER);
+        AppHost.tap(chat.findViewById(R.id.send_message_tv));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) find(input.getWindow().getDecorView(), null)).setText("你好呀");
+        find(input.getWindow().getDecorView(), "发送").performClick();
+        anchor.post("UserMessage/sendText", "toUid", me.uid, "message", "hi", "roomId", roomId);
+        ListView lines = chat.findViewById(R.id.message_lv);
+        AppHost.idleUntil(() -> lines.getAdapter().getCount() == 2, 10000);
+        idle(1000);
+        assertEquals(2, lines.getAdapter().getCount());
+        assertTrue(logged("/UserMessage/sendText {"));
+        assertTrue(AppHost.server().pushedTo(anchor.uid).stream().anyMatch(p -> p.contains("sendMsg") && p.contains("你好呀")));
+    }
+
+    @Test
+    public void j45_giftInTheCallIsChargedAndShown() throws Exception {
+        VideoChatActivity chat = inCall(USER);
+        AppHost.tap(chat.findViewById(R.id.send_gift_tv));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        AppHost.tap(gifts.findViewById(R.id.send_tv));
+        AppHost.idleUntil(() -> "470".equals(SpUtils.getInstance().getString("coinNum", "")), 10000);
+        assertEquals(470, coins(me.uid)); // 480 - a rose at 10
+        assertEquals("470", ((TextView) gifts.findViewById(R.id.gold_num_tv)).getText().toString());
+        AppHost.idleUntil(() -> chat.findViewById(R.id.gift_item_view).getVisibility() == View.VISIBLE, 10000);
+        JsonObject onPeer = pushData(anchor, "sendMsg");
+        assertEquals("4", onPeer.get("type").getAsString());
+        assertEquals("1", onPeer.getAsJsonObject("info").get("giftId").getAsString());
+    }
+
+    @Test
+    public void j46_quickRechargeListsThePackages() throws Exception {
+        VideoChatActivity chat = inCall(USER);
+        AppHost.tap(chat.findViewById(R.id.send_gift_tv));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.charge_tv));
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.charge_gv) != null, 10000);
+        Dialog charge = ShadowDialog.getLatestDialog();
+        assertTrue(charge.isShowing());
+        assertEquals(4, ((GridView) charge.findViewById(R.id.charge_gv)).getAdapter().getCount());
+        assertTrue(((Button) charge.findViewById(R.id.pay_btn)).getText().toString().contains("6"));
+    }
+
+    @Test
+    public void j47_wechatInvitationRefusedThenUnlocked() throws Exception {
+        VideoChatActivity chat = inCall(USER);
+        anchor.post("Call/inviteUnlock", "toUid", me.uid, "roomId", roomId);
+        AppHost.tap(dialogSaying("请求您查看她微信").findViewById(R.id.left_tv));
+        AppHost.idleUntil(() -> logged("/Recharge/bayWx {") && logged("type=refuse"), 10000);
+        AppHost.tap(chat.findViewById(R.id.unlock_wechat_tv));
+        AppHost.tap(dialogSaying("解锁对方微信").findViewById(R.id.right_tv));
+        AppHost.tap(dialogSaying("200钻石").findViewById(R.id.tv_right));
+        assertTrue(dialogSaying("tiantian_wx").isShowing());
+        assertEquals(280, coins(me.uid)); // 480 - the WeChat at 200
+    }
+
+    @Test
+    public void j48_beautyLevelsAndCameraControls() throws Exception {
+        VideoChatActivity chat = inCall(USER);
+        AppHost.tap(chat.findViewById(R.id.beauty_tv));
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.beauty_seek_sb)).setProgress(2);
+        assertEquals(2f, PreferenceHelper.getInstance().getFloat("blur_level", 0f), 0f);
+        assertEquals(2f, field(chat, "blurLevel"));
+        AppHost.tap(chat.findViewById(R.id.switch_camera_tv)); // the committed binding ties the switch to this id
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, field(chat, "cameraFacing"));
+        assertTrue(field(chat, "camera") != null); // the back camera is open
+        AppHost.tap(chat.findViewById(R.id.close_camera_tv));
+        assertEquals(View.GONE, chat.findViewById(R.id.gl_surface_view).getVisibility());
+        assertEquals("摄像头已关闭，对方无法看到", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j49_summaryShowsTheAnchorsIncome() throws Exception {
+        signedIn(ANCHOR);
+        AppHost.Peer user = AppHost.peer(USER).listen();
+        user.post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0");
+        me.post("grab/click", "toUid", user.uid);
+        String room = pushData(user, "clickGrab").getAsJsonObject("data").get("room_id").getAsString();
+        user.post("room/joinroom", "roomId", room);
+        me.post("room/joinroom", "roomId", room);
+        user.post("room/closeroom", "roomId", room);
+        VideoChatCompleteActivity summary = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), VideoChatCompleteActivity.class).putExtra("roomId", room));
+        AppHost.idleUntil(() -> summary.findViewById(R.id.chat_info_layout).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("聊天收益", text(summary, R.id.chat_cost_label_tv));
+        assertEquals("1元", text(summary, R.id.chat_cost_tv)); // 20 coins at 5 cents
+        assertEquals("0元", text(summary, R.id.gift_cost_tv));
+    }
+
+    @Test
+    public void j50_beautySetFromSettingsPreviewsTheSavedLevels() throws Exception {
+        signedIn(USER);
+        PreferenceHelper.getInstance().putFloat("blur_level", 3f);
+        SetActivity settings = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), SetActivity.class));
+        AppHost.tap(settings.findViewById(R.id.beauty_set_tv));
+        Intent next = AppHost.nextStarted(5000);
+        assertEquals(BeautySetActivity.class.getName(), started(next));
+        BeautySetActivity preview = AppHost.open(next);
+        Dialog levels = ShadowDialog.getLatestDialog();
+        assertTrue(levels.isShowing());
+        assertEquals(3, ((SeekBar) levels.findViewById(R.id.beauty_seek_sb)).getProgress());
+        AppHost.tap(levels.findViewById(R.id.dialog_close_img));
+        idle(100);
+        assertTrue(preview.isFinishing());
+    }
+}
