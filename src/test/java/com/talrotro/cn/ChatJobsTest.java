@@ -83,13 +83,10 @@ public class ChatJobsTest {
 
     private AppHost.Peer me;
     private File pictures;
-    /** The server's log is kept across runs in one JVM: this run's lines start here. */
-    private static int logStart;
 
     @Before
     public void setUp() throws IOException {
         AppHost.start();
-        logStart = AppHost.server().logLines().size();
         pictures = Files.createTempDirectory("chat-pictures").toFile();
     }
 
@@ -122,19 +119,7 @@ public class ChatJobsTest {
     }
 
     private static boolean logged(String path) {
-        return loggedLine(path) != null;
-    }
-
-    /** The last line the server logged for this path in this run (null if none). */
-    private static String loggedLine(String path) {
-        String found = null;
-        List<String> lines = AppHost.server().logLines();
-        for (String line : lines.subList(Math.min(logStart, lines.size()), lines.size())) {
-            if (line.contains("/" + path + " ")) {
-                found = line;
-            }
-        }
-        return found;
+        return AppHost.logged(path) != null;
     }
 
     @SuppressWarnings("unchecked")
@@ -242,7 +227,7 @@ public class ChatJobsTest {
 
         AppHost.tap(main.findViewById(R.id.delete_img));
         AppHost.idleUntil(() -> row(rv, "甜甜") == null, 10000);
-        assertTrue(loggedLine("UserMessage/clearContacts").contains("20001"));
+        assertTrue(AppHost.logged("UserMessage/clearContacts").contains("20001"));
         assertEquals(0, history("20001").size());
     }
 
@@ -283,7 +268,7 @@ public class ChatJobsTest {
         assertEquals("你好呀，在忙吗？", shown(chat).get(0).getData().getMsg());
 
         AppHost.tap(chat.findViewById(R.id.close_tips_tv));
-        AppHost.idleUntil(() -> logged("UserMessage/msgTip") && loggedLine("UserMessage/msgTip").contains("tipStatus=false"), 5000);
+        AppHost.idleUntil(() -> logged("UserMessage/msgTip") && AppHost.logged("UserMessage/msgTip").contains("tipStatus=false"), 5000);
         assertEquals("1", me.post("UserMessage/msgTip", "toUid", "20001").getAsJsonObject("data").get("tipStatus").getAsString());
 
         String id = anchor.post("UserMessage/sendText", "toUid", me.uid, "message", "看到了吗")
@@ -291,7 +276,7 @@ public class ChatJobsTest {
         awaitLast(chat, "看到了吗");
         assertNotNull(row(chat.findViewById(R.id.recycler_view), "看到了吗"));
         AppHost.idleUntil(() -> logged("UserMessage/readMessage"), 5000);
-        assertTrue(loggedLine("UserMessage/readMessage").contains("msgId=" + id));
+        assertTrue(AppHost.logged("UserMessage/readMessage").contains("msgId=" + id));
         assertEquals(0, me.post("UserMessage/contactsList").getAsJsonObject("data").getAsJsonArray("list").get(0)
                 .getAsJsonObject().get("noReadMsg").getAsInt());
     }
@@ -405,7 +390,7 @@ public class ChatJobsTest {
         assertEquals(View.VISIBLE, received.findViewById(R.id.status_img).getVisibility());
         AppHost.tap(received.findViewById(R.id.voice_layout));
         AppHost.idleUntil(() -> logged("UserMessage/readVoice"), 5000);
-        assertTrue(loggedLine("UserMessage/readVoice").contains("msgId=" + id));
+        assertTrue(AppHost.logged("UserMessage/readVoice").contains("msgId=" + id));
         assertEquals(1, lastData(history("20001")).getAsJsonObject("info").get("isRead").getAsInt());
         assertTrue(last(chat).isPlayVoiceAnimation());
     }
@@ -446,7 +431,7 @@ public class ChatJobsTest {
         assertTrue(prompt.isShowing());
         AppHost.tap(prompt.findViewById(R.id.send_gift_btn));
         AppHost.idleUntil(() -> !prompt.isShowing(), 10000);
-        assertTrue(loggedLine("UserMessage/sendGift").contains("key=gp"));
+        assertTrue(AppHost.logged("UserMessage/sendGift").contains("key=gp"));
         awaitLast(chat, "[礼物]玫瑰");
         assertEquals(MessageSocketBean.ITEM_TYPE_SEND_GIFT, last(chat).getItemType());
         assertEquals("490", AppHost.server().user(me.uid).get("userCoin").getAsString());
@@ -548,7 +533,7 @@ public class ChatJobsTest {
         assertEquals(View.INVISIBLE, chat.findViewById(R.id.take_photo_img).getVisibility());
         assertEquals(View.INVISIBLE, chat.findViewById(R.id.send_gift_img).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.more_img).getVisibility());
-        assertTrue(loggedLine("UserMessage/getPrivate").contains("toUid=90000"));
+        assertTrue(AppHost.logged("UserMessage/getPrivate").contains("toUid=90000"));
         AppHost.idleUntil(() -> logged("Feedback/questionList"), 5000);
         assertFalse(logged("UserMessage/msgTip"));
 

@@ -78,13 +78,10 @@ public class MiscJobsTest {
     private static final String USER = "13800000001";   // 10001 小明, 500 coins, follows 20001
     private static final String ANCHOR = "13900000001"; // 20001 甜甜, 5 photos and 1 video
 
-    /** The server's log is kept across runs in one JVM: this test's lines start here. */
-    private static int logMark;
 
     @Before
     public void setUp() throws Exception {
         AppHost.start();
-        logMark = AppHost.server().logLines().size();
     }
 
     // ------------------------------------------------------------------ J71
@@ -273,7 +270,6 @@ public class MiscJobsTest {
         upgrade.addProperty("content", "修复通话问题");
         Files.write(seed, data.toString().getBytes(StandardCharsets.UTF_8));
         AppHost.start(seed);
-        logMark = AppHost.server().logLines().size();
         AppHost.signIn(USER);
         launchToMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -442,8 +438,7 @@ public class MiscJobsTest {
 
     private static int count(String part) {
         int n = 0;
-        List<String> lines = AppHost.server().logLines();
-        for (String line : lines.subList(Math.min(logMark, lines.size()), lines.size())) {
+        for (String line : AppHost.server().logLines()) {
             if (line.contains(part)) {
                 n++;
             }

@@ -52,7 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,12 +61,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
-    private static int logStart;
 
     @Before
     public void setUp() {
         AppHost.start();
-        logStart = AppHost.server().logLines().size();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -85,20 +82,8 @@ public class SocialJobsTest {
         AppHost.idleUntil(() -> System.currentTimeMillis() > end, ms + 5000);
     }
 
-    /** The last line the server logged for this path in this test (null if none). */
-    private static String logged(String path) {
-        String found = null;
-        List<String> lines = AppHost.server().logLines();
-        for (String line : lines.subList(Math.min(logStart, lines.size()), lines.size())) {
-            if (line.contains("/" + path + " ")) {
-                found = line;
-            }
-        }
-        return found;
-    }
-
     private static void awaitLogged(String path) {
-        AppHost.idleUntil(() -> logged(path) != null, 10000);
+        AppHost.idleUntil(() -> AppHost.logged(path) != null, 10000);
         idle(300);
     }
 
@@ -173,7 +158,7 @@ public class SocialJobsTest {
         // tag "活泼" (id 2): anchors 20001 and 20002 carry it
         AppHost.tap(row(tags, 1).findViewById(R.id.tab_name));
         awaitLogged("Nearby/redAnchor");
-        assertTrue(logged("Nearby/redAnchor").contains("likeTag=2"));
+        assertTrue(AppHost.logged("Nearby/redAnchor").contains("likeTag=2"));
         View first = main.findViewById(R.id.recommend_anchor_img_01);
         AppHost.idleUntil(() -> first.getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.recommend_anchor_img_02).getVisibility());
@@ -191,7 +176,7 @@ public class SocialJobsTest {
         AppHost.idleUntil(() -> count(tags) == 5, 10000);
         AppHost.tap(row(tags, 4).findViewById(R.id.tab_name));
         assertTrue(dialog().isShowing());
-        assertEquals(null, logged("Nearby/redAnchor"));
+        assertEquals(null, AppHost.logged("Nearby/redAnchor"));
         dialogRight();
         assertEquals("tabVip", started(RechargeActivity.class).getStringExtra("tab"));
 
@@ -201,7 +186,7 @@ public class SocialJobsTest {
         RecyclerView vipTags = vipMain.findViewById(R.id.tab_rv);
         AppHost.idleUntil(() -> count(vipTags) == 5, 10000);
         AppHost.tap(row(vipTags, 4).findViewById(R.id.tab_name));
-        AppHost.idleUntil(() -> logged("Nearby/redAnchor") != null && logged("Nearby/redAnchor").contains("likeTag=vip"), 10000);
+        AppHost.idleUntil(() -> AppHost.logged("Nearby/redAnchor") != null && AppHost.logged("Nearby/redAnchor").contains("likeTag=vip"), 10000);
     }
 
     // ------------------------------------------------------------------ J26, J27, J28
@@ -251,7 +236,7 @@ public class SocialJobsTest {
         MyPhotoActivity list = open(MyPhotoActivity.class, "TO_UID", "20001");
         RecyclerView rv = list.findViewById(R.id.photo_rv);
         AppHost.idleUntil(() -> count(rv) == 5, 10000);
-        assertTrue(logged("UserInfo/getPhotoList").contains("visitorUid=20001"));
+        assertTrue(AppHost.logged("UserInfo/getPhotoList").contains("visitorUid=20001"));
         AppHost.tap(row(rv, 2));
         assertEquals(2, started(PhotoViewActivity.class).getIntExtra("position", -1));
         AppHost.tap(row(rv, 3));
@@ -294,7 +279,7 @@ public class SocialJobsTest {
         AppHost.idleUntil(() -> count(rv) == 20, 10000);
         ((SmartRefreshLayout) list.findViewById(R.id.refresh_layout)).autoLoadMore();
         AppHost.idleUntil(() -> count(rv) == 22, 10000);
-        assertTrue(logged("Attention/list").contains("requestId=20"));
+        assertTrue(AppHost.logged("Attention/list").contains("requestId=20"));
         // newest first: the seed's follow of 20001 is last
         AppHost.tap(row(rv, 21).findViewById(R.id.cancel_attention_btn));
         AppHost.idleUntil(() -> count(rv) == 21, 10000);
@@ -358,7 +343,7 @@ public class SocialJobsTest {
         AppHost.tap(c.findViewById(R.id.submit_btn));
         awaitLogged("Complain/addComplain");
         AppHost.idleUntil(() -> "提交成功".equals(toast()), 10000);
-        String line = logged("Complain/addComplain");
+        String line = AppHost.logged("Complain/addComplain");
         assertTrue(line, line.contains("complainId=20001") && line.contains("type=3") && line.contains("content=骗我充值"));
         java.util.regex.Matcher url = java.util.regex.Pattern.compile("http://[^,}\\s]+/(app/[^,}\\s]+)").matcher(line);
         int stored = 0;
@@ -400,7 +385,7 @@ public class SocialJobsTest {
         AppHost.tap(poor.findViewById(R.id.wechat_get_btn));
         dialogRight();
         started(RechargeActivity.class);
-        assertEquals(null, logged("Recharge/bayWx"));
+        assertEquals(null, AppHost.logged("Recharge/bayWx"));
 
         // stored balance 500, but 396 were spent elsewhere: the server answers 2008
         AppHost.Peer me = AppHost.signIn("13800000001");
@@ -496,7 +481,7 @@ public class SocialJobsTest {
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         AppHost.tap(dialog().findViewById(R.id.greeting_btn));
         AppHost.idleUntil(() -> "打招呼成功".equals(toast()), 10000);
-        String line = logged("Novice/remGreetAnchor");
+        String line = AppHost.logged("Novice/remGreetAnchor");
         assertTrue(line, line.contains("greetUid=10001,10002") && line.contains("greetings=哥哥在干嘛呀？"));
         assertNotNull(near.awaitPush("sendMsg", 5000));
         for (String mobile : new String[]{"13800000001", "13800000002"}) {

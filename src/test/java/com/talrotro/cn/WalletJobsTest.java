@@ -82,10 +82,9 @@ public class WalletJobsTest {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
-    /** Lines this test's server logged (the log is shared by every server of the run). */
+    /** Lines this test's server logged. */
     private static List<String> log() {
-        List<String> all = AppHost.server().logLines();
-        return all.subList(all.lastIndexOf("stub server at " + AppHost.server().url()), all.size());
+        return AppHost.server().logLines();
     }
 
     private static boolean logged(String path, String... params) {

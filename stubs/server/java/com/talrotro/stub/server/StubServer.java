@@ -12,6 +12,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +57,7 @@ public class StubServer {
         server = new MockWebServer();
         server.setDispatcher(api);
         server.start(InetAddress.getByName("127.0.0.1"), port);
+        RUNNING.add(this);
         api.bind("127.0.0.1", server.getPort());
         ticker = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "stub-server-ticker");
@@ -82,6 +85,7 @@ public class StubServer {
     }
 
     public synchronized void shutdown() {
+        RUNNING.remove(this);
         if (ticker != null) ticker.shutdownNow();
         hub.closeAll();
         try {
@@ -147,17 +151,20 @@ public class StubServer {
         return state.files.get(key);
     }
 
-    /** Lines the server logged (codes sent, logins, orders, unknown paths...). */
+    /** Lines this server logged while it ran (codes sent, logins, orders, unknown paths...). */
     public List<String> logLines() {
-        synchronized (LOG) { return new ArrayList<>(LOG); }
+        synchronized (log) { return new ArrayList<>(log); }
     }
 
-    private static final List<String> LOG = new ArrayList<>();
+    private static final Set<StubServer> RUNNING = new CopyOnWriteArraySet<>();
+    private final List<String> log = new ArrayList<>();
 
     static void log(String line) {
-        synchronized (LOG) {
-            LOG.add(line);
-            if (LOG.size() > 5000) LOG.remove(0);
+        for (StubServer running : RUNNING) {
+            synchronized (running.log) {
+                running.log.add(line);
+                if (running.log.size() > 5000) running.log.remove(0);
+            }
         }
         if (!quiet) System.out.println("[stub-server] " + line);
     }
