@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -201,6 +202,9 @@ public class CallJobsTest {
         anchor = AppHost.peer(ANCHOR).listen();
         MatchItemFragment inland = matchPage(main, false);
         assertTrue(((TextView) inland.getView().findViewById(R.id.price_tv)).getText().toString().startsWith("20"));
+        // the banner pages the config's two inland pictures
+        ViewGroup banner = inland.getView().findViewById(R.id.banner);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         AppHost.tap(inland.getView().findViewById(R.id.match_text));
         Intent next = AppHost.nextStarted(10000);
         assertEquals(MatchingActivity.class.getName(), started(next));
