@@ -349,6 +349,12 @@ public class MiscJobsTest {
         waitReal(() -> !AppHost.server().online(user.uid));
         AppHost.idleUntil(() -> AppHost.server().online(user.uid), 15000);
         assertEquals(2, count("ws login uid " + user.uid));
+        // after the reconnect it still beats once every ten seconds
+        int beats = count("ws heartbeat uid " + user.uid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitReal(() -> count("ws heartbeat uid " + user.uid) >= beats + 2);
+        sleep(300);
+        assertEquals(beats + 2, count("ws heartbeat uid " + user.uid));
     }
 
     @Test

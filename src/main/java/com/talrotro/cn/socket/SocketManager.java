@@ -119,6 +119,8 @@ public class SocketManager {
         if (heartbeatTask == null) {
             heartbeatTask = new HeartbeatTask();
         }
+        // A reconnect opens the socket again: the beat already running is replaced, not doubled.
+        handler.removeCallbacks(heartbeatTask);
         handler.postDelayed(heartbeatTask, 10 * 1000);
     }
 
