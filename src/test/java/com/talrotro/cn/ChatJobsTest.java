@@ -415,18 +415,23 @@ public class ChatJobsTest {
     }
 
     // ---------------------------------------------------------------- J57 gifts
-    @Test
-    public void j57GiftFromThePanelAndFromTheServersPromptIsSentAndPaid() {
-        signInAndOpenMain("13800000001");
-        MessageChatActivity chat = openChat("20001", "甜甜");
+    /** Three texts to an anchor without a gift: the server's gift.popup opens GiftSendDialog. */
+    private static void sendThreeTexts(MessageChatActivity chat) {
         EditText input = chat.findViewById(R.id.message_input_edt);
         for (String text : new String[]{"一", "二", "三"}) {
             input.setText(text);
             AppHost.tap(chat.findViewById(R.id.message_send_img));
             awaitLast(chat, text);
         }
-        // the server's gift.popup after the third text: GiftSendDialog with its gifts, sent with its key
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.talrotro.cn.dialog.GiftSendDialog, 10000);
+    }
+
+    @Test
+    public void j57GiftFromThePanelAndFromTheServersPromptIsSentAndPaid() {
+        signInAndOpenMain("13800000001");
+        MessageChatActivity chat = openChat("20001", "甜甜");
+        sendThreeTexts(chat);
+        // the server's gift.popup after the third text: GiftSendDialog with its gifts, sent with its key
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         AppHost.tap(prompt.findViewById(R.id.send_gift_btn));
@@ -451,13 +456,7 @@ public class ChatJobsTest {
     public void giftPromptWithoutCoinsOffersTheRechargeTip() {
         signInAndOpenMain("13800000003");
         MessageChatActivity chat = openChat("20001", "甜甜");
-        EditText input = chat.findViewById(R.id.message_input_edt);
-        for (String text : new String[]{"一", "二", "三"}) {
-            input.setText(text);
-            AppHost.tap(chat.findViewById(R.id.message_send_img));
-            awaitLast(chat, text);
-        }
-        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.talrotro.cn.dialog.GiftSendDialog, 10000);
+        sendThreeTexts(chat);
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_gift_btn));
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.talrotro.cn.dialog.MessageDialog, 10000);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，不能赠送礼物哦"));

@@ -8,9 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,17 +55,7 @@ public class DownloadTask {
                 if (!response.isSuccessful() || response.body() == null) {
                     throw new java.io.IOException("HTTP " + response.code());
                 }
-                InputStream in = response.body().byteStream();
-                OutputStream out = new FileOutputStream(apkFile);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                } finally {
-                    out.close();
-                }
+                EffectDownloadTask.copy(response.body().byteStream(), apkFile);
             } finally {
                 response.close();
             }

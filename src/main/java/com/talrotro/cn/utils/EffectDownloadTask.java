@@ -71,17 +71,7 @@ public class EffectDownloadTask extends AsyncTask<Void, Void, Boolean> {
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
-                    out.getParentFile().mkdirs();
-                    OutputStream os = new FileOutputStream(out);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        int len;
-                        while ((len = zis.read(buffer)) != -1) {
-                            os.write(buffer, 0, len);
-                        }
-                    } finally {
-                        os.close();
-                    }
+                    copy(zis, out);
                 }
                 zis.closeEntry();
             }
@@ -90,7 +80,8 @@ public class EffectDownloadTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    private static void copy(InputStream in, File target) throws IOException {
+    /** Writes the rest of the stream into the file (its folder made first); the stream stays open. */
+    static void copy(InputStream in, File target) throws IOException {
         target.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(target);
         try {
