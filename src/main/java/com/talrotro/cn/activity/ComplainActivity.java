@@ -178,7 +178,7 @@ public class ComplainActivity extends BaseActivity {
      */
     private RequestCallback uploadCallback = new RequestCallback() {
         @Override
-        public void onSuccess(Object request, Object result, String objectUrl) {
+        public synchronized void onSuccess(Object request, Object result, String objectUrl) {
             String url = uploader.getPictureUrl(objectUrl);
             uploadedUrls.add(url);
             if (uploadedUrls.size() == picPaths.size()) {

@@ -290,20 +290,22 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
   
   /**
    * Type 1 stores the result as videoUrl and any other value as coverUrl. The two uploads run
-   * independently, and addVideo runs from whichever finishes second, once both URLs are non-empty.
+   * independently, and addVideo runs once, from whichever finishes second.
    */
   private void uploadMedia(String localUrl, final int type) {
     uploader.upload(localUrl, new RequestCallback() {
       @Override
       public void onSuccess(Object request, Object result, String serverUrl) {
-        if (1 == type) {
-          videoUrl = uploader.getPictureUrl(serverUrl);
-        } else {
-          coverUrl = uploader.getPictureUrl(serverUrl);
-        }
-        if (!TextUtils.isEmpty(videoUrl)
-            && !TextUtils.isEmpty(coverUrl)) {
-          addVideo();
+        synchronized (MyVideoActivity.this) {
+          if (1 == type) {
+            videoUrl = uploader.getPictureUrl(serverUrl);
+          } else {
+            coverUrl = uploader.getPictureUrl(serverUrl);
+          }
+          if (!TextUtils.isEmpty(videoUrl)
+              && !TextUtils.isEmpty(coverUrl)) {
+            addVideo();
+          }
         }
       }
       

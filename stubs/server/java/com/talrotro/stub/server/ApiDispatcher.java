@@ -1188,7 +1188,9 @@ public class ApiDispatcher extends Dispatcher {
         JsonObject up = s.config.has("upgrade") ? s.config.getAsJsonObject("upgrade") : new JsonObject();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/version.properties"));
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("META-INF/version.properties");
+            entry.setTime(0L); // the same bytes on every download
+            zip.putNextEntry(entry);
             zip.write(("package=com.talrotro.cn\nversionCode=" + State.str(up, "version", "1") + "\nversionName="
                     + State.str(up, "version_name", "") + "\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
