@@ -2,7 +2,9 @@ package com.talrotro.cn;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -267,7 +270,8 @@ public class CallJobsTest {
     @Test
     public void j38_popViewReopensMatching() throws Exception {
         MainActivity main = signedIn(ANCHOR);
-        main.createMatchPopView();
+        AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
+        AppHost.tap(AppHost.open(AppHost.nextStarted(10000)).findViewById(R.id.hide_tv)); // the match goes on behind the pop view
         View pop = ((ViewGroup) main.getWindow().getDecorView()).getChildAt(((ViewGroup) main.getWindow().getDecorView()).getChildCount() - 1);
         long t = SystemClock.uptimeMillis();
         pop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
@@ -277,6 +281,61 @@ public class CallJobsTest {
         AppHost.tap(AppHost.open(next).findViewById(R.id.cancel_match_tv));
         idle(100);
         assertEquals(null, MyApplication.matchPopParams); // the pop view went with the match
+    }
+
+    @Test
+    public void j37_anchorQueuesFromTheMatchTabAndIsPairedWithAUser() throws Exception {
+        MainActivity main = signedIn(ANCHOR);
+        AppHost.Peer ahead = AppHost.peer("13900000003").listen();
+        ahead.post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0");
+        MatchItemFragment inland = matchPage(main, false);
+        // abroad is for overseas users only: the notice takes the anchor back to inland
+        AppHost.tap(main.findViewById(R.id.abroad_rb));
+        AppHost.tap(dialogSaying("仅国外用户才能使用").findViewById(R.id.tv_ok));
+        idle(500);
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.inland_rb)).isChecked());
+        AppHost.tap(inland.getView().findViewById(R.id.match_text));
+        MatchingActivity matching = AppHost.open(AppHost.nextStarted(10000));
+        assertEquals(View.VISIBLE, matching.findViewById(R.id.hide_tv).getVisibility());
+        // the floating pop view over the main screen shows her place; both follow it when the anchor ahead leaves
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        TextView popNum = decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.num_tv);
+        AppHost.idleUntil(() -> "2".equals(popNum.getText().toString()), 10000);
+        ahead.post("Match/cancelMatch", "isVip", "0");
+        AppHost.idleUntil(() -> "1".equals(text(matching, R.id.match_num_tv)) && "1".equals(popNum.getText().toString()), 10000);
+
+        AppHost.Peer user = AppHost.peer(USER).listen();
+        assertEquals("0", user.post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0").get("code").getAsString());
+        Intent video = AppHost.nextStarted(10000);
+        assertEquals(VideoChatActivity.class.getName(), started(video));
+        MatchSuccessInfoBean info = (MatchSuccessInfoBean) video.getSerializableExtra("matchInfo");
+        assertEquals(user.uid + "/" + me.uid, info.getData().getUid() + "/" + info.getData().getAnchor_uid());
+        assertEquals(info.getData().getRoom_id(), pushData(user, "match.success").getAsJsonObject("data").get("room_id").getAsString());
+        AppHost.idleUntil(matching::isFinishing, 5000);
+        assertEquals(null, MyApplication.matchPopParams);
+    }
+
+    @Test
+    public void j38_anchorTimeOutOffersToReconnectThenCancels() throws Exception {
+        MainActivity main = signedIn(ANCHOR);
+        AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
+        Intent next = AppHost.nextStarted(10000);
+        MatchingActivity matching = AppHost.open(next);
+        // the dialog goes to the activity the system reports on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = next.getComponent();
+        shadowOf((ActivityManager) matching.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        idle(91_000); // config anchorMatchWait 90 s
+        Dialog timeOut = dialogSaying("匹配超时");
+        AppHost.tap(timeOut.findViewById(R.id.tv_right)); // reconnect: the wait starts again, her place is kept
+        assertFalse(timeOut.isShowing());
+        idle(89_000);
+        assertFalse(timeOut.isShowing() || matching.isFinishing() || logged("/Match/cancelMatch"));
+        idle(2_000);
+        assertTrue(dialogSaying("匹配超时").isShowing());
+        idle(10_000); // the dialog's countdown leaves the match
+        assertTrue(matching.isFinishing());
+        AppHost.idleUntil(() -> logged("/Match/cancelMatch"), 10000);
     }
 
     // ------------------------------------------------------------------ J39 the anchor's order list

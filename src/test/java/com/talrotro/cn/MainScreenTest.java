@@ -2,6 +2,8 @@ package com.talrotro.cn;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.talrotro.cn.activity.LocateActivity;
 import com.talrotro.cn.activity.MainActivity;
@@ -27,8 +29,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private static final int[] TABS = {R.id.rb_home, R.id.rb_match, R.id.rb_message, R.id.rb_my};
-
     private static Intent launcher() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -36,9 +36,14 @@ public class MainScreenTest {
         return intent;
     }
 
-    private static void assertTabs(MainActivity main, Class<?>... fragments) {
-        for (int i = 0; i < TABS.length; i++) {
-            AppHost.tap(main.findViewById(TABS[i]));
+    /** The bottom tabs, in order: their names, and the page each one shows. */
+    private static void assertTabs(MainActivity main, String names, Class<?>... fragments) {
+        RadioGroup tabs = main.findViewById(R.id.tab_group);
+        assertEquals(fragments.length, tabs.getChildCount());
+        StringBuilder shownNames = new StringBuilder();
+        for (int i = 0; i < fragments.length; i++) {
+            AppHost.tap(tabs.getChildAt(i));
+            shownNames.append(' ').append(((RadioButton) tabs.getChildAt(i)).getText());
             Fragment shown = null;
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f.isVisible()) {
@@ -47,6 +52,7 @@ public class MainScreenTest {
             }
             assertEquals(fragments[i], shown.getClass());
         }
+        assertEquals(names, shownNames.toString().trim());
     }
 
     @Test
@@ -59,7 +65,7 @@ public class MainScreenTest {
         AppHost.open(locate);
         Intent main = AppHost.nextStarted(10000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTabs(AppHost.open(main), RecommendFragment.class, MatchFragment.class, MessageFragment.class, MyFragment.class);
+        assertTabs(AppHost.open(main), "首页 匹配 消息 我的", RecommendFragment.class, MatchFragment.class, MessageFragment.class, MyFragment.class);
     }
 
     @Test
@@ -69,7 +75,13 @@ public class MainScreenTest {
         AppHost.open(launcher());
         Intent main = AppHost.nextStarted(10000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTabs(AppHost.open(main), OrderListFragment.class, AnchorNearbyFragment.class, MessageFragment.class, MyFragment.class);
+        MainActivity anchorMain = AppHost.open(main);
+        assertTabs(anchorMain, "订单 匹配 附近 消息 我的", OrderListFragment.class, MatchFragment.class, AnchorNearbyFragment.class,
+                MessageFragment.class, MyFragment.class);
+        anchorMain.selectNearbyTab();
+        assertTrue(((RadioButton) anchorMain.findViewById(R.id.rb_nearby)).isChecked());
+        anchorMain.selectMatchTab();
+        assertTrue(((RadioButton) anchorMain.findViewById(R.id.rb_match)).isChecked());
     }
 
     @Test

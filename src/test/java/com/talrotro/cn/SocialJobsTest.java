@@ -452,7 +452,7 @@ public class SocialJobsTest {
     // ------------------------------------------------------------------ J36
 
     private static AnchorNearbyFragment nearbyTab(MainActivity main) {
-        AppHost.tap(main.findViewById(R.id.rb_match));
+        AppHost.tap(main.findViewById(R.id.rb_nearby));
         idle(200);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof AnchorNearbyFragment) {

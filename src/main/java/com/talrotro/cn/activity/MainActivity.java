@@ -43,9 +43,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The main screen: four bottom tabs, RecommendFragment, MatchFragment, MessageFragment and MyFragment for a user,
- * OrderListFragment, AnchorNearbyFragment, MessageFragment and MyFragment for an anchor (userType "2"). While it lives
- * it keeps the socket connected and opens the call and video screens that the socket's pushes ask for.
+ * The main screen: four bottom tabs, RecommendFragment, MatchFragment, MessageFragment and MyFragment for a user, five,
+ * OrderListFragment, MatchFragment, AnchorNearbyFragment, MessageFragment and MyFragment, for an anchor (userType "2").
+ * While it lives it keeps the socket connected and opens the call and video screens that the socket's pushes ask for.
  */
 public class MainActivity extends BaseActivity {
 
@@ -79,11 +79,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView() {
         if (isAnchor) {
-            fragments = new Fragment[]{new OrderListFragment(), new AnchorNearbyFragment(), new MessageFragment(), new MyFragment()};
+            fragments = new Fragment[]{new OrderListFragment(), new MatchFragment(), new AnchorNearbyFragment(), new MessageFragment(), new MyFragment()};
             rbHome.setText(R.string.str_tab_order);
-            rbMatch.setText(R.string.str_tab_nearby);
         } else {
             fragments = new Fragment[]{new RecommendFragment(), new MatchFragment(), new MessageFragment(), new MyFragment()};
+            tabGroup.removeView(findViewById(R.id.rb_nearby));
         }
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -133,9 +133,9 @@ public class MainActivity extends BaseActivity {
         this.needGuide = needGuide;
     }
 
-    /** The user's nearby list is the home tab; the anchor's is the second. */
+    /** The user's nearby list is the home tab; the anchor's is the third. */
     public void selectNearbyTab() {
-        tabGroup.check(isAnchor ? R.id.rb_match : R.id.rb_home);
+        tabGroup.check(isAnchor ? R.id.rb_nearby : R.id.rb_home);
     }
 
     public void selectMatchTab() {

@@ -890,12 +890,14 @@ public class ApiDispatcher extends Dispatcher {
 
     private void queueNumbers() {
         for (int i = 0; i < s.userQueue.size(); i++) hub.push(s.userQueue.get(i).uid, "match.queue", obj("waitNumber", String.valueOf(i + 1)));
+        for (int i = 0; i < s.anchorQueue.size(); i++) hub.push(s.anchorQueue.get(i).uid, "match.queue", obj("waitNumber", String.valueOf(i + 1)));
     }
 
     private void cancelMatch(State.User me) {
         boolean wasUser = s.userQueue.removeIf(x -> x.uid.equals(me.id));
-        s.anchorQueue.removeIf(x -> x.uid.equals(me.id));
+        boolean wasAnchor = s.anchorQueue.removeIf(x -> x.uid.equals(me.id));
         if (wasUser) { anchorsRemoveOrder("cancelMatch", me.id, null); queueNumbers(); }
+        else if (wasAnchor) queueNumbers();
     }
 
     void wentOffline(String uid) {
