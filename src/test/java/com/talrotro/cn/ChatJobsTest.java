@@ -45,8 +45,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -237,6 +240,7 @@ public class ChatJobsTest {
         MainActivity main = signInAndOpenMain("13800000001");
         RecyclerView rv = messageTab(main);
         AppHost.idleUntil(() -> row(rv, "系统消息") != null, 10000);
+        assertTrue(texts(row(rv, "系统消息")).contains("昨天")); // the seeded message is a day old
         AppHost.tap(row(rv, "系统消息"));
         Intent next = AppHost.nextStarted(5000);
         assertEquals(SystemMessageActivity.class.getName(), next.getComponent().getClassName());
@@ -244,6 +248,8 @@ public class ChatJobsTest {
         Activity system = AppHost.open(next);
         RecyclerView list = system.findViewById(R.id.recycler_view);
         AppHost.idleUntil(() -> row(list, "欢迎来到这里，祝你聊得开心！") != null, 10000);
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 86400_000));
+        assertEquals(yesterday, ((TextView) row(list, "欢迎来到这里，祝你聊得开心！").findViewById(R.id.time_tv)).getText().toString());
     }
 
     // ---------------------------------------------------------------- J53 open a private chat
@@ -468,6 +474,9 @@ public class ChatJobsTest {
     public void j58AnchorGreetsFirstAndCanTypeOnceTheUserAnswers() {
         signInAndOpenMain("13900000001");
         MessageChatActivity chat = openChat("10002", "阿强");
+        // J53's tip follows the peer: a user, not a certified anchor
+        AppHost.idleUntil(() -> chat.findViewById(R.id.tips_layout).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("对方是普通用户，聊天请文明用语。", ((TextView) chat.findViewById(R.id.tips_tv)).getText().toString());
         EditText input = chat.findViewById(R.id.message_input_edt);
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.talrotro.cn.dialog.AnchorGreetingDialog, 10000);
         assertFalse(input.isFocusable());

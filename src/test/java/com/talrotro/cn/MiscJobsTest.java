@@ -87,8 +87,12 @@ public class MiscJobsTest {
     // ------------------------------------------------------------------ J71
     @Test
     public void anchorOpensTasksFromMePageAndReceivesAReward() {
-        AppHost.signIn(ANCHOR);
+        AppHost.Peer anchor = AppHost.signIn(ANCHOR);
+        // online tasks count her minutes online today: 29 earlier (seed), then a started minute from her socket login
+        JsonObject before = anchor.post("Task/anchorTask").getAsJsonObject("data").getAsJsonArray("onlineTask").get(0).getAsJsonObject();
+        assertEquals("29", before.get("speed").getAsString());
         MainActivity main = AppHost.open(intent(MainActivity.class));
+        AppHost.idleUntil(() -> AppHost.server().online(anchor.uid), 10000);
         View me = myTab(main);
         assertEquals(View.VISIBLE, me.findViewById(R.id.anchor_layout).getVisibility());
         AppHost.tap(me.findViewById(R.id.task_reward_layout));
@@ -98,6 +102,17 @@ public class MiscJobsTest {
         TaskRewardActivity tasks = AppHost.open(next);
         RecyclerView list = tasks.findViewById(R.id.task_rv);
         AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0, 10000);
+        RecyclerView online = tasks.findViewById(R.id.online_time_rv);
+        AppHost.idleUntil(() -> online.getAdapter().getItemCount() == 2 && online.getChildCount() > 0, 10000);
+        TextView thirty = online.getChildAt(0).findViewById(R.id.name_tv);
+        assertEquals("30分钟", thirty.getText().toString());
+        assertTrue(thirty.isEnabled());
+        assertEquals("领取0.5元", ((TextView) online.getChildAt(0).findViewById(R.id.reward_tv)).getText().toString());
+        online.scrollToPosition(1); // one row fills the width
+        AppHost.idleUntil(() -> online.findViewHolderForAdapterPosition(1) != null, 5000);
+        TextView sixty = online.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name_tv);
+        assertEquals("60分钟", sixty.getText().toString());
+        assertFalse(sixty.isEnabled());
         TextView button = list.getChildAt(0).findViewById(R.id.get_reward_tv); // t1: 3 photos, done (5)
         assertEquals("点击领取", button.getText().toString());
         AppHost.tap(button);

@@ -52,6 +52,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -141,6 +144,11 @@ public class SocialJobsTest {
 
     private static JsonObject info(AppHost.Peer me, String uid) {
         return me.post("UserInfo/getInfo", "visitorUid", uid).getAsJsonObject("data");
+    }
+
+    /** Now, as the app formats a server time (in seconds) with this pattern. */
+    private static String today(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
 
     private static JsonArray list(AppHost.Peer me, String path) {
@@ -417,6 +425,7 @@ public class SocialJobsTest {
         // the list header is row 0
         View first = child(lv, 1);
         assertEquals("甜甜", text(first, R.id.nick_name_tv));
+        assertEquals(today("MM-dd"), text(first, R.id.date_tv));
         AppHost.tap(first.findViewById(R.id.head_img));
         assertEquals("20001", started(AnchorPersonalCenterActivity.class).getStringExtra("userId"));
     }
@@ -445,6 +454,7 @@ public class SocialJobsTest {
         AppHost.idleUntil(() -> count(rv) == 1, 10000);
         View first = row(rv, 0);
         assertEquals("甜甜", text(first, R.id.nick_name_tv));
+        assertTrue(text(first, R.id.time_tv).startsWith(today("yyyy-MM-dd ")));
         AppHost.tap(first.findViewById(R.id.head_img));
         assertEquals("20001", started(AnchorPersonalCenterActivity.class).getStringExtra("userId"));
     }

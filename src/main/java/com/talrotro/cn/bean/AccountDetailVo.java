@@ -1,7 +1,7 @@
 package com.talrotro.cn.bean;
 
 /**
- * 收支明细的一行 (coin: signed amount as text; createTime: millis as text).
+ * 收支明细的一行 (coin: signed amount as text; createTime: seconds as text).
  */
 public class AccountDetailVo {
 

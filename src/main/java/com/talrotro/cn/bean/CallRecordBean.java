@@ -8,7 +8,7 @@ public class CallRecordBean {
     private String uid;
     private String nickname;
     private String userIcon;
-    private String startTime;//开始时间, millis as text
+    private String startTime;//开始时间, seconds as text
     private String type;//1 配对, 2 拨出, 3 呼入
     private String workStatus;//2 在线
 

@@ -10,7 +10,7 @@ public class NearbyBean {
     private String userIcon;
     private String signature;
     private String distance;
-    private String birthday;//millis as text
+    private String birthday;//seconds as text
     private String isGreet;
     private String isVip;
     private String level;

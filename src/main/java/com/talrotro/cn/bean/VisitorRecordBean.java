@@ -8,7 +8,7 @@ public class VisitorRecordBean {
     private String uid;
     private String nickname;
     private String userIcon;
-    private String visitorTime;//millis as text
+    private String visitorTime;//seconds as text
 
     public String getUid() {
         return uid;

@@ -487,7 +487,8 @@ public class ApiDispatcher extends Dispatcher {
                 String k = me.id + "|" + p.getOrDefault("toUid", "");
                 if ("false".equals(p.get("tipStatus"))) s.tipClosed.add(k);
                 boolean closed = s.tipClosed.contains(k);
-                return ok(obj("tipStatus", closed ? "1" : "0", "leveTip", closed ? "" : s.cfg("msgTip", "")));
+                State.User peer = s.users.get(p.getOrDefault("toUid", ""));
+                return ok(obj("tipStatus", closed ? "1" : "0", "leveTip", closed ? "" : s.cfg(peer != null && s.isAnchor(peer) ? "msgTip" : "userMsgTip", "")));
             }
             case "usermessage/checkreply": {
                 String peer = p.getOrDefault("toUid", "");
@@ -533,7 +534,7 @@ public class ApiDispatcher extends Dispatcher {
                 for (State.Record r : newestFirst(s.visits)) if (r.peer.equals(me.id) && !seen.contains(r.owner)) {
                     seen.add(r.owner);
                     State.User u = s.users.get(r.owner);
-                    l.add(obj("uid", u.id, "nickname", u.nickname, "userIcon", pic(u.userIcon), "visitorTime", String.valueOf(r.time)));
+                    l.add(obj("uid", u.id, "nickname", u.nickname, "userIcon", pic(u.userIcon), "visitorTime", String.valueOf(r.time / 1000)));
                 }
                 return ok(page(l, p));
             }
@@ -541,7 +542,7 @@ public class ApiDispatcher extends Dispatcher {
                 List<JsonElement> l = new ArrayList<>();
                 for (State.Record r : newestFirst(s.callRecords)) if (r.owner.equals(me.id)) {
                     State.User u = s.users.get(r.peer);
-                    l.add(obj("uid", u.id, "nickname", u.nickname, "userIcon", pic(u.userIcon), "startTime", String.valueOf(r.time), "type", r.type, "workStatus", workStatus(u)));
+                    l.add(obj("uid", u.id, "nickname", u.nickname, "userIcon", pic(u.userIcon), "startTime", String.valueOf(r.time / 1000), "type", r.type, "workStatus", workStatus(u)));
                 }
                 return ok(page(l, p));
             }
@@ -781,7 +782,7 @@ public class ApiDispatcher extends Dispatcher {
         if (!s.systemMessages.isEmpty()) {
             JsonObject sm = s.systemMessages.get(s.systemMessages.size() - 1);
             rows.add(obj("toUid", "system", "nickname", "系统消息", "userIcon", pic("seed/system.png"), "lastContent", State.str(sm, "content", ""),
-                    "createTime", String.valueOf(Long.parseLong(State.str(sm, "recivieTime", "0")) / 1000), "noReadMsg", 0, "isTop", "0", "isSystem", "1"));
+                    "createTime", State.str(sm, "recivieTime", "0"), "noReadMsg", 0, "isTop", "0", "isSystem", "1"));
         }
         rows.sort((a, b) -> {
             int t = State.str(b, "isTop", "0").compareTo(State.str(a, "isTop", "0"));
@@ -1128,10 +1129,10 @@ public class ApiDispatcher extends Dispatcher {
         switch (metric) {
             case "photos": return me.photos.size();
             case "videos": return me.videos.size();
-            case "greets": return greetsToday(me);
-            case "calls":
-                for (State.Room r : s.rooms.values()) if (me.id.equals(r.anchor) && r.startMillis > 0 && State.sameDay(r.startMillis, now)) n++;
-                return n;
+            case "online":
+                // minutes online today: the socket sessions that ended today and the one under way; a started minute counts, as a call's minutes are charged
+                for (State.Record r : s.onlineSpans) if (r.owner.equals(me.id) && State.sameDay(r.time + r.amount, now)) n += r.amount;
+                return (n + hub.onlineFor(me.id) + 59_999) / 60_000;
             default: return 0;
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (not available): the websocket hub of the stub server. It takes the
 // socket the app's SocketManager opens (ws://imDomain:imPort), binds it to a user on the login message
-// {"token":PHPSESSID,"uid":...}, keeps heartbeats, forwards room heartbeats to the dispatcher, and pushes
-// {"type":...,"data":...} messages to the sockets of the users they concern.
+// {"token":PHPSESSID,"uid":...}, keeps heartbeats and each user's time online, forwards room heartbeats to
+// the dispatcher, and pushes {"type":...,"data":...} messages to the sockets of the users they concern.
 package com.talrotro.stub.server;
 
 import com.google.gson.JsonElement;
@@ -25,6 +25,8 @@ public class SocketHub {
     private final Map<String, Set<WebSocket>> byUser = new ConcurrentHashMap<>();
     private final Map<WebSocket, String> owner = new ConcurrentHashMap<>();
     private final Map<String, Long> lastBeat = new ConcurrentHashMap<>();
+    /** When each online user's first socket logged in (the session under way). */
+    private final Map<String, Long> since = new ConcurrentHashMap<>();
     /** Every text pushed, per user, oldest first (read by tests). */
     final Map<String, List<String>> pushed = new ConcurrentHashMap<>();
 
@@ -88,6 +90,7 @@ public class SocketHub {
             StubServer.log("ws login refused for uid " + uid + " (session unknown or for another user)");
             return;
         }
+        if (!online(uid)) since.put(uid, System.currentTimeMillis());
         owner.put(ws, uid);
         byUser.computeIfAbsent(uid, k -> new CopyOnWriteArraySet<>()).add(ws);
         lastBeat.put(uid, System.currentTimeMillis());
@@ -100,6 +103,11 @@ public class SocketHub {
         synchronized (state) {
             Set<WebSocket> set = byUser.get(uid);
             if (set != null) set.remove(ws);
+            if (!online(uid) && since.containsKey(uid)) {
+                State.Record r = new State.Record(uid, null, "online", since.remove(uid));
+                r.amount = System.currentTimeMillis() - r.time;
+                state.onlineSpans.add(r);
+            }
             if (!online(uid)) api.wentOffline(uid);
         }
     }
@@ -107,6 +115,12 @@ public class SocketHub {
     boolean online(String uid) {
         Set<WebSocket> set = byUser.get(uid);
         return set != null && !set.isEmpty();
+    }
+
+    /** Milliseconds of the user's socket session under way (0 when offline). */
+    long onlineFor(String uid) {
+        Long from = since.get(uid);
+        return from == null ? 0 : System.currentTimeMillis() - from;
     }
 
     List<String> onlineUsers() {

@@ -85,7 +85,8 @@ public class State {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final List<Queued> userQueue = new ArrayList<>(), anchorQueue = new ArrayList<>();
     final List<Record> visits = new ArrayList<>(), callRecords = new ArrayList<>(), incomes = new ArrayList<>(),
-            withdrawals = new ArrayList<>(), greets = new ArrayList<>(), complaints = new ArrayList<>(), coinLedger = new ArrayList<>();
+            withdrawals = new ArrayList<>(), greets = new ArrayList<>(), complaints = new ArrayList<>(), coinLedger = new ArrayList<>(),
+            onlineSpans = new ArrayList<>();                               // socket sessions: time = login millis, amount = millis online
     final List<JsonObject> lottery = new ArrayList<>(), systemMessages = new ArrayList<>();
     final Set<String> wxBought = new HashSet<>();                        // buyer|anchor
     final Map<String, String> giftKeys = new HashMap<>();                // gift.popup key -> uid|anchor
@@ -141,7 +142,13 @@ public class State {
         }
         for (JsonElement e : arr(seed, "systemMessages")) {
             JsonObject o = e.getAsJsonObject();
-            systemMessages.add(obj("content", str(o, "content", ""), "recivieTime", String.valueOf(now - o.get("daysAgo").getAsLong() * 86400_000)));
+            systemMessages.add(obj("content", str(o, "content", ""), "recivieTime", String.valueOf((now - o.get("daysAgo").getAsLong() * 86400_000) / 1000)));
+        }
+        for (JsonElement e : arr(seed, "onlineToday")) {
+            JsonArray a = e.getAsJsonArray();
+            Record r = new Record(a.get(0).getAsString(), null, "online", now - a.get(1).getAsLong() * 60_000);
+            r.amount = now - r.time;
+            onlineSpans.add(r);
         }
         for (JsonElement e : arr(seed, "lottery")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
