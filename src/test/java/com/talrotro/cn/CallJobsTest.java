@@ -470,6 +470,7 @@ public class CallJobsTest {
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.beauty_seek_sb)).setProgress(2);
         assertEquals(2f, PreferenceHelper.getInstance().getFloat("blur_level", 0f), 0f);
         assertEquals(2f, field(chat, "blurLevel"));
+        assertEquals(View.GONE, chat.findViewById(R.id.camera_switch_tv).getVisibility()); // the annotated id has no binding
         AppHost.tap(chat.findViewById(R.id.switch_camera_tv)); // the committed binding ties the switch to this id
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, field(chat, "cameraFacing"));
         assertTrue(field(chat, "camera") != null); // the back camera is open

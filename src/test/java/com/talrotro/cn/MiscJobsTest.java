@@ -234,6 +234,14 @@ public class MiscJobsTest {
         assertEquals("VIP剩余0天", text(main, R.id.vip_tv));
         assertEquals("2", SpUtils.getInstance().getString("attentionNum", ""));
         assertEquals(View.GONE, main.findViewById(R.id.anchor_layout).getVisibility());
+        // a user sees the user rows and no anchor row; an anchor the reverse; the header and edit row are both roles'
+        assertTrue(main.findViewById(R.id.my_wallet_layout).isShown() && main.findViewById(R.id.free_welfare_tv).isShown());
+        assertFalse(main.findViewById(R.id.wallet_img).isShown() || main.findViewById(R.id.my_quote_layout).isShown());
+        AppHost.signIn(ANCHOR);
+        View anchorMe = myTab(AppHost.open(intent(MainActivity.class)));
+        assertTrue(anchorMe.findViewById(R.id.wallet_img).isShown() && anchorMe.findViewById(R.id.task_reward_layout).isShown());
+        assertFalse(anchorMe.findViewById(R.id.my_wallet_layout).isShown() || anchorMe.findViewById(R.id.coin_num_tv).isShown());
+        assertTrue(anchorMe.findViewById(R.id.nick_name_tv).isShown() && anchorMe.findViewById(R.id.edit_img).isShown());
     }
 
     // ------------------------------------------------------------------ J77 (and J79's beauty row)

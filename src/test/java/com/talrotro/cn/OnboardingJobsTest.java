@@ -3,6 +3,7 @@ package com.talrotro.cn;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -184,6 +185,10 @@ public class OnboardingJobsTest {
         assertStarted(AuthStatusActivity.class, status);
         assertEquals("1", status.getStringExtra("authStatus"));
         Activity screen = AppHost.open(status);
+        // under review: the layout's own words, no remark and no button
+        assertEquals("认证中", text(screen, R.id.auth_status_tv));
+        assertEquals(View.GONE, screen.findViewById(R.id.auth_desc_tv).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.confirm_tv).getVisibility());
         AppHost.idleUntil(() -> AppHost.server().online(uid), 10000);
         AppHost.server().setAuthStatus(uid, "2", "");
         assertStarted(MainActivity.class, AppHost.nextStarted(10000));
@@ -321,6 +326,7 @@ public class OnboardingJobsTest {
         // status 3 (as the launch hands it on): the remark is shown and OK goes back to login
         Activity refused = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), AuthStatusActivity.class)
                 .putExtra("authStatus", "3").putExtra("authRemark", "资料不符"));
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.auth_desc_tv).getVisibility());
         assertTrue(text(refused, R.id.auth_desc_tv).contains("资料不符"));
         click(refused, R.id.confirm_tv);
         assertStarted(LoginActivity.class, AppHost.nextStarted(5000));

@@ -118,7 +118,7 @@ public class ProfileJobsTest {
     }
 
     private static EditPersonalInfoActivity filled(EditPersonalInfoActivity edit) {
-        AppHost.idleUntil(() -> !"Gender".equals(text(edit, R.id.gender_tv)), 10000);
+        AppHost.idleUntil(() -> !text(edit, R.id.gender_tv).isEmpty(), 10000);
         return edit;
     }
 

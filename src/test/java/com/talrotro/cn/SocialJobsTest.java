@@ -162,6 +162,7 @@ public class SocialJobsTest {
         View first = main.findViewById(R.id.recommend_anchor_img_01);
         AppHost.idleUntil(() -> first.getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.recommend_anchor_img_02).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.recommend_anchor_img_03).getVisibility()); // two anchors: the rest stay empty and hidden
         AppHost.tap(first);
         Intent profile = started(AnchorPersonalCenterActivity.class);
         assertEquals("20001", profile.getStringExtra("userId"));
@@ -430,6 +431,7 @@ public class SocialJobsTest {
         AppHost.idleUntil(() -> count(teaser) == 1, 10000);
         assertEquals(View.VISIBLE, v.findViewById(R.id.layout_unvip).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.layout_vip).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.tv_vip_now).getVisibility()); // the annotated id has no binding
         // the committed binding wires the teaser's open_vip_btn to openVip
         AppHost.tap(v.findViewById(R.id.open_vip_btn));
         assertEquals("tabVip", started(RechargeActivity.class).getStringExtra("tab"));
