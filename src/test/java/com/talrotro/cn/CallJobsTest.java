@@ -104,6 +104,7 @@ public class CallJobsTest {
         InitConfigSaver.saveInitConfig(new Gson().fromJson(me.post("Init/getConfig").get("data"), InitConfigBean.class));
         MainActivity main = AppHost.open(new Intent(Intent.ACTION_MAIN).setClassName("com.talrotro.cn", MainActivity.class.getName()));
         AppHost.idleUntil(() -> AppHost.server().online(me.uid), 10000);
+        AppHost.awaitHomeTab(main);
         return main;
     }
 
@@ -397,10 +398,15 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j43_littleTimeLeftShowsTheCountdownAndThePeersHangUpEndsIt() throws Exception {
+    public void j43_littleTimeLeftShowsTheCountdownAndRechargeAndThePeersHangUpEndsIt() throws Exception {
         VideoChatActivity chat = inCall(VIP_USER); // 30 coins: one minute paid, none more
         assertEquals(View.VISIBLE, chat.findViewById(R.id.time_remain_layout).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.charge_tv).getVisibility());
+        // its recharge button opens the quick recharge, as the gift panel's does (J46)
+        AppHost.tap(chat.findViewById(R.id.charge_tv));
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.charge_gv) != null, 10000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.charge_gv)).getAdapter().getCount());
         anchor.post("room/closeroom", "roomId", roomId);
         AppHost.idleUntil(chat::isFinishing, 10000);
         assertEquals("对方已挂断", ShadowToast.getTextOfLatestToast());

@@ -97,6 +97,7 @@ public class ChatJobsTest {
         InitConfigSaver.saveInitConfig(new Gson().fromJson(config, InitConfigBean.class));
         MainActivity main = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         AppHost.idleUntil(() -> AppHost.server().online(me.uid), 10000);
+        AppHost.awaitHomeTab(main);
         return main;
     }
 

@@ -116,6 +116,7 @@ public class MiscJobsTest {
     public void sharePageFromMePageOpensTheShareDialogAndHandlesItsLinks() {
         AppHost.Peer user = AppHost.signIn(USER);
         MainActivity main = AppHost.open(intent(MainActivity.class));
+        AppHost.awaitHomeTab(main);
         AppHost.tap(myTab(main).findViewById(R.id.invite_anchor_layout));
         Intent next = AppHost.nextStarted(5000);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -272,7 +273,8 @@ public class MiscJobsTest {
         AppHost.start(seed);
         AppHost.signIn(USER);
         launchToMain();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the home tab's loading dialog may come after it
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpgradeDialog).findFirst().orElse(null);
         assertTrue(dialog instanceof UpgradeDialog);
         assertTrue(((TextView) dialog.findViewById(R.id.tvUpdateInfo)).getText().toString().contains("修复通话问题"));
         assertTrue(((TextView) dialog.findViewById(R.id.tvVersion)).getText().toString().contains("1.1.0"));

@@ -25,12 +25,16 @@ import com.talrotro.cn.activity.AnchorPersonalCenterActivity;
 import com.talrotro.cn.activity.BlackListActivity;
 import com.talrotro.cn.activity.CallRecordActivity;
 import com.talrotro.cn.activity.ComplainActivity;
+import com.talrotro.cn.activity.LocateActivity;
+import com.talrotro.cn.activity.LoginActivity;
+import com.talrotro.cn.activity.LoginByPhoneActivity;
 import com.talrotro.cn.activity.MainActivity;
 import com.talrotro.cn.activity.MyAttentionActivity;
 import com.talrotro.cn.activity.MyPhotoActivity;
 import com.talrotro.cn.activity.MyVideoActivity;
 import com.talrotro.cn.activity.PhotoViewActivity;
 import com.talrotro.cn.activity.RechargeActivity;
+import com.talrotro.cn.activity.SplashActivity;
 import com.talrotro.cn.activity.UserPersonalCenterActivity;
 import com.talrotro.cn.activity.VideoPlayActivity;
 import com.talrotro.cn.activity.VisitorRecordActivity;
@@ -54,6 +58,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -155,10 +160,10 @@ public class SocialJobsTest {
         MainActivity main = main();
         RecyclerView tags = main.findViewById(R.id.tab_rv);
         AppHost.idleUntil(() -> count(tags) == 5, 10000);
+        awaitLogged("Nearby/redAnchor"); // his own tag's anchors
         // tag "活泼" (id 2): anchors 20001 and 20002 carry it
         AppHost.tap(row(tags, 1).findViewById(R.id.tab_name));
-        awaitLogged("Nearby/redAnchor");
-        assertTrue(AppHost.logged("Nearby/redAnchor").contains("likeTag=2"));
+        AppHost.idleUntil(() -> AppHost.logged("Nearby/redAnchor").contains("likeTag=2"), 10000);
         View first = main.findViewById(R.id.recommend_anchor_img_01);
         AppHost.idleUntil(() -> first.getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.recommend_anchor_img_02).getVisibility());
@@ -169,6 +174,27 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void j25AfterAPhoneSignInTheHomeTabLoadsTheAnchorsOfTheUsersTag() {
+        AppHost.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.talrotro.cn", SplashActivity.class.getName()));
+        Activity login = AppHost.open(started(LoginActivity.class));
+        AppHost.tap(login.findViewById(R.id.login_by_phone_tv));
+        Activity phone = AppHost.open(started(LoginByPhoneActivity.class));
+        ((EditText) phone.findViewById(R.id.phone_edt)).setText("13800000001");
+        AppHost.tap(phone.findViewById(R.id.verify_code_btn));
+        AppHost.idleUntil(() -> AppHost.server().lastCode("13800000001") != null, 10000);
+        ((EditText) phone.findViewById(R.id.verify_code_edt)).setText(AppHost.server().lastCode("13800000001"));
+        AppHost.tap(phone.findViewById(R.id.login_btn));
+        AppHost.open(started(LocateActivity.class));
+        MainActivity main = AppHost.open(started(MainActivity.class));
+        // no tag tapped: 小明's tag "温柔" (id 1) is preselected; anchors 20001 and 20003 carry it
+        awaitLogged("Nearby/redAnchor");
+        assertTrue(AppHost.logged("Nearby/redAnchor").contains("likeTag=1"));
+        AppHost.tap(main.findViewById(R.id.recommend_anchor_img_02));
+        assertEquals("20003", started(AnchorPersonalCenterActivity.class).getStringExtra("userId"));
+    }
+
+    @Test
     public void j25VipTagAsksANonVipUserToBuyVipAndLoadsForAVipUser() {
         AppHost.signIn("13800000001");
         MainActivity main = main();
@@ -176,7 +202,7 @@ public class SocialJobsTest {
         AppHost.idleUntil(() -> count(tags) == 5, 10000);
         AppHost.tap(row(tags, 4).findViewById(R.id.tab_name));
         assertTrue(dialog().isShowing());
-        assertEquals(null, AppHost.logged("Nearby/redAnchor"));
+        assertFalse(String.valueOf(AppHost.logged("Nearby/redAnchor")).contains("likeTag=vip"));
         dialogRight();
         assertEquals("tabVip", started(RechargeActivity.class).getStringExtra("tab"));
 
@@ -226,6 +252,11 @@ public class SocialJobsTest {
         assertEquals("小明", text(p, R.id.nickname_tv));
         assertEquals("音乐,电影", text(p, R.id.hobby_tv));
         assertEquals(p.getString(R.string.add_attention), text(p, R.id.add_attention_tv));
+        // his photos from UserInfo/getPhotoList, drawn in the photo row
+        RecyclerView photos = p.findViewById(R.id.photo_rv);
+        AppHost.idleUntil(() -> count(photos) == 2, 10000);
+        assertTrue(AppHost.logged("UserInfo/getPhotoList").contains("visitorUid=10001"));
+        assertEquals(View.GONE, row(photos, 1).findViewById(R.id.lock_img).getVisibility());
         AppHost.tap(p.findViewById(R.id.message_chat_layout));
         assertEquals("10001", AppHost.nextStarted(5000).getStringExtra("TO_UID"));
     }

@@ -3,6 +3,7 @@ package com.talrotro.cn;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +25,12 @@ import com.talrotro.cn.activity.WithdrawCashActivity;
 import com.talrotro.cn.bean.event.OpenVipSuccessEvent;
 import com.talrotro.cn.fragment.WithdrawCashFragment;
 import com.talrotro.cn.utils.SpUtils;
+import com.talrotro.cn.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,6 +59,7 @@ public class WalletJobsTest {
     /** Opens the main screen (and so its socket) on the My tab, taps one of its entries and returns the intent it starts. */
     private static Intent fromMyTab(int entry) {
         MainActivity main = AppHost.open(new Intent(Intent.ACTION_MAIN).setClassName("com.talrotro.cn", MainActivity.class.getName()));
+        AppHost.awaitHomeTab(main);
         AppHost.tap(main.findViewById(R.id.rb_my));
         AppHost.idleUntil(() -> true, 500);
         main.findViewById(entry).performClick();
@@ -191,7 +198,7 @@ public class WalletJobsTest {
     public void j64BuyVipPaidByAlipaySetsVip() {
         AppHost.start();
         AppHost.Peer me = AppHost.signIn("13800000001");
-        AppHost.open(new Intent(Intent.ACTION_MAIN).setClassName("com.talrotro.cn", MainActivity.class.getName()));
+        AppHost.awaitHomeTab(AppHost.open(new Intent(Intent.ACTION_MAIN).setClassName("com.talrotro.cn", MainActivity.class.getName())));
         RechargeActivity recharge = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("tab", "tabVip"));
         assertEquals(1, ((ViewPager) recharge.findViewById(R.id.wallet_vp)).getCurrentItem());
         ListView lv = list(recharge, R.id.charge_lv, 3);
@@ -209,6 +216,47 @@ public class WalletJobsTest {
         assertEquals("1", SpUtils.getInstance().getString("isVip", ""));
         assertEquals(1, events.count);
         // the reloaded tiers are drawn for a silver VIP: renew
+        AppHost.idleUntil(() -> "续费".equals(text(lv.getAdapter().getView(0, null, lv), R.id.open_tv)), 10000);
+    }
+
+    /** WeChat's answer to a pay request, sent to the app's pay entry the way the SDK's channel sends one. */
+    private static Activity wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.talrotro.cn";
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = answer;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        return AppHost.open(AppHost.nextStarted(5000));
+    }
+
+    @Test
+    public void j64WechatsAnswerReachesItsPayEntry() {
+        AppHost.start();
+        AppHost.Peer me = AppHost.signIn("13800000001");
+        RechargeActivity recharge = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("tab", "tabVip"));
+        ListView lv = list(recharge, R.id.charge_lv, 3);
+        VipEvents events = new VipEvents();
+        EventBus.getDefault().register(events);
+        buy(lv, 0, true);
+        awaitToast("未安装微信");
+        // cancelled in WeChat: nothing changes
+        assertTrue(wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", SpUtils.getInstance().getString("isVip", ""));
+        // paid: the pay event sets VIP and redraws the tiers
+        payTheOrderOf(me.uid);
+        assertTrue(wechatAnswers(BaseResp.ErrCode.ERR_OK).isFinishing());
+        awaitToast("支付成功");
+        EventBus.getDefault().unregister(events);
+        assertTrue(logged("recharge/vip", "rechargeId=v1", "payType=1"));
+        assertEquals("1", SpUtils.getInstance().getString("isVip", ""));
+        assertEquals(1, events.count);
         AppHost.idleUntil(() -> "续费".equals(text(lv.getAdapter().getView(0, null, lv), R.id.open_tv)), 10000);
     }
 

@@ -2,6 +2,8 @@ package com.talrotro.cn.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +29,8 @@ import com.talrotro.cn.bean.event.AttentionEventBean;
 import com.talrotro.cn.bean.event.BlackListEventBean;
 import com.talrotro.cn.dialog.MoreDialog;
 import com.talrotro.cn.utils.DateUtils;
+import com.talrotro.cn.utils.DensityUtils;
+import com.talrotro.cn.utils.RightSpacingDecoration;
 import com.talrotro.cn.utils.ToastUtils;
 import com.talrotro.cn.utils.PreferenceHelper;
 import com.talrotro.cn.utils.HeadImageLoader;
@@ -72,6 +76,9 @@ public class UserPersonalCenterActivity extends BaseActivity {
 
     @BindView(R.id.add_attention_tv)
     TextView tvAttention;
+
+    @BindView(R.id.photo_rv)
+    RecyclerView rvPhoto;
 
     @BindView(R.id.video_chat_layout)
     RelativeLayout rlVideoChat;
@@ -122,6 +129,18 @@ public class UserPersonalCenterActivity extends BaseActivity {
         if ("0".equals(versionStatus)) {
             rlVideoChat.setVisibility(View.GONE);
         }
+
+        // The photo row as the anchor's profile shows it: horizontal, not scrollable, filled by
+        // loadPhotoList.
+        photoAdapter = new PersonalCenterPhotoAdapter(this);
+        rvPhoto.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) {
+            @Override
+            public boolean canScrollHorizontally() {
+                return false;
+            }
+        });
+        rvPhoto.addItemDecoration(new RightSpacingDecoration(DensityUtils.getInstance().dp2px(this, 10.0f)));
+        rvPhoto.setAdapter(photoAdapter);
     }
 
     @Override

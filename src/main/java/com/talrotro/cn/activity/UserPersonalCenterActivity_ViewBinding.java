@@ -2,6 +2,7 @@ package com.talrotro.cn.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -46,6 +47,7 @@ public class UserPersonalCenterActivity_ViewBinding implements Unbinder {
     target.tvProfession = Utils.findRequiredViewAsType(source, R.id.profession_tv, "field 'tvProfession'", TextView.class);
     target.tvXinzuo = Utils.findRequiredViewAsType(source, R.id.xinzuo_tv, "field 'tvXinzuo'", TextView.class);
     target.tvHobby = Utils.findRequiredViewAsType(source, R.id.hobby_tv, "field 'tvHobby'", TextView.class);
+    target.rvPhoto = Utils.findRequiredViewAsType(source, R.id.photo_rv, "field 'rvPhoto'", RecyclerView.class);
     // This id is both a field and a click target. It is looked up once, cast for the field, and
     // kept in viewAddAttention so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.add_attention_tv, "field 'tvAttention' and method 'addOrCancelAttention'");
@@ -111,6 +113,7 @@ public class UserPersonalCenterActivity_ViewBinding implements Unbinder {
     target.tvProfession = null;
     target.tvXinzuo = null;
     target.tvHobby = null;
+    target.rvPhoto = null;
     target.tvAttention = null;
     target.rlVideoChat = null;
 

@@ -1124,6 +1124,7 @@ public class VideoChatActivity extends FaceUActivity {
         }
     }
 
+    @OnClick(R.id.charge_tv)
     public void getChargeList() {
         // Marks that the user asked for the charge dialog. The onResume prefetch leaves it alone,
         // so a prefetch alone never opens the dialog.

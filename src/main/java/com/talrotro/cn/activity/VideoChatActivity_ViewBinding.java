@@ -42,6 +42,8 @@ public class VideoChatActivity_ViewBinding implements Unbinder {
 
   private View viewSendGift;
 
+  private View viewCharge;
+
   private View viewSurface;
 
   private View viewHangUp;
@@ -90,7 +92,15 @@ public class VideoChatActivity_ViewBinding implements Unbinder {
     // This lookup is untyped, so videoMaskView stays a plain View and any view type in the layout
     // is accepted.
     target.videoMaskView = Utils.findRequiredView(source, R.id.local_video_mask_view, "field 'videoMaskView'");
-    target.tvCharge = Utils.findRequiredViewAsType(source, R.id.charge_tv, "field 'tvCharge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.charge_tv, "field 'tvCharge' and method 'getChargeList'");
+    target.tvCharge = Utils.castView(view, R.id.charge_tv, "field 'tvCharge'", TextView.class);
+    viewCharge = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.getChargeList();
+      }
+    });
     target.remoteWindowLayout = Utils.findRequiredViewAsType(source, R.id.remote_video_layout, "field 'remoteWindowLayout'", FrameLayout.class);
     target.giftItemView = Utils.findRequiredViewAsType(source, R.id.gift_item_view, "field 'giftItemView'", GiftItemView.class);
     target.giftSurfaceView = Utils.findRequiredViewAsType(source, R.id.large_gift_view, "field 'giftSurfaceView'", ImageView.class);
@@ -224,6 +234,8 @@ public class VideoChatActivity_ViewBinding implements Unbinder {
     viewUnlockWechat = null;
     viewSendGift.setOnClickListener(null);
     viewSendGift = null;
+    viewCharge.setOnClickListener(null);
+    viewCharge = null;
     // The surface view is the only one with two listeners, so both are cleared.
     viewSurface.setOnClickListener(null);
     viewSurface.setOnTouchListener(null);

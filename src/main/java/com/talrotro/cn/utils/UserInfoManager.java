@@ -37,6 +37,8 @@ public class UserInfoManager {
         sp.putString("coinNum", userInfo.getUserCoin());
         sp.putString("isVip", userInfo.getIsVip());
         sp.putString("vipLevel", userInfo.getVipLevel());
+        // the tag the home tab preselects (RecommendFragment)
+        sp.putString("likeTag", userInfo.getLikeTag());
         // the anchor's prices, as MyQuoteActivity shows them
         sp.putString("videoQuote", userInfo.getVideoPrice());
         sp.putString("wechatQuote", userInfo.getWxPrice());
