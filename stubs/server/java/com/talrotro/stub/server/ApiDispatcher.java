@@ -903,8 +903,9 @@ public class ApiDispatcher extends Dispatcher {
 
     void wentOffline(String uid) {
         boolean wasUser = s.userQueue.removeIf(x -> x.uid.equals(uid));
-        s.anchorQueue.removeIf(x -> x.uid.equals(uid));
+        boolean wasAnchor = s.anchorQueue.removeIf(x -> x.uid.equals(uid));
         if (wasUser) { anchorsRemoveOrder("signOut", uid, null); queueNumbers(); }
+        else if (wasAnchor) queueNumbers();
         State.Call c = s.ringingCallOf(uid);
         if (c != null) { c.status = "offline"; hub.push(c.from.equals(uid) ? c.to : c.from, "cancel.call", obj("callId", c.id, "cancal", "offline")); }
     }
