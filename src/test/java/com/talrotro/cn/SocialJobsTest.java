@@ -398,7 +398,7 @@ public class SocialJobsTest {
 
     private static AnchorPersonalCenterActivity wechatProfile() {
         AnchorPersonalCenterActivity p = open(AnchorPersonalCenterActivity.class, "userId", "20001", "nickName", "甜甜");
-        AppHost.idleUntil(() -> "*********".equals(text(p, R.id.wechat_number_tv)), 10000);
+        AppHost.idleUntil(() -> p.findViewById(R.id.wechat_layout).isShown(), 10000);
         return p;
     }
 
