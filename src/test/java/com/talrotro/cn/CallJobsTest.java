@@ -97,6 +97,7 @@ public class CallJobsTest {
         for (String[] p : rtcPeers) {
             RtcEngine.leaveRemoteUserForTest(p[0], Integer.parseInt(p[1]));
         }
+        AppHost.stop();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -28,6 +28,7 @@ import com.talrotro.cn.bean.MessageSocketBean;
 import com.talrotro.cn.utils.InitConfigSaver;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,6 +87,11 @@ public class ChatJobsTest {
 
     private AppHost.Peer me;
     private File pictures;
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
 
     @Before
     public void setUp() throws IOException {

@@ -18,6 +18,7 @@ import com.talrotro.cn.fragment.MyFragment;
 import com.talrotro.cn.fragment.OrderListFragment;
 import com.talrotro.cn.fragment.RecommendFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,11 @@ public class MainScreenTest {
             assertEquals(fragments[i], shown.getClass());
         }
         assertEquals(names, shownNames.toString().trim());
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.talrotro.cn.utils.SpUtils;
 import com.talrotro.cn.view.GuideView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +79,11 @@ public class MiscJobsTest {
     private static final String USER = "13800000001";   // 10001 小明, 500 coins, follows 20001
     private static final String ANCHOR = "13900000001"; // 20001 甜甜, 5 photos and 1 video
 
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
 
     @Before
     public void setUp() throws Exception {

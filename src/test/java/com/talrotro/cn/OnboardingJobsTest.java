@@ -24,6 +24,7 @@ import com.talrotro.cn.dialog.GreetingDialog;
 import com.talrotro.cn.utils.SpUtils;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J2 to J11: sign-in and onboarding, each from the screen the app opens it on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
 
     @Before
     public void setUp() {

@@ -42,6 +42,7 @@ import com.talrotro.cn.utils.VoiceRecorder;
 
 import org.junit.Before;
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -81,6 +82,11 @@ public class ProfileJobsTest {
 
     private AppHost.Peer me;
     private MainActivity main;
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
 
     @Before
     public void startServer() throws ReflectiveOperationException {

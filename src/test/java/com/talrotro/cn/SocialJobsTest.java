@@ -44,6 +44,7 @@ import com.talrotro.cn.utils.InitConfigSaver;
 import com.talrotro.cn.utils.SpUtils;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +70,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
 
     @Before
     public void setUp() {

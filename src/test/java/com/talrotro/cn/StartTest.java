@@ -6,6 +6,7 @@ import com.talrotro.cn.activity.LoginActivity;
 import com.talrotro.cn.activity.SplashActivity;
 import com.talrotro.cn.utils.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import static org.junit.Assert.assertEquals;
 /** J1: the launch, as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
 
     @Test
     public void launchWithNoUserAsksTheConfigThenOpensLogin() {

@@ -34,6 +34,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -140,6 +141,11 @@ public class WalletJobsTest {
     private static void payTheOrderOf(String uid) {
         AppHost.idleUntil(() -> !AppHost.server().unpaidOrders(uid).isEmpty(), 10000);
         assertTrue(AppHost.server().markPaid(AppHost.server().unpaidOrders(uid).get(0)));
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
     }
 
     // ------------------------------------------------------------------ J62 to J64: wallet, diamonds, VIP
