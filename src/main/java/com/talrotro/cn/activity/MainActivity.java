@@ -55,8 +55,6 @@ public class MainActivity extends BaseActivity {
     RadioGroup tabGroup;
     @BindView(R.id.rb_home)
     RadioButton rbHome;
-    @BindView(R.id.rb_match)
-    RadioButton rbMatch;
     @BindView(R.id.unread_tv)
     TextView tvUnread;
 

@@ -25,7 +25,6 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.bottomBar = Utils.findRequiredView(source, R.id.bottom_bar, "field 'bottomBar'");
         target.tabGroup = Utils.findRequiredViewAsType(source, R.id.tab_group, "field 'tabGroup'", RadioGroup.class);
         target.rbHome = Utils.findRequiredViewAsType(source, R.id.rb_home, "field 'rbHome'", RadioButton.class);
-        target.rbMatch = Utils.findRequiredViewAsType(source, R.id.rb_match, "field 'rbMatch'", RadioButton.class);
         target.tvUnread = Utils.findRequiredViewAsType(source, R.id.unread_tv, "field 'tvUnread'", TextView.class);
     }
 
@@ -41,7 +40,6 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.bottomBar = null;
         target.tabGroup = null;
         target.rbHome = null;
-        target.rbMatch = null;
         target.tvUnread = null;
     }
 }

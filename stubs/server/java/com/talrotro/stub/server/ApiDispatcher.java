@@ -232,7 +232,7 @@ public class ApiDispatcher extends Dispatcher {
             }
             // ---------------- Match / grab / Call
             case "match/useranchormatch": return startMatch(me, p.getOrDefault("overSeas", "0"), p.getOrDefault("isVip", "0"));
-            case "match/cancelmatch": cancelMatch(me); return ok(null);
+            case "match/cancelmatch": leaveQueue(me.id, "cancelMatch"); return ok(null);
             case "grab/grablist":
             case "call/baselist": {
                 List<JsonElement> l = new ArrayList<>();
@@ -894,18 +894,16 @@ public class ApiDispatcher extends Dispatcher {
         for (int i = 0; i < s.anchorQueue.size(); i++) hub.push(s.anchorQueue.get(i).uid, "match.queue", obj("waitNumber", String.valueOf(i + 1)));
     }
 
-    private void cancelMatch(State.User me) {
-        boolean wasUser = s.userQueue.removeIf(x -> x.uid.equals(me.id));
-        boolean wasAnchor = s.anchorQueue.removeIf(x -> x.uid.equals(me.id));
-        if (wasUser) { anchorsRemoveOrder("cancelMatch", me.id, null); queueNumbers(); }
-        else if (wasAnchor) queueNumbers();
+    /** Takes uid out of the match queues; a user's order leaves the anchors' lists (reason), and the others move up. */
+    private void leaveQueue(String uid, String reason) {
+        boolean wasUser = s.userQueue.removeIf(x -> x.uid.equals(uid));
+        boolean wasAnchor = s.anchorQueue.removeIf(x -> x.uid.equals(uid));
+        if (wasUser) anchorsRemoveOrder(reason, uid, null);
+        if (wasUser || wasAnchor) queueNumbers();
     }
 
     void wentOffline(String uid) {
-        boolean wasUser = s.userQueue.removeIf(x -> x.uid.equals(uid));
-        boolean wasAnchor = s.anchorQueue.removeIf(x -> x.uid.equals(uid));
-        if (wasUser) { anchorsRemoveOrder("signOut", uid, null); queueNumbers(); }
-        else if (wasAnchor) queueNumbers();
+        leaveQueue(uid, "signOut");
         State.Call c = s.ringingCallOf(uid);
         if (c != null) { c.status = "offline"; hub.push(c.from.equals(uid) ? c.to : c.from, "cancel.call", obj("callId", c.id, "cancal", "offline")); }
     }
