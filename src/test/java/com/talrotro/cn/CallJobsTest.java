@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import com.talrotro.cn.fragment.OrderListFragment;
 import com.talrotro.cn.utils.InitConfigSaver;
 import com.talrotro.cn.utils.PreferenceHelper;
 import com.talrotro.cn.utils.SpUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import io.agora.rtc.RtcEngine;
 
@@ -52,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -505,8 +508,10 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j46_quickRechargeListsThePackages() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void j46_quickRechargePaysByWechat() throws Exception {
         VideoChatActivity chat = inCall(USER);
+        long before = coins(me.uid);
         AppHost.tap(chat.findViewById(R.id.send_gift_tv));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.charge_tv));
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.charge_gv) != null, 10000);
@@ -514,6 +519,17 @@ public class CallJobsTest {
         assertTrue(charge.isShowing());
         assertEquals(4, ((GridView) charge.findViewById(R.id.charge_gv)).getAdapter().getCount());
         assertTrue(((Button) charge.findViewById(R.id.pay_btn)).getText().toString().contains("6"));
+        // Alipay is the checked default; a finger picks 微信
+        assertTrue(((RadioButton) charge.findViewById(R.id.alipay_rb)).isChecked());
+        AppHost.touch(charge.findViewById(R.id.wechat_rb));
+        AppHost.tap(charge.findViewById(R.id.pay_btn));
+        AppHost.idleUntil(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(logged("recharge/coin {") && logged("rechargeId=c1") && logged("payType=1"));
+        assertEquals(before, coins(me.uid)); // unpaid
+        WalletJobsTest.payTheOrderOf(me.uid);
+        assertTrue(WalletJobsTest.wechatAnswers(BaseResp.ErrCode.ERR_OK).isFinishing());
+        AppHost.idleUntil(() -> !charge.isShowing(), 10000);
+        assertEquals(before + 60, coins(me.uid));
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,7 @@ public class MiscJobsTest {
 
     // ------------------------------------------------------------------ J71
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anchorOpensTasksFromMePageAndReceivesAReward() {
         AppHost.Peer anchor = AppHost.signIn(ANCHOR);
         // online tasks count her minutes online today: 29 earlier (seed), then a started minute from her socket login
@@ -109,15 +111,14 @@ public class MiscJobsTest {
         RecyclerView list = tasks.findViewById(R.id.task_rv);
         AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0, 10000);
         RecyclerView online = tasks.findViewById(R.id.online_time_rv);
-        AppHost.idleUntil(() -> online.getAdapter().getItemCount() == 2 && online.getChildCount() > 0, 10000);
+        AppHost.idleUntil(() -> online.getAdapter().getItemCount() == 2 && online.getChildCount() == 2, 10000);
         TextView thirty = online.getChildAt(0).findViewById(R.id.name_tv);
         assertEquals("30分钟", thirty.getText().toString());
         assertTrue(thirty.isEnabled());
         assertEquals("领取0.5元", ((TextView) online.getChildAt(0).findViewById(R.id.reward_tv)).getText().toString());
-        online.scrollToPosition(1); // one row fills the width
-        AppHost.idleUntil(() -> online.findViewHolderForAdapterPosition(1) != null, 5000);
-        TextView sixty = online.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name_tv);
+        TextView sixty = online.getChildAt(1).findViewById(R.id.name_tv); // beside the first, on the screen
         assertEquals("60分钟", sixty.getText().toString());
+        assertTrue(AppHost.fullyShown(sixty));
         assertFalse(sixty.isEnabled());
         TextView button = list.getChildAt(0).findViewById(R.id.get_reward_tv); // t1: 3 photos, done (5)
         assertEquals("点击领取", button.getText().toString());

@@ -124,6 +124,12 @@ public class SocialJobsTest {
         return lv.getChildAt(position - lv.getFirstVisiblePosition());
     }
 
+    /** The cell at a position of a row that doesn't scroll, where its layout put it. */
+    private static View cell(RecyclerView rv, int position) {
+        AppHost.idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null, 5000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static int count(RecyclerView rv) {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
@@ -233,6 +239,7 @@ public class SocialJobsTest {
     // ------------------------------------------------------------------ J26, J27, J28
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void j26AnchorProfileShowsTheServersInfoAndLocksItemsForNonVip() {
         AppHost.Peer anchor = AppHost.peer("13900000001");
         anchor.post("UserInfo/updateInfo", "voiceSignature", "http://127.0.0.1/voice.mp3", "voiceSignatureTime", "8");
@@ -249,17 +256,18 @@ public class SocialJobsTest {
         assertEquals(View.VISIBLE, p.findViewById(R.id.voice_signature_layout).getVisibility());
         assertTrue(text(p, R.id.voice_signature_time_tv).contains("8"));
         assertEquals(p.getString(R.string.cancel_attention), text(p, R.id.add_attention_tv));
-        // the first three photos are open, the others locked until VIP
-        AppHost.tap(row(photos, 0));
-        assertEquals(0, started(PhotoViewActivity.class).getIntExtra("position", -1));
-        AppHost.tap(row(photos, 4));
+        // the first three photos are open, the others locked until VIP; all five cells are on the screen
+        AppHost.touch(cell(photos, 1));
+        assertEquals(1, started(PhotoViewActivity.class).getIntExtra("position", -1));
+        AppHost.touch(cell(photos, 4));
         dialogRight();
         assertEquals("tabVip", started(RechargeActivity.class).getStringExtra("tab"));
-        AppHost.tap(row(videos, 0));
+        AppHost.touch(cell(videos, 0));
         started(VideoPlayActivity.class);
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void j27UserProfileSeenByAnAnchor() {
         AppHost.signIn("13900000001");
         UserPersonalCenterActivity p = open(UserPersonalCenterActivity.class, "userId", "10001", "nickName", "小明");
@@ -271,7 +279,13 @@ public class SocialJobsTest {
         RecyclerView photos = p.findViewById(R.id.photo_rv);
         AppHost.idleUntil(() -> count(photos) == 2, 10000);
         assertTrue(AppHost.logged("UserInfo/getPhotoList").contains("visitorUid=10001"));
-        assertEquals(View.GONE, row(photos, 1).findViewById(R.id.lock_img).getVisibility());
+        View second = cell(photos, 1);
+        assertEquals(View.GONE, second.findViewById(R.id.lock_img).getVisibility());
+        // a finger at the second photo's place lands on it
+        boolean[] touched = new boolean[1];
+        second.setOnTouchListener((v, e) -> touched[0] = true);
+        AppHost.touch(second);
+        assertTrue(touched[0]);
         AppHost.tap(p.findViewById(R.id.message_chat_layout));
         assertEquals("10001", AppHost.nextStarted(5000).getStringExtra("TO_UID"));
     }
@@ -516,12 +530,17 @@ public class SocialJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void j36AnchorGreetsChosenNearbyUsersAndEachGetsTheMessage() {
         AppHost.Peer near = AppHost.peer("13800000001").listen();
         AppHost.signIn("13900000001");
         View tab = nearbyTab(main()).getView();
         ListView lv = tab.findViewById(R.id.list_view);
         AppHost.idleUntil(() -> lv.getAdapter().getCount() == 3, 10000);
+        // the row's name beside the avatar, whole
+        TextView name = child(lv, 0).findViewById(R.id.nick_name_tv);
+        assertEquals("小明", name.getText().toString());
+        assertTrue(AppHost.fullyShown(name));
         AppHost.tap(tab.findViewById(R.id.greet_layout));
         AppHost.idleUntil(() -> tab.findViewById(R.id.confirm_tv).getVisibility() == View.VISIBLE, 10000);
         tapRow(lv, 0);

@@ -138,7 +138,7 @@ public class WalletJobsTest {
     }
 
     /** Pays the order the app just made, as Alipay and the back office would: the test's own act. */
-    private static void payTheOrderOf(String uid) {
+    static void payTheOrderOf(String uid) {
         AppHost.idleUntil(() -> !AppHost.server().unpaidOrders(uid).isEmpty(), 10000);
         assertTrue(AppHost.server().markPaid(AppHost.server().unpaidOrders(uid).get(0)));
     }
@@ -226,7 +226,7 @@ public class WalletJobsTest {
     }
 
     /** WeChat's answer to a pay request, sent to the app's pay entry the way the SDK's channel sends one. */
-    private static Activity wechatAnswers(int errCode) {
+    static Activity wechatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Bundle answer = new Bundle();
