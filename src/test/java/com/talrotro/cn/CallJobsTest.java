@@ -251,6 +251,7 @@ public class CallJobsTest {
         other.post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0");
         AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
         MatchingActivity matching = AppHost.open(AppHost.nextStarted(10000));
+        AppHost.idleUntil(() -> "2".equals(text(matching, R.id.match_num_tv)), 10000); // told after the answer
         other.post("Match/cancelMatch", "isVip", "0");
         AppHost.idleUntil(() -> "1".equals(text(matching, R.id.match_num_tv)), 10000);
         AppHost.tap(matching.findViewById(R.id.cancel_match_tv));
@@ -305,7 +306,7 @@ public class CallJobsTest {
         // the floating pop view over the main screen shows her place; both follow it when the anchor ahead leaves
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         TextView popNum = decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.num_tv);
-        AppHost.idleUntil(() -> "2".equals(popNum.getText().toString()), 10000);
+        AppHost.idleUntil(() -> "2".equals(popNum.getText().toString()) && "2".equals(text(matching, R.id.match_num_tv)), 10000);
         ahead.post("Match/cancelMatch", "isVip", "0");
         AppHost.idleUntil(() -> "1".equals(text(matching, R.id.match_num_tv)) && "1".equals(popNum.getText().toString()), 10000);
 
@@ -318,6 +319,26 @@ public class CallJobsTest {
         assertEquals(info.getData().getRoom_id(), pushData(user, "match.success").getAsJsonObject("data").get("room_id").getAsString());
         AppHost.idleUntil(matching::isFinishing, 5000);
         assertEquals(null, MyApplication.matchPopParams);
+    }
+
+    /** Matching with someone already waiting: the pairing comes after the answer, to the open matching screen, which closes. */
+    private void matchesOneAlreadyWaiting(String mobile, String waiting) throws Exception {
+        MainActivity main = signedIn(mobile);
+        AppHost.peer(waiting).listen().post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0");
+        AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
+        MatchingActivity matching = AppHost.open(AppHost.nextStarted(10000));
+        assertEquals(VideoChatActivity.class.getName(), started(AppHost.nextStarted(10000)));
+        AppHost.idleUntil(matching::isFinishing, 5000);
+    }
+
+    @Test
+    public void j37_userMatchesAnAnchorAlreadyWaiting() throws Exception {
+        matchesOneAlreadyWaiting(USER, ANCHOR);
+    }
+
+    @Test
+    public void j37_anchorMatchesAUserAlreadyWaiting() throws Exception {
+        matchesOneAlreadyWaiting(ANCHOR, USER);
     }
 
     @Test

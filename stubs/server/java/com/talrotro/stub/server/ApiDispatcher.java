@@ -838,16 +838,15 @@ public class ApiDispatcher extends Dispatcher {
     }
 
     // ------------------------------------------------------------------ matching, calls, rooms
+    /** Queues the caller and answers at once; the matcher (tick) pairs and tells places afterwards. */
     private MockResponse startMatch(State.User me, String overSeas, String isVip) {
         if (s.activeRoomOf(me.id) != null) return fail("1", "正在通话中");
         if (s.isAnchor(me)) {
             if (!"2".equals(me.authStatus)) return fail("1", "认证通过后才能匹配");
-            for (State.Queued qd : new ArrayList<>(s.userQueue)) if (qd.overSeas.equals(overSeas)) { pair(qd, me, "match.success"); return ok(null); }
             s.anchorQueue.removeIf(x -> x.uid.equals(me.id));
             State.Queued a = new State.Queued();
             a.uid = me.id; a.overSeas = overSeas; a.isVip = "0"; a.since = System.currentTimeMillis();
             s.anchorQueue.add(a);
-            hub.push(me.id, "match.queue", obj("waitNumber", String.valueOf(s.anchorQueue.size())));
             return ok(null);
         }
         boolean vipMatch = "1".equals(isVip);
@@ -858,16 +857,37 @@ public class ApiDispatcher extends Dispatcher {
         State.Queued qd = new State.Queued();
         qd.uid = me.id; qd.overSeas = overSeas; qd.isVip = isVip; qd.price = price; qd.since = System.currentTimeMillis();
         s.userQueue.add(qd);
-        for (State.Queued a : new ArrayList<>(s.anchorQueue)) {
-            if (a.overSeas.equals(overSeas) && hub.online(a.uid) && s.activeRoomOf(a.uid) == null) { pair(qd, s.users.get(a.uid), "match.success"); return ok(null); }
-        }
-        for (String uid : hub.onlineUsers()) {
-            State.User a = s.users.get(uid);
-            if (a != null && s.isAnchor(a) && "2".equals(a.authStatus) && s.activeRoomOf(uid) == null)
-                hub.push(uid, "1".equals(a.isBase) ? "call.list" : "match", obj("fromUser", ub(me)));
-        }
-        queueNumbers();
         return ok(null);
+    }
+
+    /**
+     * The matcher, run by the ticker. An entry joins in once its answer is a second old (the app opens its matching
+     * screen on that answer): a user is paired with the first waiting anchor of her region who is online and free;
+     * an unpaired user's order goes to the anchors once; and each entry is told her place when it changes.
+     */
+    private void matchQueues(long now) {
+        for (State.Queued u : new ArrayList<>(s.userQueue)) {
+            if (now - u.since < 1000) continue;
+            State.Queued waiting = null;
+            for (State.Queued a : s.anchorQueue)
+                if (now - a.since >= 1000 && a.overSeas.equals(u.overSeas) && hub.online(a.uid) && s.activeRoomOf(a.uid) == null) { waiting = a; break; }
+            if (waiting != null) { pair(u, s.users.get(waiting.uid), "match.success"); continue; }
+            if (u.announced) continue;
+            u.announced = true;
+            for (String uid : hub.onlineUsers()) {
+                State.User a = s.users.get(uid);
+                if (a != null && s.isAnchor(a) && "2".equals(a.authStatus) && s.activeRoomOf(uid) == null)
+                    hub.push(uid, "1".equals(a.isBase) ? "call.list" : "match", obj("fromUser", ub(s.users.get(u.uid))));
+            }
+        }
+        for (List<State.Queued> q : java.util.Arrays.asList(s.userQueue, s.anchorQueue)) {
+            for (int i = 0; i < q.size(); i++) {
+                State.Queued qd = q.get(i);
+                if (now - qd.since < 1000 || qd.told == i + 1) continue;
+                qd.told = i + 1;
+                hub.push(qd.uid, "match.queue", obj("waitNumber", String.valueOf(i + 1)));
+            }
+        }
     }
 
     private void pair(State.Queued userEntry, State.User anchor, String pushType) {
@@ -879,7 +899,6 @@ public class ApiDispatcher extends Dispatcher {
         hub.push(user.id, pushType, info);
         hub.push(anchor.id, pushType, info);
         anchorsRemoveOrder("cancelMatch", user.id, anchor.id);
-        queueNumbers();
     }
 
     private void anchorsRemoveOrder(String type, String userUid, String except) {
@@ -889,17 +908,10 @@ public class ApiDispatcher extends Dispatcher {
         }
     }
 
-    private void queueNumbers() {
-        for (int i = 0; i < s.userQueue.size(); i++) hub.push(s.userQueue.get(i).uid, "match.queue", obj("waitNumber", String.valueOf(i + 1)));
-        for (int i = 0; i < s.anchorQueue.size(); i++) hub.push(s.anchorQueue.get(i).uid, "match.queue", obj("waitNumber", String.valueOf(i + 1)));
-    }
-
     /** Takes uid out of the match queues; a user's order leaves the anchors' lists (reason), and the others move up. */
     private void leaveQueue(String uid, String reason) {
-        boolean wasUser = s.userQueue.removeIf(x -> x.uid.equals(uid));
-        boolean wasAnchor = s.anchorQueue.removeIf(x -> x.uid.equals(uid));
-        if (wasUser) anchorsRemoveOrder(reason, uid, null);
-        if (wasUser || wasAnchor) queueNumbers();
+        s.anchorQueue.removeIf(x -> x.uid.equals(uid));
+        if (s.userQueue.removeIf(x -> x.uid.equals(uid))) anchorsRemoveOrder(reason, uid, null);
     }
 
     void wentOffline(String uid) {
@@ -1008,9 +1020,10 @@ public class ApiDispatcher extends Dispatcher {
         hub.push(uid, "live.room", liveHeart(r, s.users.get(uid)));
     }
 
-    /** Called every second: charges running rooms and ends calls nobody answered. */
+    /** Called every second: matches the queues, charges running rooms and ends calls nobody answered. */
     void tick() {
         long now = System.currentTimeMillis();
+        matchQueues(now);
         for (State.Room r : new ArrayList<>(s.rooms.values())) settle(r, now);
         long wait = (s.cfgLong("applyWait", 30) + 5) * 1000;
         for (State.Call c : s.calls.values()) if ("ringing".equals(c.status) && now - c.createdAt > wait) {
