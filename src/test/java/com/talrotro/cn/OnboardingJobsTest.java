@@ -27,8 +27,10 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -282,9 +284,13 @@ public class OnboardingJobsTest {
     public void unfinishedOnboardingCodesOpenTheirScreens() {
         // 2001: an account that has not chosen its sex
         AppHost.signIn("13700000111");
-        AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LocateActivity.class));
-        assertStarted(SexSelectActivity.class, AppHost.nextStarted(10000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // LocateActivity's own timed route to main
+        ActivityController<LocateActivity> locate = Robolectric.buildActivity(LocateActivity.class).setup();
+        Intent sex = AppHost.nextStarted(10000);
+        assertStarted(SexSelectActivity.class, sex);
+        assertTrue((sex.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        locate.destroy(); // the cleared task takes the locating screen with it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // past its timed route to main
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // the sex choice stays in front
         // 2003: a man who has not picked a type
         AppHost.signIn("13700000112").post("UserInfo/chooseSex", "sex", "1");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

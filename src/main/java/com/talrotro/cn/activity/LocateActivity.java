@@ -217,6 +217,7 @@ public class LocateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         cancelAnimations();
     }
 
