@@ -218,15 +218,19 @@ public class MiscJobsTest {
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_match)).isChecked());
         assertNull(guides.get(0).getParent());
 
-        List<GuideView> matchGuides = guides(main); // each match page (inland, abroad) shows one; the top one is tapped
-        GuideView top = matchGuides.get(matchGuides.size() - 1);
+        List<GuideView> matchGuides = guides(main); // the inland page's, the page the tab opens on
+        assertEquals(1, matchGuides.size());
+        GuideView top = matchGuides.get(0);
         AppHost.tap(top.findViewById(R.id.known_tv));
         Intent next = AppHost.nextStarted(10000);
         assertEquals(MatchingActivity.class.getName(), next.getComponent().getClassName());
         AppHost.idleUntil(() -> logged("/Novice/guidance {type=finish}"), 5000);
+        assertEquals(1, AppHost.server().logLines().stream().filter(l -> l.contains("/Novice/guidance {type=finish}")).count());
+        assertEquals(1, AppHost.server().logLines().stream().filter(l -> l.contains("/Match/userAnchorMatch {")).count());
         assertTrue(logged("/Match/userAnchorMatch {overSeas=0, isVip=0}") || logged("/Match/userAnchorMatch {isVip=0, overSeas=0}"));
         assertFalse(main.getNeedGuide());
         assertNull(top.getParent());
+        assertTrue(guides(main).isEmpty());
     }
 
     @Test

@@ -198,11 +198,12 @@ public class MatchItemFragment extends BaseFragment {
     }
 
     /**
-     * Shown only while MainActivity reports a pending guide. Tapping the button starts a match,
-     * then closes the guide, reports completion and clears the flag.
+     * Shown only on the inland page (the one the match tab opens on) while MainActivity reports a
+     * pending guide. Tapping the button starts a match, then closes the guide, reports completion
+     * and clears the flag.
      */
     private void showGuide() {
-        if (activity.getNeedGuide()) {
+        if (activity.getNeedGuide() && !isAbroad) {
             View guideMatch = getLayoutInflater().inflate(R.layout.guide_match, null);
             TextView tvKnown = guideMatch.findViewById(R.id.known_tv);
             tvKnown.setOnClickListener(new View.OnClickListener() {
