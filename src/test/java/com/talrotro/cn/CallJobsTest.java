@@ -8,9 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -279,9 +277,7 @@ public class CallJobsTest {
         AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
         AppHost.tap(AppHost.open(AppHost.nextStarted(10000)).findViewById(R.id.hide_tv)); // the match goes on behind the pop view
         View pop = ((ViewGroup) main.getWindow().getDecorView()).getChildAt(((ViewGroup) main.getWindow().getDecorView()).getChildCount() - 1);
-        long t = SystemClock.uptimeMillis();
-        pop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
-        pop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0));
+        AppHost.touch(pop);
         Intent next = AppHost.nextStarted(5000);
         assertEquals(MatchingActivity.class.getName(), started(next));
         AppHost.tap(AppHost.open(next).findViewById(R.id.cancel_match_tv));

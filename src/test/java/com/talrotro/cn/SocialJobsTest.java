@@ -113,8 +113,7 @@ public class SocialJobsTest {
     /** The bound row at an adapter position of a recycler view. */
     private static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        AppHost.idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null, 5000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return cell(rv, position);
     }
 
     /** The rows an adapter holds (its data, not the empty view). */

@@ -861,16 +861,16 @@ public class ApiDispatcher extends Dispatcher {
     }
 
     /**
-     * The matcher, run by the ticker. An entry joins in once its answer is a second old (the app opens its matching
-     * screen on that answer): a user is paired with the first waiting anchor of her region who is online and free;
-     * an unpaired user's order goes to the anchors once; and each entry is told her place when it changes.
+     * The matcher, run by the ticker. An entry joins in once it is answered: a user is paired with the first waiting
+     * anchor of her region who is online and free; an unpaired user's order goes to the anchors once; and each entry
+     * is told her place when it changes.
      */
     private void matchQueues(long now) {
         for (State.Queued u : new ArrayList<>(s.userQueue)) {
-            if (now - u.since < 1000) continue;
+            if (!answered(u, now)) continue;
             State.Queued waiting = null;
             for (State.Queued a : s.anchorQueue)
-                if (now - a.since >= 1000 && a.overSeas.equals(u.overSeas) && hub.online(a.uid) && s.activeRoomOf(a.uid) == null) { waiting = a; break; }
+                if (answered(a, now) && a.overSeas.equals(u.overSeas) && hub.online(a.uid) && s.activeRoomOf(a.uid) == null) { waiting = a; break; }
             if (waiting != null) { pair(u, s.users.get(waiting.uid), "match.success"); continue; }
             if (u.announced) continue;
             u.announced = true;
@@ -883,11 +883,16 @@ public class ApiDispatcher extends Dispatcher {
         for (List<State.Queued> q : java.util.Arrays.asList(s.userQueue, s.anchorQueue)) {
             for (int i = 0; i < q.size(); i++) {
                 State.Queued qd = q.get(i);
-                if (now - qd.since < 1000 || qd.told == i + 1) continue;
+                if (!answered(qd, now) || qd.told == i + 1) continue;
                 qd.told = i + 1;
                 hub.push(qd.uid, "match.queue", obj("waitNumber", String.valueOf(i + 1)));
             }
         }
+    }
+
+    /** Whether the entry's match request was answered a second ago: the app has opened its matching screen. */
+    private static boolean answered(State.Queued q, long now) {
+        return now - q.since >= 1000;
     }
 
     private void pair(State.Queued userEntry, State.User anchor, String pushType) {
