@@ -6,10 +6,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -211,9 +209,7 @@ public class MiscJobsTest {
         assertEquals(1, guides.size());
         assertFalse(logged("/Nearby/redAnchor")); // the list waits while the guide shows
         View swipeArea = guides.get(0).findViewById(R.id.bg_layout);
-        touch(swipeArea, MotionEvent.ACTION_DOWN, 800);
-        touch(swipeArea, MotionEvent.ACTION_MOVE, 500);
-        touch(swipeArea, MotionEvent.ACTION_UP, 500);
+        AppHost.swipe(swipeArea, 0, -300); // a finger's swipe up through the window
         AppHost.idleUntil(() -> !guides(main).isEmpty() && guides(main).get(0) != guides.get(0), 5000);
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_match)).isChecked());
         assertNull(guides.get(0).getParent());
@@ -465,13 +461,6 @@ public class MiscJobsTest {
             }
         }
         return out;
-    }
-
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static boolean logged(String part) {

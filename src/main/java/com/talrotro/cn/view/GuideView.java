@@ -43,6 +43,7 @@ public class GuideView extends FrameLayout {
     private final Path path = new Path();
     private final RectF hole = new RectF();
     private boolean hasHole;
+    private boolean removing;
 
     private GuideView(Activity activity) {
         super(activity);
@@ -64,12 +65,18 @@ public class GuideView extends FrameLayout {
     }
 
     /**
-     * 移除引导
+     * 移除引导. Removing it cancels a touch that a view inside still holds, and that view's listener may
+     * call hide() again: a call while the guide is being removed, or after, does nothing.
      */
     public void hide() {
         ViewGroup parent = (ViewGroup) getParent();
-        if (parent != null) {
-            parent.removeView(this);
+        if (parent != null && !removing) {
+            removing = true;
+            try {
+                parent.removeView(this);
+            } finally {
+                removing = false;
+            }
         }
     }
 
