@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,20 +105,28 @@ public class OnboardingJobsTest {
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
+    /** A finger's swipe on the picture (right for 男, left for 女), then a touch at 下一步's place, lifted under the pictures. */
+    private static void chooseBySwipe(Activity sex, int picture, float dx) {
+        AppHost.swipe(sex.findViewById(picture), dx, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the pictures and 下一步 slide
+        assertTrue(AppHost.fullyShown(sex.findViewById(picture))); // the chosen one stands in the middle
+        AppHost.touch(sex.findViewById(R.id.next_step_tv));
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void j5ChoosingSexFollowsTheServersNextCode() {
         // a man goes on to pick a type
         String man = AppHost.signIn("13700000051").uid;
         Activity sex = AppHost.open(forced(SexSelectActivity.class));
-        click(sex, R.id.male_rb);
-        click(sex, R.id.next_step_tv);
+        chooseBySwipe(sex, R.id.male_img, 300);
+        assertTrue(((android.widget.RadioButton) sex.findViewById(R.id.male_rb)).isChecked());
         assertStarted(SelectTypeActivity.class, AppHost.nextStarted(10000));
         assertEquals("1", AppHost.server().user(man).get("sex").getAsString());
         // a woman becomes an anchor: the server answers 2002 and her profile opens for completion
         String woman = AppHost.signIn("13700000052").uid;
         sex = AppHost.open(forced(SexSelectActivity.class));
-        click(sex, R.id.female_rb);
-        click(sex, R.id.next_step_tv);
+        chooseBySwipe(sex, R.id.female_img, -300);
         Intent next = AppHost.nextStarted(10000);
         assertStarted(EditPersonalInfoActivity.class, next);
         assertTrue(next.getBooleanExtra("isUpdate", false));
