@@ -268,6 +268,8 @@ public class SocialJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void j27UserProfileSeenByAnAnchor() {
+        AppHost.Peer him = AppHost.peer("13800000001");
+        for (int i = 3; i <= 6; i++) him.post("UserInfo/addPhoto", "imageUrl", "seed/u10001_p" + (i % 2 + 1) + ".png");
         AppHost.signIn("13900000001");
         UserPersonalCenterActivity p = open(UserPersonalCenterActivity.class, "userId", "10001", "nickName", "小明");
         AppHost.idleUntil(() -> "程序员".equals(text(p, R.id.profession_tv)), 10000);
@@ -276,7 +278,7 @@ public class SocialJobsTest {
         assertEquals(p.getString(R.string.add_attention), text(p, R.id.add_attention_tv));
         // his photos from UserInfo/getPhotoList, drawn in the photo row
         RecyclerView photos = p.findViewById(R.id.photo_rv);
-        AppHost.idleUntil(() -> count(photos) == 2, 10000);
+        AppHost.idleUntil(() -> count(photos) == 6, 10000);
         assertTrue(AppHost.logged("UserInfo/getPhotoList").contains("visitorUid=10001"));
         View second = cell(photos, 1);
         assertEquals(View.GONE, second.findViewById(R.id.lock_img).getVisibility());
@@ -285,6 +287,12 @@ public class SocialJobsTest {
         second.setOnTouchListener((v, e) -> touched[0] = true);
         AppHost.touch(second);
         assertTrue(touched[0]);
+        // 查看更多 on the fifth leads to his whole list
+        AppHost.touch(cell(photos, 4).findViewById(R.id.check_more_tv));
+        Intent more = AppHost.nextStarted(5000);
+        assertEquals("10001", more.getStringExtra("TO_UID"));
+        RecyclerView all = AppHost.<MyPhotoActivity>open(more).findViewById(R.id.photo_rv);
+        AppHost.idleUntil(() -> count(all) == 6, 10000);
         AppHost.tap(p.findViewById(R.id.message_chat_layout));
         assertEquals("10001", AppHost.nextStarted(5000).getStringExtra("TO_UID"));
     }
@@ -296,6 +304,7 @@ public class SocialJobsTest {
         RecyclerView rv = list.findViewById(R.id.photo_rv);
         AppHost.idleUntil(() -> count(rv) == 5, 10000);
         assertTrue(AppHost.logged("UserInfo/getPhotoList").contains("visitorUid=20001"));
+        assertFalse(list.findViewById(R.id.right_tv).isShown()); // a visitor has no 删除
         AppHost.tap(row(rv, 2));
         assertEquals(2, started(PhotoViewActivity.class).getIntExtra("position", -1));
         AppHost.tap(row(rv, 3));
@@ -305,6 +314,7 @@ public class SocialJobsTest {
         MyVideoActivity videos = open(MyVideoActivity.class, "TO_UID", "20001");
         RecyclerView vrv = videos.findViewById(R.id.video_rv);
         AppHost.idleUntil(() -> count(vrv) == 1, 10000);
+        assertFalse(videos.findViewById(R.id.right_tv).isShown());
         AppHost.tap(row(vrv, 0));
         started(VideoPlayActivity.class);
     }

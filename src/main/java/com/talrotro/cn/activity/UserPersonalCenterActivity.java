@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrotro.cn.R;
@@ -133,6 +134,16 @@ public class UserPersonalCenterActivity extends BaseActivity {
         // The photo row as the anchor's profile shows it: horizontal, not scrollable, filled by
         // loadPhotoList.
         photoAdapter = new PersonalCenterPhotoAdapter(this);
+        photoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if (R.id.check_more_tv == view.getId()) {
+                    Intent intent = new Intent(UserPersonalCenterActivity.this, MyPhotoActivity.class);
+                    intent.putExtra("TO_UID", userId);
+                    startActivity(intent);
+                }
+            }
+        });
         rvPhoto.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
