@@ -409,7 +409,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void voiceShorterThanASecondOrReleasedAfterSlidingUpIsNotSent() {
+    public void voiceShorterThanASecondOrReleasedAfterSlidingUpIsNotSentButTheNextStillPressIs() {
         MessageChatActivity chat = voiceChat();
         View hold = chat.findViewById(R.id.send_voice_tv);
         touch(hold, MotionEvent.ACTION_DOWN, top(hold) + 5);
@@ -425,6 +425,13 @@ public class ChatJobsTest {
         assertFalse(logged("UserMessage/sendVoice"));
         assertEquals(1, history("20001").size());
         assertEquals(View.GONE, chat.findViewById(R.id.record_tips_layout).getVisibility());
+
+        // the next press, held still for 2 s, is sent: the cancel is not carried over
+        touch(hold, MotionEvent.ACTION_DOWN, top(hold) + 5);
+        idle(2000);
+        touch(hold, MotionEvent.ACTION_UP, top(hold) + 5);
+        awaitLast(chat, "[语音]");
+        assertEquals(1, AppHost.server().logLines().stream().filter(l -> l.contains("UserMessage/sendVoice")).count());
     }
 
     // ---------------------------------------------------------------- J57 gifts

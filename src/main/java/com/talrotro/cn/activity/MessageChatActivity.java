@@ -1169,6 +1169,7 @@ public class MessageChatActivity extends BaseActivity {
     private void handleVoiceTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                isCancelingRecord = false;
                 rlRecordTips.setVisibility(View.VISIBLE);
                 tvSendVoice.setText("松开发送");
                 tvSendVoice.setBackgroundResource(R.drawable.solid_eeeeee_corner_6_bg);
