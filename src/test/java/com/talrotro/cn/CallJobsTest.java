@@ -275,12 +275,16 @@ public class CallJobsTest {
     public void j38_popViewReopensMatching() throws Exception {
         MainActivity main = signedIn(ANCHOR);
         AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
-        AppHost.tap(AppHost.open(AppHost.nextStarted(10000)).findViewById(R.id.hide_tv)); // the match goes on behind the pop view
+        MatchingActivity first = AppHost.open(AppHost.nextStarted(10000));
+        AppHost.idleUntil(() -> "1".equals(text(first, R.id.match_num_tv)), 5000);
+        AppHost.tap(first.findViewById(R.id.hide_tv)); // the match goes on behind the pop view
         View pop = ((ViewGroup) main.getWindow().getDecorView()).getChildAt(((ViewGroup) main.getWindow().getDecorView()).getChildCount() - 1);
         AppHost.touch(pop);
         Intent next = AppHost.nextStarted(5000);
         assertEquals(MatchingActivity.class.getName(), started(next));
-        AppHost.tap(AppHost.open(next).findViewById(R.id.cancel_match_tv));
+        MatchingActivity again = AppHost.open(next);
+        AppHost.idleUntil(() -> "1".equals(text(again, R.id.match_num_tv)), 2000); // her place, though it has not changed since
+        AppHost.tap(again.findViewById(R.id.cancel_match_tv));
         idle(100);
         assertEquals(null, MyApplication.matchPopParams); // the pop view went with the match
     }

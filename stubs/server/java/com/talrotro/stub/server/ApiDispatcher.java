@@ -863,7 +863,7 @@ public class ApiDispatcher extends Dispatcher {
     /**
      * The matcher, run by the ticker. An entry joins in once it is answered: a user is paired with the first waiting
      * anchor of her region who is online and free; an unpaired user's order goes to the anchors once; and each entry
-     * is told her place when it changes.
+     * is told her place on every tick, as the matching screen, opened again, learns it only from these pushes.
      */
     private void matchQueues(long now) {
         for (State.Queued u : new ArrayList<>(s.userQueue)) {
@@ -883,9 +883,7 @@ public class ApiDispatcher extends Dispatcher {
         for (List<State.Queued> q : java.util.Arrays.asList(s.userQueue, s.anchorQueue)) {
             for (int i = 0; i < q.size(); i++) {
                 State.Queued qd = q.get(i);
-                if (!answered(qd, now) || qd.told == i + 1) continue;
-                qd.told = i + 1;
-                hub.push(qd.uid, "match.queue", obj("waitNumber", String.valueOf(i + 1)));
+                if (answered(qd, now)) hub.push(qd.uid, "match.queue", obj("waitNumber", String.valueOf(i + 1)));
             }
         }
     }

@@ -65,7 +65,7 @@ public class State {
 
     public static class Order { public String id, uid, kind, rechargeId, payType, money; public boolean paid; public long createdAt; }
 
-    public static class Queued { public String uid, overSeas, isVip; public long price, since; public int told; public boolean announced; }
+    public static class Queued { public String uid, overSeas, isVip; public long price, since; public boolean announced; }
 
     public static class Record { public String owner, peer, type; public long time; public String extra; public long amount;
         Record(String owner, String peer, String type, long time) { this.owner = owner; this.peer = peer; this.type = type; this.time = time; } }
