@@ -66,6 +66,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -283,6 +284,7 @@ public class CallJobsTest {
         Intent next = AppHost.nextStarted(5000);
         assertEquals(MatchingActivity.class.getName(), started(next));
         MatchingActivity again = AppHost.open(next);
+        assertSame(first, again); // its own task: the one screen comes back, with its countdown
         AppHost.idleUntil(() -> "1".equals(text(again, R.id.match_num_tv)), 2000); // her place, though it has not changed since
         AppHost.tap(again.findViewById(R.id.cancel_match_tv));
         idle(100);
@@ -386,6 +388,13 @@ public class CallJobsTest {
         MatchSuccessInfoBean info = (MatchSuccessInfoBean) video.getSerializableExtra("matchInfo");
         assertEquals(user.uid, info.getData().getUid());
         assertEquals(info.getData().getRoom_id(), pushData(user, "clickGrab").getAsJsonObject("data").get("room_id").getAsString());
+    }
+
+    @Test
+    public void j39_baseAnchorSignsInToTheCallList() throws Exception {
+        MainActivity main = signedIn("13900000002");
+        OrderListFragment orders = (OrderListFragment) main.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("呼叫列表", ((TextView) orders.getView().findViewById(R.id.title_tv)).getText().toString());
     }
 
     // ------------------------------------------------------------------ J40-J42 calls

@@ -203,6 +203,7 @@ public class MiscJobsTest {
     @Test
     public void firstRunGuidesLeadFromTheSwipeToAMatch() {
         AppHost.signIn(USER);
+        SpUtils.getInstance().putBoolean("isNewUser", true); // as choosing a type leaves a new user
         grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity main = AppHost.open(intent(MainActivity.class).putExtra("isNeedGuide", true));
         List<GuideView> guides = guides(main);
@@ -213,6 +214,14 @@ public class MiscJobsTest {
         AppHost.idleUntil(() -> !guides(main).isEmpty() && guides(main).get(0) != guides.get(0), 5000);
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_match)).isChecked());
         assertNull(guides.get(0).getParent());
+        // the swipe that closes the guide loads 首页: the tags, then the saved tag's anchors as a new user's first
+        View firstAnchor = main.findViewById(R.id.recommend_anchor_img_01);
+        AppHost.idleUntil(() -> firstAnchor.getVisibility() == View.VISIBLE, 5000);
+        String anchors = AppHost.logged("Nearby/redAnchor");
+        assertTrue(anchors.contains("isFirst=1") && anchors.contains("likeTag=1"));
+        assertEquals(1, count("/Nearby/redAnchor"));
+        List<String> log = AppHost.server().logLines();
+        assertTrue(log.indexOf(AppHost.logged("Novice/userTag")) < log.indexOf(anchors));
 
         List<GuideView> matchGuides = guides(main); // the inland page's, the page the tab opens on
         assertEquals(1, matchGuides.size());
@@ -240,6 +249,26 @@ public class MiscJobsTest {
         AppHost.tap(meGuide.findViewById(R.id.known_tv));
         assertNull(meGuide.getParent());
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_home)).isChecked());
+    }
+
+    @Test
+    public void newAnchorSeesHerMeGuideUntilSheKnowsIt() {
+        AppHost.Peer her = AppHost.peer("13700000301");
+        her.post("UserInfo/chooseSex", "sex", "2");
+        her.post("UserInfo/updateInfo", "nickname", "新主播", "isPerfection", "1");
+        AppHost.signIn("13700000301");
+        MainActivity main = AppHost.open(intent(MainActivity.class));
+        AppHost.idleUntil(() -> "0".equals(SpUtils.getInstance().getString("personalCenterGuide", "")), 5000);
+        myTab(main);
+        AppHost.idleUntil(() -> !guides(main).isEmpty(), 5000);
+        GuideView guide = guides(main).get(0);
+        View known = guide.findViewById(R.id.known_tv);
+        View shown = guide.getChildAt(0);
+        assertTrue(shown.getLeft() >= 0 && shown.getRight() <= guide.getWidth()); // inside the window after its offset
+        AppHost.tap(known);
+        assertNull(guide.getParent());
+        AppHost.idleUntil(() -> logged("/Novice/guidance {type=personalCenter}"), 5000);
+        assertEquals("1", SpUtils.getInstance().getString("personalCenterGuide", ""));
     }
 
     // ------------------------------------------------------------------ J76

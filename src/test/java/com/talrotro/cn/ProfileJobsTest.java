@@ -433,6 +433,7 @@ public class ProfileJobsTest {
         press(voice.findViewById(R.id.record_tv));
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.save_tv).getVisibility()); // nothing to save or play yet
         byte[] sound = "#!AMR\n-a-recorded-voice-".getBytes();
         record(voice, dialog, 1, sound);
         assertEquals("录音不能短于3秒", toast());

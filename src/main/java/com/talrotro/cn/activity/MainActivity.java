@@ -14,7 +14,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrotro.cn.R;
 import com.talrotro.cn.base.BaseActivity;
+import com.talrotro.cn.base.BaseBean;
 import com.talrotro.cn.base.BaseListBean;
+import com.talrotro.cn.bean.GuideResultBean;
 import com.talrotro.cn.bean.LiveCallBean;
 import com.talrotro.cn.bean.MatchSuccessInfoBean;
 import com.talrotro.cn.bean.MessageItemBean;
@@ -97,6 +99,9 @@ public class MainActivity extends BaseActivity {
         SocketManager.getInstance().connect(this);
         startService(new Intent(this, ForegroundService.class));
         updateUnreadCount(null);
+        if (isAnchor) {
+            loadAnchorGuides();
+        }
         // The upgrade saved from the config is offered when it names a newer version than this one.
         long upgradeVersion = PreferenceHelper.getInstance().getLong("upgradeVersion", 0);
         if (upgradeVersion > DeviceUtils.getVersionCode(this)) {
@@ -175,6 +180,30 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(this, VideoChatActivity.class);
         intent.putExtra("matchInfo", matchSuccessInfoBean);
         startActivity(intent);
+    }
+
+    /** The anchor's guides (我的, nearby, task, wallet) show while their flag is not "1"; the server tells which she has seen. */
+    private void loadAnchorGuides() {
+        ApiManager.getInstance().post(new ResponseCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                Type type = new TypeToken<BaseBean<GuideResultBean>>() {
+                }.getType();
+                BaseBean<GuideResultBean> bean = new Gson().fromJson(response.toString(), type);
+                GuideResultBean guides = bean.getData();
+                if (!"0".equals(bean.getCode()) || guides == null) {
+                    return;
+                }
+                SpUtils.getInstance().putString("personalCenterGuide", guides.getPersonalCenter());
+                SpUtils.getInstance().putString("nearbyGuide", guides.getNearby());
+                SpUtils.getInstance().putString("taskGuide", guides.getTask());
+                SpUtils.getInstance().putString("walletGuide", guides.getWallet());
+            }
+
+            @Override
+            public void onError(Object error) {
+            }
+        }, new HashMap<String, Object>(), "Novice/guidance");
     }
 
     /** The unread mark on the message tab: the sum of the conversations' unread counts. */

@@ -381,10 +381,13 @@ public class RecommendFragment extends LazyLoadFragment {
     }
 
     /**
-     * Called by the guide's touch handler once an upward drag passes 150px.
+     * Called by the guide's touch handler once an upward drag passes 150px, on several events of
+     * one swipe; only the call that closes the guide loads the page.
      */
     final void onSwipeUp() {
-        guideView.hide();
+        if (guideView.hide()) {
+            lazyLoadData();
+        }
         mainActivity.selectMatchTab();
     }
 

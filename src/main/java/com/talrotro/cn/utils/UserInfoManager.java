@@ -42,5 +42,7 @@ public class UserInfoManager {
         // the anchor's prices, as MyQuoteActivity shows them
         sp.putString("videoQuote", userInfo.getVideoPrice());
         sp.putString("wechatQuote", userInfo.getWxPrice());
+        // a base anchor's order tab is the call list (OrderListFragment), as the certification push stores it
+        sp.putString("anchorType", userInfo.getIsBase());
     }
 }

@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
  * 由 {@link GuideViewBuilder}（或同义的 {@link Builder}）创建。
  * <p>
  * The guide view is put below the target when the target sits in the upper half of the window,
- * otherwise above it, centred on the target and kept inside the window; offsetX/offsetY then
- * move it, and offset adds a gap between it and the target. The direction/position/align codes
+ * otherwise above it, centred on the target and moved by offsetX/offsetY, then kept inside the
+ * window; offset adds a gap between it and the target. The direction/position/align codes
  * given to the builder are kept on the view but do not change this placement.
  */
 public class GuideView extends FrameLayout {
@@ -66,18 +66,20 @@ public class GuideView extends FrameLayout {
 
     /**
      * 移除引导. Removing it cancels a touch that a view inside still holds, and that view's listener may
-     * call hide() again: a call while the guide is being removed, or after, does nothing.
+     * call hide() again: a call while the guide is being removed, or after, does nothing and returns false.
      */
-    public void hide() {
+    public boolean hide() {
         ViewGroup parent = (ViewGroup) getParent();
-        if (parent != null && !removing) {
-            removing = true;
-            try {
-                parent.removeView(this);
-            } finally {
-                removing = false;
-            }
+        if (parent == null || removing) {
+            return false;
         }
+        removing = true;
+        try {
+            parent.removeView(this);
+        } finally {
+            removing = false;
+        }
+        return true;
     }
 
     public void dismiss() {
@@ -108,8 +110,8 @@ public class GuideView extends FrameLayout {
             x = (width - w) / 2;
             y = (height - h) / 2;
         }
-        x = Math.max(0, Math.min(x, width - w)) + offsetX;
-        y = Math.max(0, Math.min(y, height - h)) + offsetY;
+        x = Math.max(0, Math.min(x + offsetX, width - w));
+        y = Math.max(0, Math.min(y + offsetY, height - h));
         customView.layout(x, y, x + w, y + h);
     }
 
