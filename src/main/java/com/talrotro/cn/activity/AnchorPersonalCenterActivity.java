@@ -385,6 +385,7 @@ public class AnchorPersonalCenterActivity extends BaseActivity {
                         photoAdapter.setNewData(photos);
                         viewPhotoPlaceHolder.setVisibility(View.GONE);
                     }else{
+                        photoAdapter.setNewData((List) null);
                         viewPhotoPlaceHolder.setVisibility(View.VISIBLE);
                     }
                 }
@@ -416,6 +417,8 @@ public class AnchorPersonalCenterActivity extends BaseActivity {
                         dividerVideo.setVisibility(View.VISIBLE);
                         tvVideoLabel.setVisibility(View.VISIBLE);
                         videoAdapter.setNewData(videos);
+                    }else{
+                        videoAdapter.setNewData((List) null);
                     }
                 }
             }
