@@ -250,6 +250,14 @@ public class BindPhoneActivity extends BaseActivity
 		this.countDownTimer.start();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (this.countDownTimer != null)
+			this.countDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	@OnClick({R.id.back_img})
 	public void back()
 	{
