@@ -109,8 +109,8 @@ public class BlackListActivity extends BaseActivity
 			@Override
 			public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position)
 			{
-				// The position is read again when the removal reply arrives, both for the uid here
-				// and for the row removed later.
+				// The user at this position is captured when the removal request is sent, and that
+				// same user is removed when the reply arrives.
 				BlackListActivity.this.selectedPosition = position;
 				BlackListActivity.this.removeFromBlacklist();
 			}
@@ -189,7 +189,8 @@ public class BlackListActivity extends BaseActivity
 	private void removeFromBlacklist()
 	{
 		HashMap<String,Object> params = new HashMap<>();
-		params.put("blackUid", this.dataList.get(this.selectedPosition).getUid());
+		final UserBaseBean removedUser = this.dataList.get(this.selectedPosition);
+		params.put("blackUid", removedUser.getUid());
 		ApiManager.getInstance().post(new ResponseCallback()
 		{
 			@Override
@@ -207,7 +208,7 @@ public class BlackListActivity extends BaseActivity
 					ToastUtils.show(BlackListActivity.this.getApplicationContext(), "移除黑名单成功");
 					// The row is removed locally only after code "0", then the whole list is
 					// redrawn.
-					BlackListActivity.this.dataList.remove(BlackListActivity.this.selectedPosition);
+					BlackListActivity.this.dataList.remove(removedUser);
 					BlackListActivity.this.adapter.notifyDataSetChanged();
 				} else
 				{
