@@ -108,6 +108,7 @@ public class ComplainActivity extends BaseActivity {
         @Override
         public void onDeleteClick(int position) {
             picPaths.remove(position);
+            uploadDone = false;
             adapter.notifyDataSetChanged();
         }
 
@@ -125,6 +126,7 @@ public class ComplainActivity extends BaseActivity {
             for (MediaBean bean : result.getResult()) {
                 picPaths.add(bean.getThumbnailSmallPath());
             }
+            uploadDone = false;
             adapter.notifyDataSetChanged();
         }
     };
@@ -222,7 +224,7 @@ public class ComplainActivity extends BaseActivity {
     /**
      * With pictures and no finished upload, this only starts the uploads; the post itself is sent
      * from uploadCallback. Once uploadDone is set, later taps post again with the URLs already
-     * collected.
+     * collected, until the picture list changes.
      */
     @OnClick(R.id.submit_btn)
     public void submitComplain() {
