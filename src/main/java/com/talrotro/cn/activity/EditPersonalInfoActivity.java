@@ -538,7 +538,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
                                 avatarUrl = uploadedAvatarUrl;
                             }
                         }
-                        if (!isUpdate) {
+                        if (isEnterpriseUser && !isUpdate) {
                             setStatusView(tvHeadStatus, "1");
                         }
                     }
@@ -631,6 +631,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("birthday", birthday);
                     // Type 2 saves the birthday immediately, without waiting for the full commit.
+                    agePending = true;
                     submitInfo(params, 2);
                 }
             }).setType(new boolean[]{true, true, true, false, false, false})
