@@ -187,6 +187,9 @@ public abstract class FaceUActivity extends BaseActivity implements Camera.Previ
             camera.setParameters(params);
         } catch (Exception e) {
             e.printStackTrace();
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
     }
