@@ -124,7 +124,7 @@ public class HobbySelectActivity extends BaseActivity {
 
             @Override
             public void onError(Object o) {
-
+                ToastUtils.show(getApplicationContext(), "加载失败");
             }
         }, params, "Novice/interest");
     }
