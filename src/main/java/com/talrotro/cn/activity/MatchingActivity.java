@@ -118,6 +118,10 @@ public class MatchingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         cancelTimers();
+        handler.removeCallbacksAndMessages(null);
+        if (timeOutDialog != null) {
+            timeOutDialog.dismiss();
+        }
         if (rotateAnimation != null) {
             rotateAnimation.cancel();
             rotateAnimation = null;
@@ -335,6 +339,7 @@ public class MatchingActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void matchSuccess(MatchSuccessInfoBean bean) {
+        cancelTimers();
         rlMatchNum.setVisibility(View.GONE);
         tvMatching.setText("对方正加入，请耐心等待");
         if (dotAnimator != null) {
