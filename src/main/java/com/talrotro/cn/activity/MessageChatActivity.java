@@ -1169,6 +1169,9 @@ public class MessageChatActivity extends BaseActivity {
     private void handleVoiceTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (hideTipsTask != null) {
+                    handler.removeCallbacks(hideTipsTask);
+                }
                 isCancelingRecord = false;
                 rlRecordTips.setVisibility(View.VISIBLE);
                 tvSendVoice.setText("松开发送");
@@ -1316,7 +1319,8 @@ public class MessageChatActivity extends BaseActivity {
                         uploadImage(newFile, screenWidth, screenHeight);
                     }
                 } catch (Exception e) {
-                    //图片处理失败时忽略
+                    //图片处理失败时提示
+                    ToastUtils.show(getApplicationContext(), "发送失败");
                 }
             }
         }
@@ -1388,6 +1392,13 @@ public class MessageChatActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object o, com.alibaba.sdk.android.oss.ClientException clientError, ServiceException serviceError) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingDialog();
+                        ToastUtils.show(getApplicationContext(), "发送失败");
+                    }
+                });
             }
         });
     }
