@@ -236,7 +236,8 @@ public class MyAttentionActivity extends BaseActivity
     private void cancelAttention()
     {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("attentionUid", fansList.get(clickPosition).getUid());
+        final FansBean target = fansList.get(clickPosition);
+        map.put("attentionUid", target.getUid());
         ApiManager.getInstance().post(new ResponseCallback()
         {
             @Override
@@ -253,8 +254,8 @@ public class MyAttentionActivity extends BaseActivity
                 if ("0".equals(bean.getCode()))
                 {
                     ToastUtils.showToast(getApplicationContext(), R.string.cancel_attention_success);
-                    // Removes by the stored position and then redraws the whole list.
-                    fansList.remove(clickPosition);
+                    // Removes the row that was tapped and then redraws the whole list.
+                    fansList.remove(target);
                     adapter.notifyDataSetChanged();
                 } else
                 {
