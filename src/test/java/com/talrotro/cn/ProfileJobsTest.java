@@ -573,10 +573,14 @@ public class ProfileJobsTest {
         MyQuoteActivity quote = AppHost.open(started(MyQuoteActivity.class));
         assertEquals("60", text(quote, R.id.video_quote_tv));
         assertEquals("200", text(quote, R.id.wechat_quote_tv));
+        // the WeChat price's dialog closed unconfirmed: setting the video price leaves it at 200
+        press(quote.findViewById(R.id.wechat_quote_set_btn));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv));
         press(quote.findViewById(R.id.video_quote_set_btn));
         choose(3);  // 20,40,60,80,100
         AppHost.idleUntil(() -> "设置成功".equals(toast()), 10000);
         assertEquals("80", server("videoPrice"));
+        assertEquals("200", server("wxPrice"));
         assertEquals("80", text(quote, R.id.video_quote_tv));
         press(quote.findViewById(R.id.wechat_quote_set_btn));
         choose(3);  // 100,200,300,500

@@ -92,23 +92,24 @@ public class MyQuoteActivity extends BaseActivity {
     @OnClick(R.id.video_quote_set_btn)
     public void showVideoPriceDialog() {
         try {
-            // Each dialog is built once. On first open, the quote is preset to the first option,
+            // Each dialog is built once. On first open, the choice is preset to the first option,
             // so confirming without picking submits that option. Later opens keep the last
             // selection.
             if (videoQuoteDialog == null) {
                 String[] strings = videoQuoteRange.split(",");
                 List<String> stringList = Arrays.asList(strings);
                 if (stringList != null) {
-                    videoQuote = String.valueOf(strings[0]);
+                    final String[] picked = {String.valueOf(strings[0])};
                     videoQuoteDialog = new QuoteSelectDialog(this, R.style.MyDialogStyle, Arrays.asList(strings));
                     videoQuoteDialog.setListener(new QuoteSelectDialog.QuoteSelectListener() {
                         @Override
                         public void onItemSelected(String price) {
-                            videoQuote = price;
+                            picked[0] = price;
                         }
 
                         @Override
                         public void onConfirm() {
+                            videoQuote = picked[0];
                             submitQuotes();
                             // The label updates at once, whatever the server answers. The stored
                             // value changes only when the server returns code "0".
@@ -131,16 +132,17 @@ public class MyQuoteActivity extends BaseActivity {
                 String[] strings = wechatQuoteRange.split(",");
                 List<String> stringList = Arrays.asList(strings);
                 if (stringList != null) {
-                    wechatQuote = String.valueOf(strings[0]);
+                    final String[] picked = {String.valueOf(strings[0])};
                     wechatQuoteDialog = new QuoteSelectDialog(this, R.style.MyDialogStyle, Arrays.asList(strings));
                     wechatQuoteDialog.setListener(new QuoteSelectDialog.QuoteSelectListener() {
                         @Override
                         public void onItemSelected(String price) {
-                            wechatQuote = price;
+                            picked[0] = price;
                         }
 
                         @Override
                         public void onConfirm() {
+                            wechatQuote = picked[0];
                             submitQuotes();
                             tvWechatQuote.setText(wechatQuote);
                         }
