@@ -266,7 +266,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.ImageCa
     ApiManager.getInstance().post(new ResponseCallback() {
       @Override
       public void onError(Object errorMsg) {
-      
+        ToastUtils.show(MyVideoActivity.this, "视频列表加载失败");
       }
       
       @Override
