@@ -143,7 +143,7 @@ public class SexSelectActivity extends BaseActivity {
         ApiManager.getInstance().post(new ResponseCallback() {
             @Override
             public void onError(Object error) {
-
+                ToastUtils.showToast(getApplicationContext(), "提交失败，请重试");
             }
 
             @Override
