@@ -176,6 +176,9 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onSuccess(Object response) {
+            if (isNavigated) {
+                return;
+            }
             // Removes the fallback too, so each branch below has to start an activity or post
             // navigation again.
             handler.removeCallbacksAndMessages(null);
@@ -185,6 +188,7 @@ public class SplashActivity extends BaseActivity {
             BaseBean<InitConfigBean> baseBean = gson.fromJson(response.toString(), type);
             if ("1".equals(baseBean.getCode())) {
                 ToastUtils.showToast(getApplicationContext(), baseBean.getMsg());
+                handler.post(navigateRunnable);
             } else {
                 InitConfigBean configBean = baseBean.getData();
                 if (configBean != null) {
@@ -217,6 +221,12 @@ public class SplashActivity extends BaseActivity {
 
 
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public int initContentView() {
