@@ -248,7 +248,6 @@ public class VideoCallActivity extends BaseActivity {
             return;
         }
 
-        SoundEffectPlayer.getInstance().playHangUp();
         tvTips.setVisibility(View.VISIBLE);
 
         if (isCallTimeout) {
