@@ -882,6 +882,9 @@ public class VideoChatActivity extends FaceUActivity {
 
         cancelWaitMatchTimeout();
         cancelHideTimer();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     void cancelHideTimer() {
@@ -1157,7 +1160,9 @@ public class VideoChatActivity extends FaceUActivity {
                     SpUtils.getInstance().putString("coinNum", coinNum);
                     giftController.dismissDialog();
                     // The first package is preselected before the dialog is built.
-                    chargeList.get(0).setChecked(true);
+                    if (chargeList != null && !chargeList.isEmpty()) {
+                        chargeList.get(0).setChecked(true);
+                    }
                     if (!VideoChatActivity.this.isFinishing() && chargePending) {
                         // The dialog is built and shown here only once. Later requests go through
                         // getChargeList, which reuses it.
