@@ -122,7 +122,7 @@ public class VideoCoverActivity extends BaseActivity {
                 // getFrameAtTime takes microseconds, so the millisecond position is multiplied by
                 // 1000. OPTION_PREVIOUS_SYNC takes the sync frame at or before that time, so the
                 // preview can be earlier than the seek position.
-                currentFrame = retriever.getFrameAtTime(seekPosition * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                currentFrame = retriever.getFrameAtTime(seekPosition * 1000L, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
                 imgCurrentFrame.setImageBitmap(currentFrame);
             }
         });
@@ -143,34 +143,49 @@ public class VideoCoverActivity extends BaseActivity {
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(videoUrl);
-                currentFrame = retriever.getFrameAtTime();
+                try {
+                    retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(videoUrl);
+                    currentFrame = retriever.getFrameAtTime();
 
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        imgCurrentFrame.setImageBitmap(currentFrame);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imgCurrentFrame.setImageBitmap(currentFrame);
+                        }
+                    });
+
+                    videoView.setVideoPath(videoUrl);
+
+                    // Sample six evenly spaced frames (times in microseconds) for the thumbnail strip
+                    videoDuration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    // Splits the duration into six equal steps, so the last stretch of the video is
+                    // never sampled. For example, 60000 ms gives frames at 0, 10, 20, 30, 40 and 50 s.
+                    frameInterval = videoDuration / 6;
+                    int startTime = 0;
+                    for (int i = 0; i < 6; i++) {
+                        final Bitmap frame = retriever.getFrameAtTime(startTime, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                        // The interval is in milliseconds and the retriever wants microseconds. For a
+                        // 60000 ms video, startTime runs 0, 10000000, … 50000000.
+                        startTime += frameInterval * 1000;
+
+                        // One refresh is posted per frame, so the grid fills in as frames arrive.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                frames.add(frame);
+                                refreshFramesTask.run();
+                            }
+                        });
                     }
-                });
-
-                videoView.setVideoPath(videoUrl);
-
-                // Sample six evenly spaced frames (times in microseconds) for the thumbnail strip
-                videoDuration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                // Splits the duration into six equal steps, so the last stretch of the video is
-                // never sampled. For example, 60000 ms gives frames at 0, 10, 20, 30, 40 and 50 s.
-                frameInterval = videoDuration / 6;
-                int startTime = 0;
-                for (int i = 0; i < 6; i++) {
-                    Bitmap frame = retriever.getFrameAtTime(startTime, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
-                    // The interval is in milliseconds and the retriever wants microseconds. For a
-                    // 60000 ms video, startTime runs 0, 10000000, … 50000000.
-                    startTime += frameInterval * 1000;
-                    frames.add(frame);
-
-                    // One refresh is posted per frame, so the grid fills in as frames arrive.
-                    handler.post(refreshFramesTask);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoadingDialog();
+                        }
+                    });
                 }
             }
         });
@@ -205,7 +220,16 @@ public class VideoCoverActivity extends BaseActivity {
         if (frames != null && !frames.isEmpty()) {
             for (int i = 0; i < frames.size(); i++) {
                 Bitmap bitmap = frames.get(i);
-                bitmap.recycle();
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
+            }
+        }
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -224,9 +248,10 @@ public class VideoCoverActivity extends BaseActivity {
     public void saveBmpToFileAndReturn() {
         showLoadingDialog();
         File file = new File(getCacheDir(), System.currentTimeMillis() + ".png");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
             if (currentFrame != null) {
+                fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 90 is ignored.
                 currentFrame.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
@@ -241,8 +266,22 @@ public class VideoCoverActivity extends BaseActivity {
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
+            hideLoadingDialog();
+            finish();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            hideLoadingDialog();
+            finish();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
