@@ -72,6 +72,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
     private String applyWait;
     private String coin;
     private MediaPlayer mediaPlayer;
+    private boolean prepared;
     private String backgroundUrl;
 
     private boolean isBase = false;
@@ -234,6 +235,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     //开始播放
                     mediaPlayer.start();
                     //循环播放
@@ -339,7 +341,13 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
      */
     @OnClick(R.id.refuse_tv)
     public void refuse() {
+        if (refused) {
+            return;
+        }
         refused = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("callId", callId);
         ApiManager.getInstance().post(new ResponseCallback() {
@@ -381,6 +389,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
             ToastUtils.show(getApplicationContext(), "对方取消了呼叫");
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                prepared = false;
             }
             SoundEffectPlayer.getInstance().playHangUpWithListener(completionListener);
         }
@@ -394,6 +403,7 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
     public void agreeCall(MatchSuccessInfoBean matchSuccessInfoBean) {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            prepared = false;
         }
         SoundEffectPlayer.getInstance().playTurnOn();
         finish();
@@ -402,15 +412,14 @@ public class VideoReceiveActivity extends BaseActivity implements SurfaceHolder.
     @Override
     protected void onResume() {
         super.onResume();
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && prepared) {
             mediaPlayer.start();
         }
-        super.onResume();
     }
 
     @Override
     protected void onPause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && prepared) {
             mediaPlayer.pause();
         }
         super.onPause();
