@@ -23,8 +23,11 @@ public class AccountDetailAdapter extends BaseQuickAdapter<AccountDetailVo, Base
 
     @Override
     protected void convert(BaseViewHolder helper, AccountDetailVo item) {
-        // A parse failure skips the remaining setters for that row. A recycled view can then keep
-        // the earlier row's time and colour.
+        // A parse failure skips the remaining setters for that row. The time, amount and colour are
+        // cleared first so a recycled view does not keep the earlier row's values.
+        helper.setText(R.id.cost_time_tv, "");
+        helper.setText(R.id.gold_num, "");
+        ((TextView) helper.getView(R.id.gold_num)).setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
         try {
             helper.setText(R.id.cost_way_tv, item.getFtype());
             String creatTime = item.getCreateTime();
