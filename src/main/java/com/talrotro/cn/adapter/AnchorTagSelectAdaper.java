@@ -75,6 +75,8 @@ public class AnchorTagSelectAdaper extends BaseAdapter {
         // Width and height are both itemSize, so the item stays square whatever the layout file
         // says.
         lp.width = lp.height = itemSize;
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 
         switch (gridPosition) {
             case 0:
