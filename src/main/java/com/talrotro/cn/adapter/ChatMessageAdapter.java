@@ -197,7 +197,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageSocketB
                     picHeight = DensityUtils.getInstance().dp2px(mContext, 76);
                 } else {
                     picHeight = DensityUtils.getInstance().dp2px(mContext, 76);
-                    picWidth = (int) (picHeight * wPic * 1.0 / hPic);
+                    picWidth = Math.min(picWidth, (int) (picHeight * wPic * 1.0 / hPic));
                 }
             } else {
                 picHeight = DensityUtils.getInstance().dp2px(mContext, 140);
@@ -209,7 +209,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageSocketB
                     picWidth = DensityUtils.getInstance().dp2px(mContext, 76);
                 } else {
                     picWidth = DensityUtils.getInstance().dp2px(mContext, 140);
-                    picWidth = (int) (picWidth * wPic * 1.0 / hPic);
+                    picWidth = Math.max(DensityUtils.getInstance().dp2px(mContext, 76), (int) (picWidth * wPic * 1.0 / hPic));
                 }
             }
             params.width = picWidth;
@@ -234,8 +234,9 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MessageSocketB
         }
 
         List<CustomerServiceFAQBean.QuestionBean> question = faqBean.getQuestion();
-        // With no questions the content text is not set here, and only the title is bound.
+        // With no questions the content text is cleared, and only the title is bound.
         if (question == null || question.isEmpty()) {
+            contentTv.setText("");
             return;
         }
 
