@@ -30,10 +30,12 @@ public class IncomeAdapter extends BaseQuickAdapter<IncomeBean, BaseViewHolder> 
         // incomeMoney goes through PercentUtils.formatPercent before it fills str_income_sum.
         helper.setText(R.id.sum_tv, mContext.getString(R.string.str_income_sum, PercentUtils.formatPercent(item.getIncomeMoney())));
         String createTime = item.getCreateTime();
-        // A null or empty createTime leaves the time text as it is. Otherwise it must parse as a
+        // A null or empty createTime clears the time text. Otherwise it must parse as a
         // long.
         if (!TextUtils.isEmpty(createTime)) {
             helper.setText(R.id.time_tv, DateUtils.getInstance().formatTime(Long.parseLong(createTime), timeFormat));
+        } else {
+            helper.setText(R.id.time_tv, "");
         }
 
         if (helper.getLayoutPosition() == mData.size() - 1) {
