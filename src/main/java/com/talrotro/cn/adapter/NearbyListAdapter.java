@@ -131,7 +131,7 @@ public class NearbyListAdapter extends BaseAdapter {
             holder.tvDistance.setVisibility(View.GONE);
             if (editMode) {
 
-                holder.imgCheck.setVisibility(View.VISIBLE);
+                holder.imgCheck.setVisibility("1".equals(nearbyBean.getIsGreet()) ? View.GONE : View.VISIBLE);
 
                 // With isGreet "1" only the greeted label is shown. The check image resource is
                 // set from isSelect only for users not yet greeted.
