@@ -95,6 +95,8 @@ public class RecommendAnchorAdapter extends BaseAdapter {
 
             // Only the first two users are loaded and the rest are skipped. With fewer than two
             // users, the later image is not loaded on this bind.
+            holder.img01.setImageDrawable(null);
+            holder.img02.setImageDrawable(null);
             for (int i = 0; i < beans.size(); i++) {
 
                 if (i == 0) {
@@ -120,6 +122,9 @@ public class RecommendAnchorAdapter extends BaseAdapter {
             holder.bottomLayout.setVisibility(View.GONE);
 
             // Middle rows take up to three users.
+            holder.img03.setImageDrawable(null);
+            holder.img04.setImageDrawable(null);
+            holder.img05.setImageDrawable(null);
             for (int i = 0; i < beans.size(); i++) {
 
                 if (i == 0) {
@@ -143,6 +148,8 @@ public class RecommendAnchorAdapter extends BaseAdapter {
             holder.middleLayout.setVisibility(View.GONE);
             holder.bottomLayout.setVisibility(View.VISIBLE);
 
+            holder.img06.setImageDrawable(null);
+            holder.img07.setImageDrawable(null);
             for (int i = 0; i < beans.size(); i++) {
 
                 if (i == 0) {
