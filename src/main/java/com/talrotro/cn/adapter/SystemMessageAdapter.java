@@ -20,10 +20,12 @@ public class SystemMessageAdapter extends BaseQuickAdapter<SystemMessageBean, Ba
     @Override
     protected void convert(BaseViewHolder helper, SystemMessageBean item) {
         String notifyTime = item.getRecivieTime();
-        // A null or empty time skips the update. Any other value must parse as a long, or
+        // A null or empty time clears the text. Any other value must parse as a long, or
         // Long.parseLong throws NumberFormatException.
         if (!TextUtils.isEmpty(notifyTime)) {
             helper.setText(R.id.time_tv, DateUtils.getInstance().formatTime(Long.parseLong(notifyTime), timeFormat));
+        } else {
+            helper.setText(R.id.time_tv, "");
         }
         helper.setText(R.id.content_tv, item.getContent());
     }
