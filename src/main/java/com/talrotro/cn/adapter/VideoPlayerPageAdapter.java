@@ -41,9 +41,11 @@ public class VideoPlayerPageAdapter extends BaseQuickAdapter<VideoBean, BaseView
                 .load(item.getVideoCover())
                 .into(player.thumbImageView);
 
-        // A player is appended on every bind, so a recycled player can appear more than once;
+        // A player is appended the first time it is bound, so a recycled player appears once;
         // pauseAll and getPlayers see every entry.
-        players.add(player);
+        if (!players.contains(player)) {
+            players.add(player);
+        }
 
         // The flag is set before the callback, so it fires at most once per adapter. Binds made
         // before a listener is set do not use it up.
