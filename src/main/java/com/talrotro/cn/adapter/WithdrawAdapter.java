@@ -27,10 +27,12 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithdrawBean, BaseViewHold
         // The amount goes through PercentUtils and then into the string resource's placeholder.
         helper.setText(R.id.sum_tv, mContext.getString(R.string.str_withdraw_sum, PercentUtils.formatPercent(item.getMoney())));
         String createTime = item.getCreateTime();
-        // A null or empty time skips the update. Any other value must parse as a long, or
+        // A null or empty time clears the text. Any other value must parse as a long, or
         // Long.parseLong throws NumberFormatException.
         if (!TextUtils.isEmpty(createTime)) {
             helper.setText(R.id.time_tv, DateUtils.getInstance().formatTime(Long.parseLong(createTime), timeFormat));
+        } else {
+            helper.setText(R.id.time_tv, "");
         }
 
         // The divider is hidden only on the last data row, and is set both ways because rows are
