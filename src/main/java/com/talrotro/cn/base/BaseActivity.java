@@ -151,6 +151,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnT
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        cancelTimer();
+        if (continueMatchDialog != null && continueMatchDialog.isShowing()) {
+            continueMatchDialog.dismiss();
+        }
+        hideLoadingDialog();
         initDestroy();
     }
 
@@ -303,6 +308,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnT
                     @Override
                     public void onClick(View view) {
                         continueMatchDialog.dismiss();
+                        cancelTimer();
                         EventBus.getDefault().post(new CancelMatchingEvent());
                     }
                 });
