@@ -191,7 +191,7 @@ public class AnchorNearbyFragment extends BaseFragment {
 					}
 					emptyView.setVisibility(View.VISIBLE);
 				} else {
-					layoutGreet.setVisibility(View.VISIBLE);
+					layoutGreet.setVisibility(greetMode ? View.GONE : View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
 				}
 			}
@@ -428,6 +428,7 @@ public class AnchorNearbyFragment extends BaseFragment {
 		ApiManager.getInstance().post(new ResponseCallback() {
 			@Override
 			public void onError(Object error) {
+				ToastUtils.show(activity.getApplicationContext(), "获取招呼语失败");
 			}
 
 			@Override
@@ -435,7 +436,7 @@ public class AnchorNearbyFragment extends BaseFragment {
 				Type type = new TypeToken<BaseListBean<String>>() {
 				}.getType();
 				BaseListBean<String> baseListBean = new Gson().fromJson(object.toString(), type);
-				// A nonzero code or missing data shows nothing, and errors are silent too.
+				// A nonzero code or missing data shows nothing.
 				if ("0".equals(baseListBean.getCode()) && baseListBean.getData() != null) {
 					List<String> list = baseListBean.getData().getList();
 					if (list != null && !list.isEmpty()) {
@@ -475,6 +476,12 @@ public class AnchorNearbyFragment extends BaseFragment {
 			handler.postDelayed(this, 4500);
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(shakeRunnable);
+		super.onDestroy();
+	}
 
 	private void showGuide() {
 		// Posted so the guide is built after layout, when greet_layout has its final position.
