@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.talrotro.cn.R;
 import com.talrotro.cn.base.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,9 +39,10 @@ public class CommunityFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        fragments = new ArrayList<>();
         fragments.add(new TopicFragment());
         fragments.add(new TopicFragment());
-        CommunityPagerAdapter communityPagerAdapter = new CommunityPagerAdapter(getFragmentManager());
+        CommunityPagerAdapter communityPagerAdapter = new CommunityPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(communityPagerAdapter);
         // This creates one tab per adapter page. The loop below needs tabTitles.length to be no
         // more than the page count, or getTabAt returns null.
