@@ -209,6 +209,8 @@ public class CallJobsTest {
         anchor = AppHost.peer(ANCHOR).listen();
         MatchItemFragment inland = matchPage(main, false);
         assertTrue(((TextView) inland.getView().findViewById(R.id.price_tv)).getText().toString().startsWith("20"));
+        // the overseas page keeps the overseas price
+        assertTrue(((TextView) matchPage(main, true).getView().findViewById(R.id.price_tv)).getText().toString().startsWith("40"));
         // the banner pages the config's two inland pictures
         ViewGroup banner = inland.getView().findViewById(R.id.banner);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());

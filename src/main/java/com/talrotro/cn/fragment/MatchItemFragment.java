@@ -164,15 +164,19 @@ public class MatchItemFragment extends BaseFragment {
             radioGroup.setVisibility(View.VISIBLE);
             bannerUrls = PreferenceHelper.getInstance().getList("inlandBanner");
         }
-        // check() runs before the listener is attached, so vipMatchFlag and the price are set by
-        // hand here.
+        // check() runs before the listener is attached, so vipMatchFlag and, on the inland page,
+        // the price are set by hand here.
         if ("1".equals(vipState)) {
             radioGroup.check(R.id.vip_rb);
-            setPriceText(vipMatchCoin);
+            if (!isAbroad) {
+                setPriceText(vipMatchCoin);
+            }
             vipMatchFlag = "1";
         } else {
             radioGroup.check(R.id.unvip_rb);
-            setPriceText(ordinaryMatchCoin);
+            if (!isAbroad) {
+                setPriceText(ordinaryMatchCoin);
+            }
             vipMatchFlag = "0";
         }
         initBanner();
