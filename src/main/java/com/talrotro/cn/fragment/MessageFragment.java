@@ -172,7 +172,7 @@ public class MessageFragment extends BaseFragment {
         // The empty view is inflated once and reused by every later load.
         if (messageAdapter.getEmptyView() == null) {
             View emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
-            emptyView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
             ImageView imgEmpty = emptyView.findViewById(R.id.empty_img);
             TextView tvTipsEmpty = emptyView.findViewById(R.id.empty_tips_tv);
             if ("2".equals(userType)) {
@@ -247,10 +247,10 @@ public class MessageFragment extends BaseFragment {
         for (int i = 0; i < messageList.size(); i++) {
             String toUid = messageList.get(i).getToUid();
             if (!TextUtils.isEmpty(toUid)) {
-                if (i == messageList.size() - 1) {
+                if (TextUtils.isEmpty(uids)) {
                     uids += toUid;
                 } else {
-                    uids += (toUid + ",");
+                    uids += ("," + toUid);
                 }
             }
         }
