@@ -414,6 +414,7 @@ public class RecommendFragment extends LazyLoadFragment {
             params.put("isFirst", "1");
         }
         params.put("likeTag", selectedTagId);
+        final TagBean requestTag = selectedTag;
         ApiManager.getInstance().post(new ResponseCallback() {
             @Override
             public void onError(Object object) {
@@ -422,6 +423,9 @@ public class RecommendFragment extends LazyLoadFragment {
 
             @Override
             public void onSuccess(Object object) {
+                if (requestTag != selectedTag) {
+                    return;
+                }
                 mainActivity.hideLoadingDialog();
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseListBean<NearbyBean>>() {
@@ -436,7 +440,7 @@ public class RecommendFragment extends LazyLoadFragment {
                 nearbyBeans = listBean.getList();
                 showAnchors();
                 // Set only after success; see the isFirst rule above.
-                selectedTag.setHasChecked(true);
+                requestTag.setHasChecked(true);
             }
         }, params, "Nearby/redAnchor");
     }
@@ -481,6 +485,9 @@ public class RecommendFragment extends LazyLoadFragment {
     @Subscribe
     public void refreshByRecharge(RechargeRefreshEvent event) {
         // Reloads with the current selectedTagId.
+        if (selectedTag == null) {
+            return;
+        }
         loadAnchors();
     }
 }
