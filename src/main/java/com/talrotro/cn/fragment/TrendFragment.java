@@ -34,6 +34,7 @@ public class TrendFragment extends BaseFragment {
 
 
         // List order is display order: trend_00 to trend_19 give rows 0 to 19.
+        imageIds.clear();
         imageIds.add(R.mipmap.trend_00);
         imageIds.add(R.mipmap.trend_01);
         imageIds.add(R.mipmap.trend_02);
