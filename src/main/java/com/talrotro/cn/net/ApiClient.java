@@ -34,7 +34,7 @@ public class ApiClient {
         private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             if (cookies != null) {
                 int cookiesLen = cookies.size();
                 for (int i = 0; i < cookiesLen; i++) {
@@ -49,7 +49,7 @@ public class ApiClient {
         }
 
         @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> cookies = cookieStore.get(url);
             if (cookies == null) {
                 cookies = new ArrayList<>();
@@ -87,8 +87,8 @@ public class ApiClient {
             deviceMap.put("channel", channel);
         }
         deviceMap.put("packageName", MyApplication.getContext().getPackageName());
-        deviceMap.put("longitude", PreferenceHelper.getInstance().getFloat("latitude", 0));
-        deviceMap.put("latitude", PreferenceHelper.getInstance().getFloat("longitude", 0));
+        deviceMap.put("longitude", PreferenceHelper.getInstance().getFloat("longitude", 0));
+        deviceMap.put("latitude", PreferenceHelper.getInstance().getFloat("latitude", 0));
         String phpsessid = PreferenceHelper.getInstance().getString("phpsessid", "");
         if (!TextUtils.isEmpty(phpsessid)) {
             deviceMap.put("PHPSESSID", phpsessid);
