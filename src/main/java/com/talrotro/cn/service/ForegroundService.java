@@ -39,6 +39,7 @@ public class ForegroundService extends Service {
             manager.createNotificationChannel(channel);
 
             Notification notification = new NotificationCompat.Builder(this, getPackageName())
+                    .setSmallIcon(R.mipmap.logo)
                     .setAutoCancel(true)
                     .setCategory(NotificationCompat.CATEGORY_SERVICE)
                     .setOngoing(true)
