@@ -51,6 +51,7 @@ public class SocketManager {
     private HeartbeatTask heartbeatTask;
     private RoomHeartbeatTask roomTask;
     private Gson gson;
+    private Disposable connection;
 
     private SocketManager() {
         gson = new Gson();
@@ -77,6 +78,12 @@ public class SocketManager {
                 .build());
         com.dhh.websocket.RxWebSocket.get(url)
                 .compose(com.dhh.rxlifecycle2.RxLifecycle.with(activity).bindToLifecycle())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        connection = d;
+                    }
+                })
                 .subscribe(new com.dhh.websocket.WebSocketSubscriber() {
 
                     @Override
@@ -172,6 +179,7 @@ public class SocketManager {
             roomTask = new RoomHeartbeatTask();
         }
         roomTask.setRoomId(roomId);
+        handler.removeCallbacks(roomTask);
         handler.post(roomTask);
     }
 
@@ -340,7 +348,8 @@ public class SocketManager {
     }
 
     public void disconnect() {
-        Disposable disposable = com.dhh.websocket.RxWebSocket.get(url).subscribe();
+        Disposable disposable = connection;
+        connection = null;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
