@@ -72,12 +72,15 @@ public class FileLogger {
             // Append mode keeps the earlier lines written on the same day.
             FileWriter fw = new FileWriter(logFile, true);
             BufferedWriter bw = new BufferedWriter(fw);
-            // 写入文件
-            bw.write(log);
-            bw.newLine();
-            // 关闭文件输出流
-            bw.close();
-            fw.close();
+            try {
+                // 写入文件
+                bw.write(log);
+                bw.newLine();
+            } finally {
+                // 关闭文件输出流
+                bw.close();
+                fw.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
