@@ -67,6 +67,7 @@ public class GiftAnimator {
         this.context = context;
         queue.add(bean);
         if (!playing) {
+            playing = true;
             handler.sendEmptyMessage(1);
         }
     }
@@ -88,6 +89,10 @@ public class GiftAnimator {
             public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, File model,
                     com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                     boolean isFromMemoryCache, boolean isFirstResource) {
+                if (!(resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable)) {
+                    handler.sendEmptyMessage(1);
+                    return false;
+                }
                 com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
                 com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
                 // 累加每一帧的时长，播放结束后再处理队列中的下一个
@@ -104,6 +109,7 @@ public class GiftAnimator {
             public boolean onException(Exception e, File model,
                     com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                     boolean isFirstResource) {
+                handler.sendEmptyMessage(1);
                 return false;
             }
         }).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView, 1));
@@ -123,7 +129,10 @@ public class GiftAnimator {
         for (File folder : folders) {
             // 如果包含文件夹,递归查找
             if (folder.isDirectory()) {
-                result = findFrameDirectory(folder);
+                String found = findFrameDirectory(folder);
+                if (!found.isEmpty()) {
+                    result = found;
+                }
             } else {
                 return unzipFolder.getAbsolutePath();
             }
