@@ -76,7 +76,7 @@ public class GiftController {
 
             @Override
             public void onError(Object error) {
-
+                ToastUtils.showToast(context, "获取礼物失败");
             }
         }, params, "Novice/giftList");
     }
@@ -205,7 +205,7 @@ public class GiftController {
 
             @Override
             public void onError(Object error) {
-
+                ToastUtils.showToast(context, "赠送失败");
             }
         }, params, "UserMessage/sendGift");
     }
