@@ -21,12 +21,19 @@ public class GiftEffectLoader {
     }
 
     /**
-     * Context and gifts from the first call are kept. Later calls return that same instance and
-     * ignore their arguments.
+     * Later calls return that same instance; a non-null context or gifts argument replaces the
+     * one held before.
      */
     public static GiftEffectLoader getInstance(Context context, List<GiftBean> gifts) {
         if (instance == null) {
             instance = new GiftEffectLoader(context, gifts);
+        } else {
+            if (context != null) {
+                instance.context = context;
+            }
+            if (gifts != null) {
+                instance.gifts = gifts;
+            }
         }
         return instance;
     }
