@@ -41,8 +41,17 @@ public class OssUploader {
                     URL stsUrl = new URL(uploadUrl);
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
 
-                    InputStream input = conn.getInputStream();
-                    String jsonText = com.alibaba.sdk.android.oss.common.utils.IOUtils.readStreamAsString(input, "utf-8");
+                    String jsonText;
+                    try {
+                        InputStream input = conn.getInputStream();
+                        try {
+                            jsonText = com.alibaba.sdk.android.oss.common.utils.IOUtils.readStreamAsString(input, "utf-8");
+                        } finally {
+                            input.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                     JSONObject jsonObjs = new JSONObject(jsonText);
 
                     String ak = jsonObjs.getString("accessKeyId");
@@ -83,9 +92,10 @@ public class OssUploader {
         File file = new File(filePath);
         if (!file.exists()) return; //如果文件不存在，直接return
 
-        // filePath must contain "." or substring(-1) throws. The suffix keeps the dot, e.g.
+        // Without a "." in filePath the suffix is empty. The suffix keeps the dot, e.g.
         // "/a/b.jpg" gives ".jpg".
-        String suffix = filePath.substring(filePath.lastIndexOf("."));
+        int dot = filePath.lastIndexOf(".");
+        String suffix = dot >= 0 ? filePath.substring(dot) : "";
         // Key is "app/<userId>/<millis><suffix>". Two uploads in the same millisecond with the
         // same suffix share a key.
         final String objectKey = "app/" + userId + "/" + System.currentTimeMillis() + suffix;
