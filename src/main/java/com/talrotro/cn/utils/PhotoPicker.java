@@ -64,8 +64,8 @@ public class PhotoPicker {
 
     // 按模式打开相册
     public void pickByMode(Activity activity,ImageCallback callback, int mode){
-        // Only modes 0 to 2 do anything; any other value returns silently. Mode 2's handler only
-        // logs and never reaches the callback.
+        // Only modes 0 to 2 do anything; any other value returns silently. Mode 2's handler logs
+        // and then passes the result to the callback.
         switch (mode) {
             case 0:
                 RxGalleryFinalApi.getInstance(activity).setImageMultipleResultEvent(new cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable<ImageMultipleResultEvent>() {
@@ -90,6 +90,7 @@ public class PhotoPicker {
                     @Override
                     protected void onEvent(ImageMultipleResultEvent image) throws Exception {
                         FileLogger.logInfo("PicAndVideoUtils", "多选图片的回调");
+                        callback.onImageSelected(image);
                     }
                 });
                 break;
@@ -140,7 +141,7 @@ public class PhotoPicker {
 
     // 按模式选择视频
     public void pickVideos(Activity activity,int mode, final ImageCallback callback, int limit){
-        // Modes 0 and 1 pass limit through. Mode 2 ignores both limit and callback and only logs.
+        // Modes 0 and 1 pass limit through. Mode 2 ignores limit, logs and passes the result to callback.
         // Other modes do nothing.
         switch (mode) {
             case 0:
@@ -171,6 +172,7 @@ public class PhotoPicker {
                     @Override
                     protected void onEvent(ImageMultipleResultEvent image) throws Exception {
                         FileLogger.logInfo("PicAndVideoUtils", "多选视频的回调");
+                        callback.onImageSelected(image);
                     }
                 });
                 break;
@@ -197,7 +199,12 @@ public class PhotoPicker {
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(srcPath));
             // Must be cleared before the second decode, or decodeStream returns no bitmap.
             options.inJustDecodeBounds = false;
-            Bitmap image = BitmapFactory.decodeStream(in, null, options);
+            Bitmap image;
+            try {
+                image = BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int quality = 100;// 压缩比例0-100 0压缩率最高，质量最差。100最低，质量最高。即100，不压缩。
@@ -206,9 +213,12 @@ public class PhotoPicker {
 
             File gzirFile = new File(picPath);
             FileOutputStream fos = new FileOutputStream(gzirFile);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         }catch(Exception e){
             e.printStackTrace();
@@ -218,7 +228,7 @@ public class PhotoPicker {
 
 
     /**
-     * If the image already fits, this returns 4, not 1. Otherwise it returns the smaller rounded
+     * If the image already fits, this returns 1. Otherwise it returns the smaller rounded
      * ratio, so the other side may still exceed its bound. Example: 4000x3000 with 1000x1000 gives
      * min(4, 3) = 3, which BitmapFactory rounds down to a power of two, 2.
      */
@@ -226,7 +236,7 @@ public class PhotoPicker {
                                             int reqWidth, int reqHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
-        int inSampleSize = 4;
+        int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
             final int heightRatio = Math.round((float) height / (float) reqHeight);
