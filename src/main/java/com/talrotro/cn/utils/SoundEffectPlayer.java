@@ -84,7 +84,7 @@ public class SoundEffectPlayer {
     }
 
     /**
-     * Only this method frees the native player. Call it when no more effects are needed.
+     * Frees the native player. Call it when no more effects are needed.
      */
     public void release() {
         stop();
@@ -107,6 +107,8 @@ public class SoundEffectPlayer {
     public void reset() {
         if (player != null) {
             player.reset();
+            player.release();
+            player = null;
         }
     }
 }
