@@ -32,7 +32,11 @@ public class SoundPlayer {
      */
     public void stop() {
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                // stop is not valid while preparing; release below still frees the player
+            }
             player.release();
             player = null;
         }
@@ -47,6 +51,7 @@ public class SoundPlayer {
         // Builds a new player on each call. It starts only after asynchronous preparation
         // finishes, so isPlaying stays false until the clip actually begins.
         try {
+            resetPlayer(false);
             player = new MediaPlayer();
             player.setDataSource(path);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -95,6 +100,7 @@ public class SoundPlayer {
      */
     public void playFromFile(File file) {
         try {
+            resetPlayer(false);
             player = new MediaPlayer();
             player.setDataSource(file.getAbsolutePath());
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -138,7 +144,11 @@ public class SoundPlayer {
         if (player != null) {
             player.setOnCompletionListener(null);
             player.setOnErrorListener(null);
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                // stop is not valid in the idle, preparing or error state; reset and release still are
+            }
             player.reset();
             player.release();
             player = null;
