@@ -234,20 +234,22 @@ public class VoiceRecorder {
                 recorder.reset();
                 recorder.release();
                 recorder = null;
-                // 删除当前录音文件
-                File file = new File(currentFilePath);
-                if (file.exists()) {
-                    file.delete();
-                }
-                currentFilePath = "";
-
-                if (listener != null) {
-                    listener.onDiscard();
-                }
             } catch (RuntimeException e) {
                 recorder.reset();
                 recorder.release();
                 recorder = null;
+            }
+            // 删除当前录音文件
+            if (currentFilePath != null) {
+                File file = new File(currentFilePath);
+                if (file.exists()) {
+                    file.delete();
+                }
+            }
+            currentFilePath = "";
+
+            if (listener != null) {
+                listener.onDiscard();
             }
         }
     }
