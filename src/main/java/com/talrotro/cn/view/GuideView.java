@@ -154,7 +154,12 @@ public class GuideView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (cancelable && event.getAction() == MotionEvent.ACTION_UP) {
-            hide();
+            boolean inGuide = customView != null && customView.getVisibility() == View.VISIBLE
+                    && event.getX() >= customView.getLeft() && event.getX() < customView.getRight()
+                    && event.getY() >= customView.getTop() && event.getY() < customView.getBottom();
+            if (!inGuide) {
+                hide();
+            }
         }
         return true;
     }
