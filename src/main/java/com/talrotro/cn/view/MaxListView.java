@@ -9,7 +9,7 @@ import android.widget.ListView;
  * ListView whose height can be capped at listHeight pixels.
  */
 public class MaxListView extends ListView {
-    private int listHeight;
+    private int listHeight = -1;
 
     public void setListViewHeight(int listHeight) {
         this.listHeight = listHeight;
