@@ -376,7 +376,7 @@ public class RecommendFragment extends LazyLoadFragment {
     public void showGuide() {
         if (mainActivity.getNeedGuide()) {
             // Deferred through rvTab.post so the guide is built on a later main-thread pass.
-            rvTab.post(new RecommendFragment$3(this));
+            rvTab.post(new RecommendGuideTask(this));
         }
     }
 

@@ -13,37 +13,37 @@ import com.talrotro.cn.view.GuideView;
  * Builds and shows the new-user guide pointing at R.id.rb_match. The swipe fields are shared with
  * the touch listener and carry over between gestures.
  */
-class RecommendFragment$3 implements Runnable {
+class RecommendGuideTask implements Runnable {
     float startY;
     float currentY;
     float deltaY;
-    final RecommendFragment this$0;
+    final RecommendFragment fragment;
 
-    RecommendFragment$3(RecommendFragment fragment) {
-        this.this$0 = fragment;
+    RecommendGuideTask(RecommendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         // Inflated with a null root, so the layout's root layout_ params are ignored.
-        View guideView = this.this$0.getLayoutInflater().inflate(R.layout.guide_recommend, null);
-        ImageView imgHand = (ImageView) guideView.findViewById(R.id.hand_img);
-        RelativeLayout bgLayout = (RelativeLayout) guideView.findViewById(R.id.bg_layout);
+        View guideView = this.fragment.getLayoutInflater().inflate(R.layout.guide_recommend, null);
+        ImageView imgHand = guideView.findViewById(R.id.hand_img);
+        RelativeLayout bgLayout = guideView.findViewById(R.id.bg_layout);
         // At least screen width, so the swipe area spans the whole screen.
-        bgLayout.setMinimumWidth(DeviceUtils.getScreenWidth(this.this$0.mainActivity));
+        bgLayout.setMinimumWidth(DeviceUtils.getScreenWidth(this.fragment.mainActivity));
         this.setupTouch(imgHand, bgLayout);
-        this.this$0.guideView = new GuideView.GuideViewBuilder(this.this$0.mainActivity)
+        this.fragment.guideView = new GuideView.GuideViewBuilder(this.fragment.mainActivity)
                 .setTargetViewId(R.id.rb_match)
                 .setCustomGuideView(guideView)
                 .setOffset(30)
                 .setDirection(0)
                 .setCancelable(false)
                 .build();
-        this.this$0.guideView.show();
+        this.fragment.guideView.show();
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
     private void setupTouch(ImageView imgHand, RelativeLayout bgLayout) {
-        bgLayout.setOnTouchListener(new RecommendFragment$3$1(this, imgHand));
+        bgLayout.setOnTouchListener(new RecommendGuideSwipeListener(this, imgHand));
     }
 }
