@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
         userId = SpUtils.getInstance().getString("userId", "");
         // With no stored type, "2" applies, which sends a logged-in user to MainActivity.
         userType = SpUtils.getInstance().getString("userType", "2");
-        hasLogin = SpUtils.getInstance().getBoolean("hasLogin", Boolean.valueOf(false));
+        hasLogin = SpUtils.getInstance().getBoolean("hasLogin", false);
         // Fallback so the splash always moves on after 4000 ms, even if the install lookup or the
         // config request never answers.
         handler.postDelayed(navigateRunnable, 4000);

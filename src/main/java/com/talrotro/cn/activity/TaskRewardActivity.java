@@ -236,7 +236,7 @@ public class TaskRewardActivity extends BaseActivity {
                             .setTargetViewId(R.id.lottery_img)
                             .setCustomGuideView(contentView)
                             .setDirection(12)
-                            .setRadius((float) DensityUtils.getInstance().dp2px(TaskRewardActivity.this, 15.0F))
+                            .setRadius(DensityUtils.getInstance().dp2px(TaskRewardActivity.this, 15.0F))
                             .setOffsetY(DensityUtils.getInstance().dp2px(TaskRewardActivity.this, -15.0F))
                             .setOffsetX(DensityUtils.getInstance().dp2px(TaskRewardActivity.this, -15.0F))
                             .setBgColor(0)

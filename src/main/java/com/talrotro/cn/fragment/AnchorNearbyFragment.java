@@ -505,8 +505,8 @@ public class AnchorNearbyFragment extends BaseFragment {
 						.setAlign(11)
 						.setOffsetX(DensityUtils.getInstance().dip2px(activity, -40))
 						.setOffsetY(DensityUtils.getInstance().dip2px(activity, -10))
-						.setRadius((float) DensityUtils.getInstance().dip2px(activity, 10))
-						.setShape(0)
+						.setRadius(DensityUtils.getInstance().dip2px(activity, 10))
+						.setShape(GuideView.SHAPE_ROUND_RECT)
 						.build();
 				guideView.show();
 			}

@@ -225,7 +225,7 @@ public class MatchItemFragment extends BaseFragment {
                     .setCustomView(guideMatch)
                     .setRadius(40)
                     .setPosition(0)
-                    .setOffset((float) DensityUtils.getInstance().dp2px(activity, 10))
+                    .setOffset(DensityUtils.getInstance().dp2px(activity, 10))
                     .build();
 
             guideView.show();
