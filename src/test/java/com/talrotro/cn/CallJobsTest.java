@@ -70,7 +70,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37-J50: matching, calls and the video chat, with the other side played through HTTP and a websocket. */
+/** Matching, calls and the video chat, with the other side played through HTTP and a websocket. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
     private static final String USER = "13800000001", VIP_USER = "13800000002", POOR_USER = "13800000003";
@@ -201,10 +201,10 @@ public class CallJobsTest {
         return chat;
     }
 
-    // ------------------------------------------------------------------ J37 / J38 matching
+    // ------------------------------------------------------------------ matching
 
     @Test
-    public void j37_matchTabQueuesTheUserAndOpensMatching() throws Exception {
+    public void matchTabQueuesTheUserAndOpensMatching() throws Exception {
         MainActivity main = signedIn(USER);
         anchor = AppHost.peer(ANCHOR).listen();
         MatchItemFragment inland = matchPage(main, false);
@@ -223,7 +223,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j37_shortCoinsOpenTheBalancePrompt() throws Exception {
+    public void matchWithShortCoinsOpensTheBalancePrompt() throws Exception {
         MainActivity main = signedIn(POOR_USER);
         AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
         AppHost.tap(dialogSaying("余额不足").findViewById(R.id.tv_right));
@@ -231,7 +231,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j37_vipRules() throws Exception {
+    public void vipRules() throws Exception {
         MainActivity main = signedIn(USER);
         MatchItemFragment inland = matchPage(main, false);
         // abroad asks a non-VIP user to become VIP
@@ -245,7 +245,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j38_matchingShowsItsPlaceAndCancels() throws Exception {
+    public void matchingShowsItsPlaceAndCancels() throws Exception {
         MainActivity main = signedIn(USER);
         anchor = AppHost.peer(ANCHOR).listen();
         AppHost.Peer other = AppHost.peer(VIP_USER);
@@ -262,7 +262,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j38_timeOutSendsTheUserToTheNearbyList() throws Exception {
+    public void timeOutSendsTheUserToTheNearbyList() throws Exception {
         MainActivity main = signedIn(USER);
         AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
         MatchingActivity matching = AppHost.open(AppHost.nextStarted(10000));
@@ -275,7 +275,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j38_popViewReopensMatching() throws Exception {
+    public void popViewReopensMatching() throws Exception {
         MainActivity main = signedIn(ANCHOR);
         AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
         MatchingActivity first = AppHost.open(AppHost.nextStarted(10000));
@@ -294,7 +294,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j37_anchorQueuesFromTheMatchTabAndIsPairedWithAUser() throws Exception {
+    public void anchorQueuesFromTheMatchTabAndIsPairedWithAUser() throws Exception {
         MainActivity main = signedIn(ANCHOR);
         AppHost.Peer ahead = AppHost.peer("13900000003").listen();
         ahead.post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0");
@@ -336,17 +336,17 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j37_userMatchesAnAnchorAlreadyWaiting() throws Exception {
+    public void userMatchesAnAnchorAlreadyWaiting() throws Exception {
         matchesOneAlreadyWaiting(USER, ANCHOR);
     }
 
     @Test
-    public void j37_anchorMatchesAUserAlreadyWaiting() throws Exception {
+    public void anchorMatchesAUserAlreadyWaiting() throws Exception {
         matchesOneAlreadyWaiting(ANCHOR, USER);
     }
 
     @Test
-    public void j38_anchorTimeOutOffersToReconnectThenCancels() throws Exception {
+    public void anchorTimeOutOffersToReconnectThenCancels() throws Exception {
         MainActivity main = signedIn(ANCHOR);
         AppHost.tap(matchPage(main, false).getView().findViewById(R.id.match_text));
         Intent next = AppHost.nextStarted(10000);
@@ -368,10 +368,10 @@ public class CallJobsTest {
         AppHost.idleUntil(() -> logged("/Match/cancelMatch"), 10000);
     }
 
-    // ------------------------------------------------------------------ J39 the anchor's order list
+    // ------------------------------------------------------------------ the anchor's order list
 
     @Test
-    public void j39_anchorSeesOrdersComeAndGoAndGrabsOne() throws Exception {
+    public void anchorSeesOrdersComeAndGoAndGrabsOne() throws Exception {
         MainActivity main = signedIn(ANCHOR);
         OrderListFragment orders = (OrderListFragment) main.getSupportFragmentManager().getFragments().get(0);
         android.support.v7.widget.RecyclerView list = orders.getView().findViewById(R.id.recycler_view);
@@ -393,16 +393,16 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j39_baseAnchorSignsInToTheCallList() throws Exception {
+    public void baseAnchorSignsInToTheCallList() throws Exception {
         MainActivity main = signedIn("13900000002");
         OrderListFragment orders = (OrderListFragment) main.getSupportFragmentManager().getFragments().get(0);
         assertEquals("呼叫列表", ((TextView) orders.getView().findViewById(R.id.title_tv)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ J40-J42 calls
+    // ------------------------------------------------------------------ calls
 
     @Test
-    public void j40_callFromAnAnchorProfileRingsThroughMain() throws Exception {
+    public void callFromAnAnchorProfileRingsThroughMain() throws Exception {
         signedIn(USER);
         anchor = AppHost.peer(ANCHOR).listen();
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), AnchorPersonalCenterActivity.class).putExtra("userId", anchor.uid);
@@ -414,7 +414,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j40_shortCoinsOpenTheBalancePrompt() throws Exception {
+    public void callWithShortCoinsOpensTheBalancePrompt() throws Exception {
         signedIn(POOR_USER);
         anchor = AppHost.peer(ANCHOR).listen();
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), AnchorPersonalCenterActivity.class).putExtra("userId", anchor.uid);
@@ -424,7 +424,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j41_callerCancelsOrTimesOut() throws Exception {
+    public void callerCancelsOrTimesOut() throws Exception {
         signedIn(USER);
         anchor = AppHost.peer(ANCHOR).listen();
         me.post("Call/launchCall", "toUid", anchor.uid);
@@ -441,7 +441,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j42_calledAnchorAccepts() throws Exception {
+    public void calledAnchorAccepts() throws Exception {
         signedIn(ANCHOR);
         AppHost.Peer user = AppHost.peer(USER).listen();
         user.post("Call/launchCall", "toUid", me.uid);
@@ -459,7 +459,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j42_calledAnchorRefusesOrLetsItRingOut() throws Exception {
+    public void calledAnchorRefusesOrLetsItRingOut() throws Exception {
         signedIn(ANCHOR);
         AppHost.Peer user = AppHost.peer(USER).listen();
         user.post("Call/launchCall", "toUid", me.uid);
@@ -475,10 +475,10 @@ public class CallJobsTest {
         AppHost.idleUntil(again::isFinishing, 10000);
     }
 
-    // ------------------------------------------------------------------ J43-J49 the video chat
+    // ------------------------------------------------------------------ the video chat
 
     @Test
-    public void j43_videoChatChargesAndHangsUp() throws Exception {
+    public void videoChatChargesAndHangsUp() throws Exception {
         VideoChatActivity chat = inCall(USER);
         assertEquals(480, coins(me.uid)); // 500 - one started minute at 20
         assertEquals("甜甜", text(chat, R.id.nick_name_tv));
@@ -493,11 +493,11 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j43_littleTimeLeftShowsTheCountdownAndRechargeAndThePeersHangUpEndsIt() throws Exception {
+    public void littleTimeLeftShowsTheCountdownAndRechargeAndThePeersHangUpEndsIt() throws Exception {
         VideoChatActivity chat = inCall(VIP_USER); // 30 coins: one minute paid, none more
         assertEquals(View.VISIBLE, chat.findViewById(R.id.time_remain_layout).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.charge_tv).getVisibility());
-        // its recharge button opens the quick recharge, as the gift panel's does (J46)
+        // its recharge button opens the quick recharge, as the gift panel's does
         AppHost.tap(chat.findViewById(R.id.charge_tv));
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.charge_gv) != null, 10000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -509,7 +509,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j44_textChatInTheCallShowsEachMessageOnce() throws Exception {
+    public void textChatInTheCallShowsEachMessageOnce() throws Exception {
         VideoChatActivity chat = inCall(USER);
         AppHost.tap(chat.findViewById(R.id.send_message_tv));
         Dialog input = ShadowDialog.getLatestDialog();
@@ -525,7 +525,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j45_giftInTheCallIsChargedAndShown() throws Exception {
+    public void giftInTheCallIsChargedAndShown() throws Exception {
         VideoChatActivity chat = inCall(USER);
         AppHost.tap(chat.findViewById(R.id.send_gift_tv));
         Dialog gifts = ShadowDialog.getLatestDialog();
@@ -541,7 +541,7 @@ public class CallJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void j46_quickRechargePaysByWechat() throws Exception {
+    public void quickRechargePaysByWechat() throws Exception {
         VideoChatActivity chat = inCall(USER);
         long before = coins(me.uid);
         AppHost.tap(chat.findViewById(R.id.send_gift_tv));
@@ -565,7 +565,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j47_wechatInvitationRefusedThenUnlocked() throws Exception {
+    public void wechatInvitationRefusedThenUnlocked() throws Exception {
         VideoChatActivity chat = inCall(USER);
         anchor.post("Call/inviteUnlock", "toUid", me.uid, "roomId", roomId);
         AppHost.tap(dialogSaying("请求您查看她微信").findViewById(R.id.left_tv));
@@ -578,7 +578,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j48_beautyLevelsAndCameraControls() throws Exception {
+    public void beautyLevelsAndCameraControls() throws Exception {
         VideoChatActivity chat = inCall(USER);
         AppHost.tap(chat.findViewById(R.id.beauty_tv));
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.beauty_seek_sb)).setProgress(2);
@@ -594,7 +594,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j49_summaryShowsTheAnchorsIncome() throws Exception {
+    public void summaryShowsTheAnchorsIncome() throws Exception {
         signedIn(ANCHOR);
         AppHost.Peer user = AppHost.peer(USER).listen();
         user.post("Match/userAnchorMatch", "overSeas", "0", "isVip", "0");
@@ -611,7 +611,7 @@ public class CallJobsTest {
     }
 
     @Test
-    public void j50_beautySetFromSettingsPreviewsTheSavedLevels() throws Exception {
+    public void beautySetFromSettingsPreviewsTheSavedLevels() throws Exception {
         signedIn(USER);
         PreferenceHelper.getInstance().putFloat("blur_level", 3f);
         SetActivity settings = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), SetActivity.class));

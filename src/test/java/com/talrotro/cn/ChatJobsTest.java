@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51 to J61: the conversation list, system messages and the private chat (text, picture, voice, gift, greeting, pin, customer service). */
+/** The conversation list, system messages and the private chat (text, picture, voice, gift, greeting, pin, customer service). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatJobsTest.Microphone.class)
 public class ChatJobsTest {
@@ -211,9 +211,9 @@ public class ChatJobsTest {
         return main.findViewById(R.id.message_rv);
     }
 
-    // ---------------------------------------------------------------- J51 conversation list
+    // ---------------------------------------------------------------- conversation list
     @Test
-    public void j51ConversationListShowsTheServersContactsReloadsOnAPushAndDeletesAll() {
+    public void conversationListShowsTheServersContactsReloadsOnAPushAndDeletesAll() {
         MainActivity main = signInAndOpenMain("13800000001");
         RecyclerView rv = messageTab(main);
         AppHost.idleUntil(() -> row(rv, "甜甜") != null, 10000);
@@ -241,9 +241,9 @@ public class ChatJobsTest {
         assertEquals(0, history("20001").size());
     }
 
-    // ---------------------------------------------------------------- J52 system messages
+    // ---------------------------------------------------------------- system messages
     @Test
-    public void j52SystemRowOpensTheSystemMessagesTheServerHolds() {
+    public void systemRowOpensTheSystemMessagesTheServerHolds() {
         MainActivity main = signInAndOpenMain("13800000001");
         RecyclerView rv = messageTab(main);
         AppHost.idleUntil(() -> row(rv, "系统消息") != null, 10000);
@@ -259,9 +259,9 @@ public class ChatJobsTest {
         assertEquals(yesterday, ((TextView) row(list, "欢迎来到这里，祝你聊得开心！").findViewById(R.id.time_tv)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- J53 open a private chat
+    // ---------------------------------------------------------------- open a private chat
     @Test
-    public void j53ChatShowsTheLatestPageTheTipAndAPushedMessageWhichItMarksRead() {
+    public void chatShowsTheLatestPageTheTipAndAPushedMessageWhichItMarksRead() {
         signInAndOpenMain("13800000001");
         AppHost.Peer anchor = AppHost.peer("13900000001");
         for (int i = 1; i <= 24; i++) {
@@ -294,9 +294,9 @@ public class ChatJobsTest {
                 .getAsJsonObject().get("noReadMsg").getAsInt());
     }
 
-    // ---------------------------------------------------------------- J54 send a text
+    // ---------------------------------------------------------------- send a text
     @Test
-    public void j54TextIsSentAndShownWhenTheServerPushesItBack() {
+    public void textIsSentAndShownWhenTheServerPushesItBack() {
         signInAndOpenMain("13800000001");
         MessageChatActivity chat = openChat("20001", "甜甜");
         EditText input = chat.findViewById(R.id.message_input_edt);
@@ -329,9 +329,9 @@ public class ChatJobsTest {
         assertEquals("你好呀，在忙吗？", lastData(history("20001")).get("msg").getAsString());
     }
 
-    // ---------------------------------------------------------------- J55 send a picture
+    // ---------------------------------------------------------------- send a picture
     @Test
-    public void j55PictureFromThePickerAndFromTheCameraIsUploadedAndSent() throws IOException {
+    public void pictureFromThePickerAndFromTheCameraIsUploadedAndSent() throws IOException {
         png("a.png", 300, 200);
         System.setProperty("rxgalleryfinal.dir", pictures.getAbsolutePath());
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -359,7 +359,7 @@ public class ChatJobsTest {
         assertEquals(MessageSocketBean.ITEM_TYPE_SEND_PIC, last(chat).getItemType());
     }
 
-    // ---------------------------------------------------------------- J56 voice
+    // ---------------------------------------------------------------- voice
     /** Opens the chat with 20001 in voice mode, the microphone allowed. */
     private MessageChatActivity voiceChat() {
         grant(Manifest.permission.RECORD_AUDIO);
@@ -377,7 +377,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j56VoiceIsRecordedSentAndAReceivedOnePlaysAndIsMarkedRead() {
+    public void voiceIsRecordedSentAndAReceivedOnePlaysAndIsMarkedRead() {
         MessageChatActivity chat = voiceChat();
         View hold = chat.findViewById(R.id.send_voice_tv);
         touch(hold, MotionEvent.ACTION_DOWN, top(hold) + 5);
@@ -434,7 +434,7 @@ public class ChatJobsTest {
         assertEquals(1, AppHost.server().logLines().stream().filter(l -> l.contains("UserMessage/sendVoice")).count());
     }
 
-    // ---------------------------------------------------------------- J57 gifts
+    // ---------------------------------------------------------------- gifts
     /** Three texts to an anchor without a gift: the server's gift.popup opens GiftSendDialog. */
     private static void sendThreeTexts(MessageChatActivity chat) {
         EditText input = chat.findViewById(R.id.message_input_edt);
@@ -447,7 +447,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j57GiftFromThePanelAndFromTheServersPromptIsSentAndPaid() {
+    public void giftFromThePanelAndFromTheServersPromptIsSentAndPaid() {
         signInAndOpenMain("13800000001");
         MessageChatActivity chat = openChat("20001", "甜甜");
         sendThreeTexts(chat);
@@ -483,12 +483,12 @@ public class ChatJobsTest {
         assertEquals(3, history("20001").size());
     }
 
-    // ---------------------------------------------------------------- J58 the anchor's greeting gate
+    // ---------------------------------------------------------------- the anchor's greeting gate
     @Test
-    public void j58AnchorGreetsFirstAndCanTypeOnceTheUserAnswers() {
+    public void anchorGreetsFirstAndCanTypeOnceTheUserAnswers() {
         signInAndOpenMain("13900000001");
         MessageChatActivity chat = openChat("10002", "阿强");
-        // J53's tip follows the peer: a user, not a certified anchor
+        // the chat's tip follows the peer: a user, not a certified anchor
         AppHost.idleUntil(() -> chat.findViewById(R.id.tips_layout).getVisibility() == View.VISIBLE, 5000);
         assertEquals("对方是普通用户，聊天请文明用语。", ((TextView) chat.findViewById(R.id.tips_tv)).getText().toString());
         EditText input = chat.findViewById(R.id.message_input_edt);
@@ -511,7 +511,7 @@ public class ChatJobsTest {
         assertEquals("请输入消息...", input.getHint().toString());
     }
 
-    // ---------------------------------------------------------------- J59 pin, unpin, clear
+    // ---------------------------------------------------------------- pin, unpin, clear
     private JsonObject contact(String uid) {
         for (JsonElement e : me.post("UserMessage/contactsList").getAsJsonObject("data").getAsJsonArray("list")) {
             if (uid.equals(e.getAsJsonObject().get("toUid").getAsString())) {
@@ -522,7 +522,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j59ConversationIsPinnedUnpinnedAndCleared() {
+    public void conversationIsPinnedUnpinnedAndCleared() {
         signInAndOpenMain("13800000001");
         MessageChatActivity chat = openChat("20001", "甜甜");
         AppHost.tap(chat.findViewById(R.id.more_img));
@@ -546,9 +546,9 @@ public class ChatJobsTest {
         assertNull(contact("20001"));
     }
 
-    // ---------------------------------------------------------------- J60 customer service
+    // ---------------------------------------------------------------- customer service
     @Test
-    public void j60CustomerServiceChatShowsTheFaqAndAnswersAQuestion() {
+    public void customerServiceChatShowsTheFaqAndAnswersAQuestion() {
         signInAndOpenMain("13800000001");
         MessageChatActivity chat = openChat(null, null);
         assertEquals("在线客服", ((TextView) chat.findViewById(R.id.nick_name_tv)).getText().toString());
@@ -572,9 +572,9 @@ public class ChatJobsTest {
         assertEquals("1", shown(chat).get(shown(chat).size() - 2).getData().getMsg());
     }
 
-    // ---------------------------------------------------------------- J61 a picture full size
+    // ---------------------------------------------------------------- a picture full size
     @Test
-    public void j61TappingAChatPictureOpensItFullSize() throws IOException {
+    public void tappingAChatPictureOpensItFullSize() throws IOException {
         png("b.png", 200, 300);
         System.setProperty("rxgalleryfinal.dir", pictures.getAbsolutePath());
         signInAndOpenMain("13800000001");

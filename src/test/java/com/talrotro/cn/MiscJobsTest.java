@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J71..J81: tasks, sharing, welfare, guides, the "me" page, settings, upgrade, square, service and the socket. */
+/** Tasks, sharing, welfare, guides, the "me" page, settings, upgrade, square, service and the socket. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
     private static final String USER = "13800000001";   // 10001 小明, 500 coins, follows 20001
@@ -89,7 +89,7 @@ public class MiscJobsTest {
         AppHost.start();
     }
 
-    // ------------------------------------------------------------------ J71
+    // ------------------------------------------------------------------ tasks
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anchorOpensTasksFromMePageAndReceivesAReward() {
@@ -131,7 +131,7 @@ public class MiscJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ J72
+    // ------------------------------------------------------------------ sharing
     @Test
     public void sharePageFromMePageOpensTheShareDialogAndHandlesItsLinks() {
         AppHost.Peer user = AppHost.signIn(USER);
@@ -166,7 +166,7 @@ public class MiscJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    // ------------------------------------------------------------------ J73
+    // ------------------------------------------------------------------ free welfare
     @Test
     public void freeWelfareListsTheServersEntriesAndOpensOne() {
         AppHost.signIn(USER);
@@ -180,7 +180,7 @@ public class MiscJobsTest {
         assertEquals(AppHost.server().url() + "/page/welfare2.html", next.getStringExtra("paramsUrl"));
     }
 
-    // ------------------------------------------------------------------ J74 (and J78's rule: no newer version, no prompt)
+    // ------------------------------------------------------------------ the beginner guide (and no prompt without a newer version)
     @Test
     public void beginnerGuideShowsTheConfigPagesAfterALaunch() {
         AppHost.signIn(USER);
@@ -199,7 +199,7 @@ public class MiscJobsTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    // ------------------------------------------------------------------ J75
+    // ------------------------------------------------------------------ first-run guides
     @Test
     public void firstRunGuidesLeadFromTheSwipeToAMatch() {
         AppHost.signIn(USER);
@@ -271,7 +271,7 @@ public class MiscJobsTest {
         assertEquals("1", SpUtils.getInstance().getString("personalCenterGuide", ""));
     }
 
-    // ------------------------------------------------------------------ J76
+    // ------------------------------------------------------------------ the me page
     @Test
     public void mePageShowsTheSessionThenWhatTheServerHolds() {
         AppHost.Peer user = AppHost.signIn(USER);
@@ -296,7 +296,7 @@ public class MiscJobsTest {
         assertTrue(anchorMe.findViewById(R.id.nick_name_tv).isShown() && anchorMe.findViewById(R.id.edit_img).isShown());
     }
 
-    // ------------------------------------------------------------------ J77 (and J79's beauty row)
+    // ------------------------------------------------------------------ settings (and the beauty row)
     @Test
     public void settingsShowPhoneAndCacheAndClearIt() throws Exception {
         AppHost.signIn(USER);
@@ -318,7 +318,7 @@ public class MiscJobsTest {
         assertEquals(BeautySetActivity.class.getName(), AppHost.nextStarted(2000).getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ J78
+    // ------------------------------------------------------------------ upgrade
     @Test
     public void newerVersionInTheConfigPromptsAndDownloadsFromTheServer() throws Exception {
         Path seed = Files.createTempFile("seed", ".json");
@@ -360,7 +360,7 @@ public class MiscJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J79
+    // ------------------------------------------------------------------ the square
     @Test
     public void squareFromMePageAndTheGameScreen() {
         AppHost.signIn(USER);
@@ -376,7 +376,7 @@ public class MiscJobsTest {
         assertEquals("系统发生错误", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ J80
+    // ------------------------------------------------------------------ the foreground service
     @Test
     public void mainScreenStartsTheForegroundServiceWhichRestartsWhileSignedIn() {
         AppHost.signIn(USER);
@@ -394,7 +394,7 @@ public class MiscJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    // ------------------------------------------------------------------ J81
+    // ------------------------------------------------------------------ the socket
     @Test
     public void socketLogsInBeatsEveryTenSecondsAndReconnects() {
         AppHost.Peer user = AppHost.signIn(USER);

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 to J11: sign-in and onboarding, each from the screen the app opens it on, against the server stand-in. */
+/** Sign-in and onboarding, each from the screen the app opens it on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
 
@@ -61,7 +61,7 @@ public class OnboardingJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void j2WechatLoginSavesTheAccountAndRoutesAUserToLocate() {
+    public void wechatLoginSavesTheAccountAndRoutesAUserToLocate() {
         System.setProperty("umeng.account.openid", "wx-open-10002");
         System.setProperty("umeng.account.token", "wx-token");
         Activity login = open(LoginActivity.class);
@@ -73,7 +73,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void j3PhoneLoginWithTheCodeTheServerSent() {
+    public void phoneLoginWithTheCodeTheServerSent() {
         Activity login = open(LoginActivity.class);
         click(login, R.id.login_by_phone_tv);
         Activity phone = AppHost.open(AppHost.nextStarted(5000));
@@ -91,7 +91,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void j4TheAgreementOpensWithTheConfigsUrl() {
+    public void theAgreementOpensWithTheConfigsUrl() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.talrotro.cn", SplashActivity.class.getName());
         AppHost.open(launch);
@@ -115,7 +115,7 @@ public class OnboardingJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void j5ChoosingSexFollowsTheServersNextCode() {
+    public void choosingSexFollowsTheServersNextCode() {
         // a man goes on to pick a type
         String man = AppHost.signIn("13700000051").uid;
         Activity sex = AppHost.open(forced(SexSelectActivity.class));
@@ -135,7 +135,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void j6PickATypeAndGreetTheAnchorsRecommendedForIt() {
+    public void pickATypeAndGreetTheAnchorsRecommendedForIt() {
         AppHost.Peer me = AppHost.signIn("13700000061");
         me.post("UserInfo/chooseSex", "sex", "1");
         Activity select = AppHost.open(forced(SelectTypeActivity.class));
@@ -160,7 +160,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void j7LocateAsksTheGuideAndOpensMain() {
+    public void locateAsksTheGuideAndOpensMain() {
         AppHost.Peer me = AppHost.signIn("13700000071"); // a new user whose guide is not done
         me.post("UserInfo/chooseSex", "sex", "1");
         me.post("Novice/remGreet", "likeTag", "2", "greetUid", "20002", "greetings", "hi", "greetingsId", "1");
@@ -171,7 +171,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void j8AnAnchorCompletesHerProfileAndSubmitsIt() {
+    public void anAnchorCompletesHerProfileAndSubmitsIt() {
         String uid = newAnchor("13700000081", true);
         Activity edit = AppHost.open(forced(EditPersonalInfoActivity.class).putExtra("isUpdate", true));
         AppHost.idleUntil(() -> "lily_wx".equals(text(edit, R.id.wechat_tv)), 10000);
@@ -191,7 +191,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void j9AnApprovalPushedToTheStatusScreenOpensMain() {
+    public void anApprovalPushedToTheStatusScreenOpensMain() {
         String uid = newAnchor("13700000091", true);
         AppHost.peer("13700000091").post("UserInfo/updateInfo", "authStatus", "1", "isPerfection", "1");
         AppHost.signIn("13700000091");
@@ -214,7 +214,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void j10LogoutEndsTheSessionAndOpensLogin() {
+    public void logoutEndsTheSessionAndOpensLogin() {
         AppHost.Peer me = AppHost.signIn("13800000001");
         Activity set = open(SetActivity.class);
         assertEquals("13800000001", text(set, R.id.bind_phone_tv));
@@ -228,7 +228,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void j11AnExpiredSessionClearsTheStoreAndOpensLogin() {
+    public void anExpiredSessionClearsTheStoreAndOpensLogin() {
         AppHost.Peer me = AppHost.signIn("13800000001");
         me.post("login/logout"); // the server forgets the session the app holds
         AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LocateActivity.class));

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 to J24: the user's own profile, from MyFragment's edit button and the screens it opens. */
+/** The user's own profile, from MyFragment's edit button and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real PNG/JPEG files for the picker, the crop and the video cover
 public class ProfileJobsTest {
@@ -245,9 +245,9 @@ public class ProfileJobsTest {
         AppHost.idleUntil(() -> true, 200);
     }
 
-    // ------------------------------------------------------------------ J12 .. J19
+    // ------------------------------------------------------------------ the profile's fields
     @Test
-    public void j12AnchorSeesHerProfileWithEachFieldsReviewStatus() {
+    public void anchorSeesHerProfileWithEachFieldsReviewStatus() {
         AppHost.peer(ANCHOR).post("UserInfo/updateInfo", "wxnumber", "tian_new");  // goes to review
         EditPersonalInfoActivity edit = openEdit(ANCHOR);
         assertEquals("甜甜", text(edit, R.id.nick_name_tv));
@@ -263,7 +263,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j12UserSeesHerProfileWithoutAnchorRowsOrBadges() {
+    public void userSeesHerProfileWithoutAnchorRowsOrBadges() {
         EditPersonalInfoActivity edit = openEdit(USER);
         assertEquals("程序员", text(edit, R.id.profession_tv));
         assertEquals("男", text(edit, R.id.gender_tv));
@@ -272,7 +272,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j13AvatarIsPickedCroppedUploadedAndSaved() throws IOException {
+    public void avatarIsPickedCroppedUploadedAndSaved() throws IOException {
         pictures("a.png");
         EditPersonalInfoActivity edit = openEdit(ANCHOR);
         String before = server("userIcon");
@@ -289,7 +289,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j14NicknameIsSavedAndShownBack() {
+    public void nicknameIsSavedAndShownBack() {
         EditPersonalInfoActivity edit = openEdit(USER);
         NicknameModifyActivity nick = click(edit, R.id.nick_name_layout, NicknameModifyActivity.class);
         type(nick, R.id.edit_tex, "新的昵称超过八个字符了");
@@ -302,7 +302,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j14EmptyOrBlankNicknameIsRefused() {
+    public void emptyOrBlankNicknameIsRefused() {
         EditPersonalInfoActivity edit = openEdit(USER);
         NicknameModifyActivity nick = click(edit, R.id.nick_name_layout, NicknameModifyActivity.class);
         type(nick, R.id.edit_tex, "   ");
@@ -315,7 +315,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j15BirthdayIsPickedAndSaved() {
+    public void birthdayIsPickedAndSaved() {
         EditPersonalInfoActivity edit = openEdit(USER);
         press(edit.findViewById(R.id.age_layout));
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -331,7 +331,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j16ProfessionIsChosenFromTheServersListAndSaved() {
+    public void professionIsChosenFromTheServersListAndSaved() {
         EditPersonalInfoActivity edit = openEdit(USER);
         ProfessionSelectActivity select = click(edit, R.id.profession_layout, ProfessionSelectActivity.class);
         ViewGroup tags = select.findViewById(R.id.flexbox_layout);
@@ -345,7 +345,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j16NoProfessionChosenIsRefused() {
+    public void noProfessionChosenIsRefused() {
         EditPersonalInfoActivity edit = openEdit(USER);
         press(edit.findViewById(R.id.profession_layout));
         Intent request = started(ProfessionSelectActivity.class);
@@ -359,7 +359,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j17InterestIsChosenAndSaved() {
+    public void interestIsChosenAndSaved() {
         EditPersonalInfoActivity edit = openEdit(USER);
         HobbySelectActivity select = click(edit, R.id.hobby_layout, HobbySelectActivity.class);
         ViewGroup tags = select.findViewById(R.id.content_layout);
@@ -372,7 +372,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j18WechatIdIsSavedAndGoesToReview() {
+    public void wechatIdIsSavedAndGoesToReview() {
         EditPersonalInfoActivity edit = openEdit(ANCHOR);
         WechatEditActivity wechat = click(edit, R.id.wechat_layout, WechatEditActivity.class);
         type(wechat, R.id.edit_tex, " ");
@@ -389,7 +389,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j19TextSignatureOfAtMost20CharactersIsSaved() {
+    public void textSignatureOfAtMost20CharactersIsSaved() {
         EditPersonalInfoActivity edit = openEdit(ANCHOR);
         TextSignatureActivity signature = click(edit, R.id.text_signature_layout, TextSignatureActivity.class);
         type(signature, R.id.edit_tex, "");
@@ -403,7 +403,7 @@ public class ProfileJobsTest {
         assertEquals("一二三四五六七八九十一二三四五六七八九十", text(reopen(), R.id.text_sinature_tv));
     }
 
-    // ------------------------------------------------------------------ J20 voice signature
+    // ------------------------------------------------------------------ voice signature
 
     /** Presses the record button for the given seconds; the "microphone" writes bytes where VoiceRecorder records. */
     private static void record(VoiceSignatureActivity screen, Dialog dialog, int seconds, byte[] sound) throws Exception {
@@ -425,7 +425,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j20VoiceSignatureIsRecordedUploadedAndSaved() throws Exception {
+    public void voiceSignatureIsRecordedUploadedAndSaved() throws Exception {
         EditPersonalInfoActivity edit = openEdit(ANCHOR);
         VoiceSignatureActivity voice = click(edit, R.id.voice_signature_layout, VoiceSignatureActivity.class);
         press(voice.findViewById(R.id.right_tv));
@@ -450,10 +450,10 @@ public class ProfileJobsTest {
         assertTrue(text(reopen(), R.id.voice_sinature_tv).contains("4"));
     }
 
-    // ------------------------------------------------------------------ J21 bind a phone number
+    // ------------------------------------------------------------------ bind a phone number
 
     @Test
-    public void j21PhoneNumberIsBoundWithTheCodeSent() {
+    public void phoneNumberIsBoundWithTheCodeSent() {
         press(launch(USER).findViewById(R.id.set_image));
         SetActivity set = AppHost.open(started(SetActivity.class));
         BindPhoneActivity bind = click(set, R.id.bind_phone_tv, BindPhoneActivity.class);
@@ -477,10 +477,10 @@ public class ProfileJobsTest {
         assertEquals("13700000009", shadowOf(bind).getResultIntent().getStringExtra("mobile"));
     }
 
-    // ------------------------------------------------------------------ J22 photos
+    // ------------------------------------------------------------------ photos
 
     @Test
-    public void j22PhotosAreListedAddedDeletedAndViewed() throws IOException {
+    public void photosAreListedAddedDeletedAndViewed() throws IOException {
         pictures("p1.png");
         EditPersonalInfoActivity edit = openEdit(ANCHOR);
         MyPhotoActivity photos = click(edit, R.id.photo_layout, MyPhotoActivity.class);
@@ -513,10 +513,10 @@ public class ProfileJobsTest {
         assertTrue(text(edit, R.id.photo_num_tv).contains("5"));
     }
 
-    // ------------------------------------------------------------------ J23 videos
+    // ------------------------------------------------------------------ videos
 
     @Test
-    public void j23VideosAreListedAddedWithCoverDeletedAndPlayed() throws IOException {
+    public void videosAreListedAddedWithCoverDeletedAndPlayed() throws IOException {
         File dir = tmp.newFolder();
         File clip = new File(dir, "clip.mp4");
         byte[] movie = "....ftypmp42-a-small-video".getBytes();
@@ -565,10 +565,10 @@ public class ProfileJobsTest {
         assertTrue(player.isPlaying());
     }
 
-    // ------------------------------------------------------------------ J24 prices
+    // ------------------------------------------------------------------ prices
 
     @Test
-    public void j24AnchorSetsVideoAndWechatPricesFromTheConfigsRanges() {
+    public void anchorSetsVideoAndWechatPricesFromTheConfigsRanges() {
         press(launch(ANCHOR).findViewById(R.id.my_quote_layout));
         MyQuoteActivity quote = AppHost.open(started(MyQuoteActivity.class));
         assertEquals("60", text(quote, R.id.video_quote_tv));

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25 to J36: discover, profiles and social. */
+/** Discover, profiles and social. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
@@ -171,10 +171,10 @@ public class SocialJobsTest {
         return me.post(path, "requestId", "0").getAsJsonObject("data").getAsJsonArray("list");
     }
 
-    // ------------------------------------------------------------------ J25
+    // ------------------------------------------------------------------ the home tab's tags and anchors
 
     @Test
-    public void j25TagLoadsItsAnchorsAndAnAvatarOpensTheProfile() {
+    public void tagLoadsItsAnchorsAndAnAvatarOpensTheProfile() {
         AppHost.signIn("13800000001");
         MainActivity main = main();
         RecyclerView tags = main.findViewById(R.id.tab_rv);
@@ -194,7 +194,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j25AfterAPhoneSignInTheHomeTabLoadsTheAnchorsOfTheUsersTag() {
+    public void afterAPhoneSignInTheHomeTabLoadsTheAnchorsOfTheUsersTag() {
         AppHost.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.talrotro.cn", SplashActivity.class.getName()));
         Activity login = AppHost.open(started(LoginActivity.class));
@@ -215,7 +215,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j25VipTagAsksANonVipUserToBuyVipAndLoadsForAVipUser() {
+    public void vipTagAsksANonVipUserToBuyVipAndLoadsForAVipUser() {
         AppHost.signIn("13800000001");
         MainActivity main = main();
         RecyclerView tags = main.findViewById(R.id.tab_rv);
@@ -235,11 +235,11 @@ public class SocialJobsTest {
         AppHost.idleUntil(() -> AppHost.logged("Nearby/redAnchor") != null && AppHost.logged("Nearby/redAnchor").contains("likeTag=vip"), 10000);
     }
 
-    // ------------------------------------------------------------------ J26, J27, J28
+    // ------------------------------------------------------------------ profiles and photos
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void j26AnchorProfileShowsTheServersInfoAndLocksItemsForNonVip() {
+    public void anchorProfileShowsTheServersInfoAndLocksItemsForNonVip() {
         AppHost.Peer anchor = AppHost.peer("13900000001");
         anchor.post("UserInfo/updateInfo", "voiceSignature", "http://127.0.0.1/voice.mp3", "voiceSignatureTime", "8");
         AppHost.signIn("13800000001");
@@ -267,7 +267,7 @@ public class SocialJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void j27UserProfileSeenByAnAnchor() {
+    public void userProfileSeenByAnAnchor() {
         AppHost.Peer him = AppHost.peer("13800000001");
         for (int i = 3; i <= 6; i++) him.post("UserInfo/addPhoto", "imageUrl", "seed/u10001_p" + (i % 2 + 1) + ".png");
         AppHost.signIn("13900000001");
@@ -298,7 +298,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j28WholePhotoListLocksPhotosPastTheFreeOnesForNonVip() {
+    public void wholePhotoListLocksPhotosPastTheFreeOnesForNonVip() {
         AppHost.signIn("13800000001");
         MyPhotoActivity list = open(MyPhotoActivity.class, "TO_UID", "20001");
         RecyclerView rv = list.findViewById(R.id.photo_rv);
@@ -319,10 +319,10 @@ public class SocialJobsTest {
         started(VideoPlayActivity.class);
     }
 
-    // ------------------------------------------------------------------ J29, J30, J31
+    // ------------------------------------------------------------------ follow and block
 
     @Test
-    public void j29FollowAndUnfollowFromTheProfile() {
+    public void followAndUnfollowFromTheProfile() {
         AppHost.Peer me = AppHost.signIn("13800000001");
         AnchorPersonalCenterActivity p = open(AnchorPersonalCenterActivity.class, "userId", "20002", "nickName", "小雨");
         awaitLogged("UserInfo/getInfo");
@@ -338,7 +338,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j30FollowListPagesByRequestIdAndItsButtonUnfollows() {
+    public void followListPagesByRequestIdAndItsButtonUnfollows() {
         AppHost.Peer me = AppHost.signIn("13800000001");
         for (int i = 0; i < 21; i++) {
             me.post("Attention/add", "attentionUid", AppHost.peer(String.format("137000000%02d", i)).uid);
@@ -357,7 +357,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j31BlockAndUnblockThroughMoreDialogAndTheBlacklistScreen() {
+    public void blockAndUnblockThroughMoreDialogAndTheBlacklistScreen() {
         AppHost.Peer me = AppHost.signIn("13800000001");
         AnchorPersonalCenterActivity p = open(AnchorPersonalCenterActivity.class, "userId", "20002", "nickName", "小雨");
         awaitLogged("UserInfo/getInfo");
@@ -382,7 +382,7 @@ public class SocialJobsTest {
         assertEquals(0, list(me, "Blacklist/list").size());
     }
 
-    // ------------------------------------------------------------------ J32
+    // ------------------------------------------------------------------ reports
 
     private static File png(File dir, String name, int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -395,7 +395,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j32ReportUploadsPicturesAndSendsTypeTextAndTheirUrls() throws IOException {
+    public void reportUploadsPicturesAndSendsTypeTextAndTheirUrls() throws IOException {
         AppHost.Peer me = AppHost.signIn("13800000001");
         // the upload settings come from the config, as the launch saves it
         InitConfigSaver.saveInitConfig(new Gson().fromJson(me.post("Init/getConfig").getAsJsonObject("data"), InitConfigBean.class));
@@ -423,7 +423,7 @@ public class SocialJobsTest {
         assertEquals(line, 2, stored);
     }
 
-    // ------------------------------------------------------------------ J33
+    // ------------------------------------------------------------------ an anchor's WeChat id
 
     private static AnchorPersonalCenterActivity wechatProfile() {
         AnchorPersonalCenterActivity p = open(AnchorPersonalCenterActivity.class, "userId", "20001", "nickName", "甜甜");
@@ -432,7 +432,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j33BuyAnAnchorsWechatIdChargesTheServerAndCopiesIt() {
+    public void buyAnAnchorsWechatIdChargesTheServerAndCopiesIt() {
         AppHost.Peer me = AppHost.signIn("13800000001");
         AnchorPersonalCenterActivity p = wechatProfile();
         AppHost.tap(p.findViewById(R.id.wechat_get_btn));
@@ -447,7 +447,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j33ShortCoinsOpenTheRechargePromptBeforeAndAfterTheServer() {
+    public void shortCoinsOpenTheRechargePromptBeforeAndAfterTheServer() {
         // stored balance 0: the app refuses before asking the server
         AppHost.signIn("13800000003");
         AnchorPersonalCenterActivity poor = wechatProfile();
@@ -472,10 +472,10 @@ public class SocialJobsTest {
         assertEquals("104", AppHost.server().user(me.uid).get("userCoin").getAsString());
     }
 
-    // ------------------------------------------------------------------ J34, J35
+    // ------------------------------------------------------------------ visitors and call history
 
     @Test
-    public void j34VipUserSeesWhoVisitedAndOpensTheirProfile() {
+    public void vipUserSeesWhoVisitedAndOpensTheirProfile() {
         info(AppHost.peer("13900000001"), "10002");
         AppHost.signIn("13800000002");
         VisitorRecordActivity v = open(VisitorRecordActivity.class);
@@ -492,7 +492,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j34NonVipUserSeesOnlyTheTeaser() {
+    public void nonVipUserSeesOnlyTheTeaser() {
         info(AppHost.peer("13900000001"), "10001");
         AppHost.signIn("13800000001");
         VisitorRecordActivity v = open(VisitorRecordActivity.class);
@@ -507,7 +507,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j35CallHistoryListsTheCallsTheServerRecorded() {
+    public void callHistoryListsTheCallsTheServerRecorded() {
         AppHost.peer("13900000001").listen();
         AppHost.Peer me = AppHost.signIn("13800000001");
         assertEquals("0", me.post("Call/launchCall", "toUid", "20001").get("code").getAsString());
@@ -521,7 +521,7 @@ public class SocialJobsTest {
         assertEquals("20001", started(AnchorPersonalCenterActivity.class).getStringExtra("userId"));
     }
 
-    // ------------------------------------------------------------------ J36
+    // ------------------------------------------------------------------ greetings
 
     private static AnchorNearbyFragment nearbyTab(MainActivity main) {
         AppHost.tap(main.findViewById(R.id.rb_nearby));
@@ -540,7 +540,7 @@ public class SocialJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void j36AnchorGreetsChosenNearbyUsersAndEachGetsTheMessage() {
+    public void anchorGreetsChosenNearbyUsersAndEachGetsTheMessage() {
         AppHost.Peer near = AppHost.peer("13800000001").listen();
         AppHost.signIn("13900000001");
         View tab = nearbyTab(main()).getView();
@@ -572,7 +572,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j36GreetingNeedsAChoiceOfAtMostSixAndStopsAtTheDailyLimit() {
+    public void greetingNeedsAChoiceOfAtMostSixAndStopsAtTheDailyLimit() {
         for (int i = 0; i < 4; i++) {
             AppHost.peer(String.format("137000001%02d", i)).post("UserInfo/chooseSex", "sex", "1");
         }

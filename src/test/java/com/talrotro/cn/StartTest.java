@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J1: the launch, as the launcher starts it. */
+/** The launch, as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62 to J70: wallet, recharge, VIP, lottery prizes, the anchor's wallet, withdrawal and the coin ledger. */
+/** Wallet, recharge, VIP, lottery prizes, the anchor's wallet, withdrawal and the coin ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -148,10 +148,10 @@ public class WalletJobsTest {
         AppHost.stop();
     }
 
-    // ------------------------------------------------------------------ J62 to J64: wallet, diamonds, VIP
+    // ------------------------------------------------------------------ wallet, diamonds, VIP
 
     @Test
-    public void j62WalletHeaderShowsTheServersBalanceAndVipState() {
+    public void walletHeaderShowsTheServersBalanceAndVipState() {
         AppHost.start();
         AppHost.signIn("13800000001");
         RechargeActivity recharge = openFromMyTab(R.id.my_wallet_layout, RechargeActivity.class);
@@ -163,7 +163,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j63RechargeDiamondsPaidByAlipayCreditsTheBalance() {
+    public void rechargeDiamondsPaidByAlipayCreditsTheBalance() {
         AppHost.start();
         AppHost.Peer me = AppHost.signIn("13800000001");
         RechargeActivity recharge = openFromMyTab(R.id.my_wallet_layout, RechargeActivity.class);
@@ -177,7 +177,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j63UnpaidAlipayAndWechatLeaveTheBalance() {
+    public void unpaidAlipayAndWechatLeaveTheBalance() {
         AppHost.start();
         AppHost.Peer me = AppHost.signIn("13800000001");
         RechargeActivity recharge = openFromMyTab(R.id.my_wallet_layout, RechargeActivity.class);
@@ -201,7 +201,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j64BuyVipPaidByAlipaySetsVip() {
+    public void buyVipPaidByAlipaySetsVip() {
         AppHost.start();
         AppHost.Peer me = AppHost.signIn("13800000001");
         AppHost.awaitHomeTab(AppHost.open(new Intent(Intent.ACTION_MAIN).setClassName("com.talrotro.cn", MainActivity.class.getName())));
@@ -242,7 +242,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j64WechatsAnswerReachesItsPayEntry() {
+    public void wechatsAnswerReachesItsPayEntry() {
         AppHost.start();
         AppHost.Peer me = AppHost.signIn("13800000001");
         RechargeActivity recharge = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("tab", "tabVip"));
@@ -266,10 +266,10 @@ public class WalletJobsTest {
         AppHost.idleUntil(() -> "续费".equals(text(lv.getAdapter().getView(0, null, lv), R.id.open_tv)), 10000);
     }
 
-    // ------------------------------------------------------------------ J65, J66: lottery and prizes
+    // ------------------------------------------------------------------ lottery and prizes
 
     @Test
-    public void j65RechargePushOpensTheLotteryAndRecordsListIt() {
+    public void rechargePushOpensTheLotteryAndRecordsListIt() {
         AppHost.start();
         AppHost.Peer me = AppHost.signIn("13800000001");
         RechargeActivity recharge = openFromMyTab(R.id.my_wallet_layout, RechargeActivity.class);
@@ -299,7 +299,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j66PhoneNumberForAPrizeIsStored() {
+    public void phoneNumberForAPrizeIsStored() {
         AppHost.start();
         AppHost.signIn("13800000001");
         MobileNumInputActivity input = submitMobile("13812345678");
@@ -309,7 +309,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j66EmptyOrWrongNumberIsRefused() {
+    public void emptyOrWrongNumberIsRefused() {
         AppHost.start();
         AppHost.signIn("13800000001");
         MobileNumInputActivity input = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MobileNumInputActivity.class).putExtra("id", "L1"));
@@ -320,10 +320,10 @@ public class WalletJobsTest {
         assertFalse(wrong.isFinishing());
     }
 
-    // ------------------------------------------------------------------ J67 to J69: the anchor's wallet and withdrawal
+    // ------------------------------------------------------------------ the anchor's wallet and withdrawal
 
     @Test
-    public void j67AnchorWalletShowsIncomeAndWithdrawals() {
+    public void anchorWalletShowsIncomeAndWithdrawals() {
         AppHost.start();
         AppHost.peer("13800000001").post("UserMessage/sendGift", "toUid", "20001", "giftId", "1");
         AppHost.Peer anchor = AppHost.signIn("13900000001");
@@ -357,7 +357,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j68WithdrawMovesIncomeOut() {
+    public void withdrawMovesIncomeOut() {
         AppHost.start();
         AppHost.Peer anchor = AppHost.signIn("13900000001");
         anchor.post("UserInfo/bindAccount", "payRealname", "甜甜", "payAccount", "tian@example.com");
@@ -373,7 +373,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j68EmptyOrTooLargeOrUnboundWithdrawalIsRefused() {
+    public void emptyOrTooLargeOrUnboundWithdrawalIsRefused() {
         AppHost.start();
         AppHost.Peer anchor = AppHost.signIn("13900000001");
         WithdrawCashActivity withdraw = openWithdraw();
@@ -390,7 +390,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j69BindThenModifyTheAlipayAccount() {
+    public void bindThenModifyTheAlipayAccount() {
         AppHost.start();
         AppHost.Peer anchor = AppHost.signIn("13900000001");
         WithdrawCashActivity withdraw = openWithdraw();
@@ -421,10 +421,10 @@ public class WalletJobsTest {
         assertTrue(logged("UserInfo/bindAccount", "payAccount=13900000001", "payRealname=甜甜"));
     }
 
-    // ------------------------------------------------------------------ J70: the coin ledger
+    // ------------------------------------------------------------------ the coin ledger
 
     @Test
-    public void j70AccountDetailListsTheCoinLedger() {
+    public void accountDetailListsTheCoinLedger() {
         AppHost.start();
         AppHost.Peer me = AppHost.signIn("13800000001");
         me.post("recharge/coin", "rechargeId", "c1", "payType", "2");
