@@ -25,7 +25,6 @@ import com.talrotro.cn.utils.DeviceUtils;
 import com.talrotro.cn.utils.ThreadPool;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -263,11 +262,6 @@ public class VideoCoverActivity extends BaseActivity {
             }
             // Also reached when there is no frame. In that case no result is set and the caller
             // sees RESULT_CANCELED.
-            finish();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            file.delete();
-            hideLoadingDialog();
             finish();
         } catch (IOException e) {
             e.printStackTrace();
