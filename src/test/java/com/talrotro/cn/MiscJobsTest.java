@@ -164,6 +164,12 @@ public class MiscJobsTest {
         link(web, "wanta://coinDetial");
         assertEquals(RewardRecordActivity.class.getName(), AppHost.nextStarted(2000).getComponent().getClassName());
         assertTrue(page.isFinishing());
+        // the withdrawal detail link opens the withdraw screen, and leaving it brings the share page back
+        link(web, "wanta://checkoutDetail");
+        WithdrawCashActivity fromShare = AppHost.open(AppHost.nextStarted(2000));
+        fromShare.onBackPressed();
+        assertTrue(AppHost.nextStarted(2000).getStringExtra("paramsUrl").endsWith("/usershare.html?uid=" + user.uid + "&type=share"));
+        assertTrue(fromShare.isFinishing());
     }
 
     // ------------------------------------------------------------------ free welfare

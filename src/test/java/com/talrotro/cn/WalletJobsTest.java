@@ -377,6 +377,10 @@ public class WalletJobsTest {
         AppHost.start();
         AppHost.Peer anchor = AppHost.signIn("13900000001");
         WithdrawCashActivity withdraw = openWithdraw();
+        type(withdraw, R.id.sum_edt, ".");
+        AppHost.tap(withdraw.findViewById(R.id.withdraw_confirm_btn));
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.sum_edt, "");
         AppHost.tap(withdraw.findViewById(R.id.withdraw_confirm_btn));
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         type(withdraw, R.id.sum_edt, "50");

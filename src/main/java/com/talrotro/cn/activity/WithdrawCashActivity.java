@@ -221,7 +221,7 @@ public class WithdrawCashActivity extends BaseActivity {
 
     @OnClick(R.id.withdraw_confirm_btn)
     public void withDrawCash() {
-        // Only emptiness is checked before the text is parsed in submitWithdraw.
+        // Only emptiness is checked here. submitWithdraw refuses text that does not parse.
         sumInput = edtSum.getText().toString().trim();
         if (TextUtils.isEmpty(sumInput)) {
             ToastUtils.showToastRes(this, R.string.please_input_sum);
@@ -231,8 +231,14 @@ public class WithdrawCashActivity extends BaseActivity {
     }
 
     private void submitWithdraw() {
-        // The entered sum is sent multiplied by 100
-        float amount = Float.parseFloat(sumInput) * 100;
+        // The entered sum is sent multiplied by 100. Text that is no number, such as ".", asks for a sum again.
+        float amount;
+        try {
+            amount = Float.parseFloat(sumInput) * 100;
+        } catch (NumberFormatException e) {
+            ToastUtils.showToastRes(this, R.string.please_input_sum);
+            return;
+        }
         // Example: input 12.5 sends money = 1250.0 as a float.
         HashMap<String, Object> params = new HashMap<>();
         if (isShare) {
@@ -275,6 +281,7 @@ public class WithdrawCashActivity extends BaseActivity {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("paramsUrl", shareUrl + "?uid=" + userId + "&type=share");
             intent.putExtra("title", "分享有礼");
+            startActivity(intent);
             finish();
         } else {
             finish();
