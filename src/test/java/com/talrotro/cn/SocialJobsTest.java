@@ -500,10 +500,10 @@ public class SocialJobsTest {
         AppHost.idleUntil(() -> count(teaser) == 1, 10000);
         assertEquals(View.VISIBLE, v.findViewById(R.id.layout_unvip).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.layout_vip).getVisibility());
-        assertEquals(View.GONE, v.findViewById(R.id.tv_vip_now).getVisibility()); // the annotated id has no binding
-        // the committed binding wires the teaser's open_vip_btn to openVip
-        AppHost.tap(v.findViewById(R.id.open_vip_btn));
+        AppHost.tap(v.findViewById(R.id.tv_vip_now));
         assertEquals("tabVip", started(RechargeActivity.class).getStringExtra("tab"));
+        AppHost.tap(v.findViewById(R.id.iv_back));
+        assertTrue(v.isFinishing());
     }
 
     @Test

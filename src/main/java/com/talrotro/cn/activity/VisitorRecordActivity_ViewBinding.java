@@ -45,7 +45,7 @@ public class VisitorRecordActivity_ViewBinding implements Unbinder {
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
     target.imgEmpty = Utils.findRequiredViewAsType(source, R.id.empty_img, "field 'imgEmpty'", ImageView.class);
     target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.empty_tips_tv, "field 'tvEmpty'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.open_vip_btn, "method 'openVip'");
+    view = Utils.findRequiredView(source, R.id.tv_vip_now, "method 'openVip'");
     viewOpenVip = view;
     // The debouncing listener ignores rapid repeat taps, so openVip is not fired twice by one
     // quick double tap.
@@ -55,7 +55,7 @@ public class VisitorRecordActivity_ViewBinding implements Unbinder {
         target.openVip();
       }
     });
-    view = Utils.findRequiredView(source, R.id.back_img, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
