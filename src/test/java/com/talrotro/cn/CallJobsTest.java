@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -33,12 +34,14 @@ import com.talrotro.cn.activity.VideoChatActivity;
 import com.talrotro.cn.activity.VideoChatCompleteActivity;
 import com.talrotro.cn.activity.VideoReceiveActivity;
 import com.talrotro.cn.application.MyApplication;
+import com.talrotro.cn.bean.GiftBean;
 import com.talrotro.cn.bean.InitConfigBean;
 import com.talrotro.cn.bean.LiveCallBean;
 import com.talrotro.cn.bean.MatchSuccessInfoBean;
 import com.talrotro.cn.fragment.MatchFragment;
 import com.talrotro.cn.fragment.MatchItemFragment;
 import com.talrotro.cn.fragment.OrderListFragment;
+import com.talrotro.cn.utils.GiftAnimator;
 import com.talrotro.cn.utils.InitConfigSaver;
 import com.talrotro.cn.utils.PreferenceHelper;
 import com.talrotro.cn.utils.SpUtils;
@@ -537,6 +540,18 @@ public class CallJobsTest {
         JsonObject onPeer = pushData(anchor, "sendMsg");
         assertEquals("4", onPeer.get("type").getAsString());
         assertEquals("1", onPeer.getAsJsonObject("info").get("giftId").getAsString());
+    }
+
+    @Test
+    public void fullScreenGiftWhoseEffectIsNotUnzippedYetIsSkipped() {
+        GiftAnimator animator = new GiftAnimator();
+        animator.setImageView(new ImageView(RuntimeEnvironment.getApplication()));
+        GiftBean gift = new GiftBean();
+        gift.setId("9");
+        gift.setType("2");
+        gift.setEffectUrl(AppHost.server().url() + "/stub-bucket/seed/9heart.zip");
+        animator.enqueue(RuntimeEnvironment.getApplication(), gift);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -74,8 +74,8 @@ public class GiftAnimator {
 
     private void playGift(GiftBean bean) {
         playing = true;
-        // Expects the effect to be downloaded and unzipped already, at the path CacheUtils
-        // derives.
+        // Plays the effect unzipped at the path CacheUtils derives. One not unzipped yet is skipped,
+        // as a failed load is.
         String unzipPath = CacheUtils.getUnzipPath(bean.getId(), bean.getEffectUrl());
 
         File unzipFile = new File(unzipPath);
@@ -83,6 +83,10 @@ public class GiftAnimator {
         File effect = new File(targetPath);
         // listFiles returns files in no guaranteed order, and only the first one is loaded.
         frames = effect.listFiles();
+        if (frames == null || frames.length == 0) {
+            handler.sendEmptyMessage(1);
+            return;
+        }
 
         Glide.with(context).load(frames[0]).listener(new com.bumptech.glide.request.RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
