@@ -171,11 +171,11 @@ public class TaskRewardActivity extends BaseActivity {
                     onlineAdapter.notifyDataSetChanged();
                     // 更新奖励和抽奖
                     TaskRewardBean.RewardBean reward = baseBean.getData().getReward();
-                    tvTotalSum.setText(getString(R.string.str_rmb_unit,
-                            PercentUtils.formatPercent(reward.getTotalMoney())));
-                    tvTodaySum.setText(getString(R.string.str_rmb_unit,
-                            PercentUtils.formatPercent(reward.getTodayMoney())));
                     if (reward != null) {
+                        tvTotalSum.setText(getString(R.string.str_rmb_unit,
+                                PercentUtils.formatPercent(reward.getTotalMoney())));
+                        tvTodaySum.setText(getString(R.string.str_rmb_unit,
+                                PercentUtils.formatPercent(reward.getTodayMoney())));
                         taskSmokeFlag = reward.getIsTaskSmoke();
                         // 抽奖状态为1时打开抽奖页面
                         if ("1".equals(taskSmokeFlag)) {

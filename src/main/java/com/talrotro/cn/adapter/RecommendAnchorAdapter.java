@@ -36,6 +36,14 @@ public class RecommendAnchorAdapter extends BaseAdapter {
     private int itemWidth;
     private int itemHeight;
 
+    public RecommendAnchorAdapter(Context context, List<RecommendAnchorBean> anchors, int itemWidth, int itemHeight) {
+        this.context = context;
+        this.anchors = anchors;
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public int getCount() {
         return anchors == null ? 0 : anchors.size();

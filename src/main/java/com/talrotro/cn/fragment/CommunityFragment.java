@@ -30,7 +30,7 @@ public class CommunityFragment extends BaseFragment {
     ViewPager viewPager;
 
     private List<Fragment> fragments;
-    private String[] tabTitles;
+    private String[] tabTitles = {"动态", "话题"};
 
     @Override
     public int setContentView() {

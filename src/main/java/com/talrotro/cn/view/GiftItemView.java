@@ -108,7 +108,6 @@ public class GiftItemView extends LinearLayout {
         animatorSet.setDuration(duration);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.play(scaleY).with(scaleX);
-        animatorSet.start();
         
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -129,6 +128,7 @@ public class GiftItemView extends LinearLayout {
                 }
             }
         });
+        animatorSet.start();
     }
 
     public void refreshView() {
